@@ -1,0 +1,36 @@
+package com.jp.knowledge.adapter.teamcircle;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+
+import java.util.List;
+
+/**
+ * Pages over a list the caller owns. The state adapter destroys off-screen fragments and keeps
+ * only their saved state.
+ */
+public class FragmentListPagerAdapter extends FragmentStatePagerAdapter {
+    private List<Fragment> fragments;
+    public FragmentListPagerAdapter(FragmentManager fm, List<Fragment> fragmentList) {
+        super(fm);
+        this.fragments = fragmentList;
+    }
+
+    @Override
+    public int getItemPosition(Object object)
+    {
+        return POSITION_NONE; //刷新时重新创建所有页面
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        // This returns the instance held in the list rather than creating a new fragment.
+        return fragments.get(position);
+    }
+}

@@ -1,0 +1,22 @@
+package com.jp.knowledge.command.implement;
+
+import com.jp.knowledge.command.Command;
+import com.jp.knowledge.command.CommandReceiver;
+
+/**
+ * 行业大观察详情
+ * 
+ */
+public class HangYeDaGuanChaXiangQing extends Command {
+
+	/**
+	 * Command.create looks up this public CommandReceiver constructor by reflection.
+	 */
+	public HangYeDaGuanChaXiangQing(CommandReceiver receiver) {
+		super(receiver);
+	}
+	
+	@Override
+	public void execute() {
+	}
+}

@@ -1,0 +1,23 @@
+package com.jp.knowledge.command.implement;
+
+import com.jp.knowledge.command.Command;
+import com.jp.knowledge.command.CommandReceiver;
+
+/**
+ * Function: 人物功能，暂无操作 
+ */
+public class RenWuGongNeng extends Command {
+
+	public RenWuGongNeng(CommandReceiver receiver) {
+		super(receiver);
+	}
+
+	/**
+	 * Running this command has no effect because execute is empty.
+	 */
+	@Override
+	public void execute() {
+
+	}
+
+}

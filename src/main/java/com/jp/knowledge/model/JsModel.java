@@ -1,0 +1,7 @@
+package com.jp.knowledge.model;
+
+/**
+ * Has no fields or methods, so every instance is alike.
+ */
+public class JsModel {
+}

@@ -1,0 +1,59 @@
+package com.jp.knowledge.my.contacts;
+
+import com.jp.knowledge.my.model.ContactsModel;
+
+import java.util.Comparator;
+
+/**
+ * 联系人Comparator
+ */
+public class ContactComparator implements Comparator {
+
+    /**
+     * Skips whitespace and appends the first returned reading of each char. A char with no
+     * reading, or one whose lookup throws, is appended unchanged.
+     */
+    public static String toPinyin(String str) {
+        StringBuilder builder = new StringBuilder();
+        net.sourceforge.pinyin4j.format.b_2 format = new net.sourceforge.pinyin4j.format.b_2();
+        format.a(net.sourceforge.pinyin4j.format.a_2.a);
+        format.a(net.sourceforge.pinyin4j.format.c_2.b);
+        char[] chars = str.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            if (Character.isWhitespace(chars[i]))
+                continue;
+            try {
+                String[] pys = net.sourceforge.pinyin4j.c_2.a(chars[i], format);
+                if (pys != null && pys.length > 0) {
+                    builder.append(pys[0]);
+                } else {
+                    builder.append(chars[i]);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                builder.append(chars[i]);
+            }
+        }
+        return builder.toString();
+    }
+
+    public int compareByRemark(ContactsModel cs1, ContactsModel cs2) {
+        int result;
+        // "☆" sorts before everything and "#" after everything, and other remarks compare
+        // lexically. A null remark throws NullPointerException.
+        if (cs2.getRemark().equals("#") || cs1.getRemark().equals("\u2606")) {
+            result = -1;
+        } else if (cs1.getRemark().equals("#") || cs2.getRemark().equals("\u2606")) {
+            result = 1;
+        } else {
+            result = cs1.getRemark().compareTo(cs2.getRemark());
+        }
+        return result;
+    }
+
+    @Override
+    public int compare(Object o1, Object o2) {
+        // Elements must be ContactsModel, or the cast throws ClassCastException.
+        return compareByRemark((ContactsModel) o1, (ContactsModel) o2);
+    }
+}

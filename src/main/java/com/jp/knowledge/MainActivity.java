@@ -60,24 +60,24 @@ public class MainActivity extends SlidingActivity implements BottomNavigationBar
     private void initBottomBar() {
         contentLayout = (FrameLayout) findViewById(R.id.content);
         bottomNavigation = (BottomNavigationBar) findViewById(R.id.tabs);
-        bottomNavigation.a(1);
-        bottomNavigation.b(1);
-        bottomNavigation.d(R.color.white);
-        bottomNavigation.c(R.color.top_bg_color);
+        bottomNavigation.setMode(1);
+        bottomNavigation.setBackgroundStyle(1);
+        bottomNavigation.setInActiveColor(R.color.white);
+        bottomNavigation.setActiveColor(R.color.top_bg_color);
         bottomNavigation.setMinimumHeight(12);
 
         bottomNavigation
-                .a(new BottomNavigationItem(R.mipmap.toutiaomoren, "头条").a(R.mipmap.toutiao))
-                .a(new BottomNavigationItem(R.mipmap.toutiaoguanzhu, "关注").a(R.mipmap.toutiaoguanzhumoren))
-                .a(new BottomNavigationItem(R.mipmap.toutiaojingbao, "竞爆").a(R.mipmap.toutiaojingbaomoren))
-                .a(new BottomNavigationItem(R.mipmap.toutiaofaxian, "发现").a(R.mipmap.toutiaofaxianmoren))
-                .a(new BottomNavigationItem(R.mipmap.toutiaowode, "我的").a(R.mipmap.toutiaowodemoren))
-                .e(0)
-                .a();
+                .addItem(new BottomNavigationItem(R.mipmap.toutiaomoren, "头条").setInactiveIconResource(R.mipmap.toutiao))
+                .addItem(new BottomNavigationItem(R.mipmap.toutiaoguanzhu, "关注").setInactiveIconResource(R.mipmap.toutiaoguanzhumoren))
+                .addItem(new BottomNavigationItem(R.mipmap.toutiaojingbao, "竞爆").setInactiveIconResource(R.mipmap.toutiaojingbaomoren))
+                .addItem(new BottomNavigationItem(R.mipmap.toutiaofaxian, "发现").setInactiveIconResource(R.mipmap.toutiaofaxianmoren))
+                .addItem(new BottomNavigationItem(R.mipmap.toutiaowode, "我的").setInactiveIconResource(R.mipmap.toutiaowodemoren))
+                .setFirstSelectedPosition(0)
+                .initialise();
         initFragments();
         showFirstTab();
 
-        bottomNavigation.a(this);
+        bottomNavigation.setTabSelectedListener(this);
     }
 
     private void initFragments() {
@@ -121,7 +121,7 @@ public class MainActivity extends SlidingActivity implements BottomNavigationBar
 
     // Tab selected
     @Override
-    public void a(int position) {
+    public void onTabSelected(int position) {
         currentTab = position;
         if (fragments != null && position == 0 || position == 3) {
             if (position < fragments.length) {
@@ -165,7 +165,7 @@ public class MainActivity extends SlidingActivity implements BottomNavigationBar
 
     // Tab unselected
     @Override
-    public void b(int position) {
+    public void onTabUnselected(int position) {
         if (fragments != null && position < fragments.length) {
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();
@@ -177,7 +177,7 @@ public class MainActivity extends SlidingActivity implements BottomNavigationBar
 
     // Tab reselected
     @Override
-    public void c(int position) {
+    public void onTabReselected(int position) {
 
     }
 

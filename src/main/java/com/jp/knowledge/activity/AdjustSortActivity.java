@@ -273,7 +273,7 @@ public class AdjustSortActivity extends SlidingActivity implements View.OnClickL
             // an unparseable time is left out; the request is still sent
         }finally {
             // Runs in finally, so the request goes out whether or not the time parsed.
-            ApiClient.getInstance(mContext).updateInfoByAdmin(jsonObject,UPDATE_BY_ADMIN_CODE,this);
+            ApiClient.getInstance(mContext).updateHeadlineManagerByAdmin(jsonObject,UPDATE_BY_ADMIN_CODE,this);
         }
     }
 
@@ -293,7 +293,7 @@ public class AdjustSortActivity extends SlidingActivity implements View.OnClickL
             // Here yes sends 0 and no sends 1, the opposite of the 1/0 mapping in saveChange.
             jsonObject.addProperty("selected",(boolean)itemChoiceDesc.getTag()?0:1);
             jsonObject.addProperty("channel",(boolean)itemHeadlineDesc.getTag()?0:1);
-            ApiClient.getInstance(mContext).spiderCollect(jsonObject,SPIDER_CODE,this);
+            ApiClient.getInstance(mContext).runToutiaoSpider(jsonObject,SPIDER_CODE,this);
         }
     }
 

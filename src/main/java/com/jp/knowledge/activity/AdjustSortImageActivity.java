@@ -66,6 +66,6 @@ public class AdjustSortImageActivity extends AdjustSortActivity{
         jsonObject.addProperty("state",(Boolean) itemOpenDesc.getTag()?1:0);
         // Null until a type has been picked.
         jsonObject.addProperty("tagId",tagId);
-        ApiClient.getInstance(mContext).updateImageByAdmin(jsonObject,UPDATE_BY_ADMIN_CODE,this);
+        ApiClient.getInstance(mContext).updateInterfaceManagerByAdmin(jsonObject,UPDATE_BY_ADMIN_CODE,this);
     }
 }

@@ -356,7 +356,7 @@ public class AttentionDetailActivity extends SlidingActivity implements View.OnC
                 object2.addProperty("token", ApiClient.token);
                 object2.addProperty("id", infoId);
                 object2.addProperty("type", type);
-                ApiClient.getInstance(this).changeAttentionSubscribe(object2, SUBSCRIBE_OPERATE, this);
+                ApiClient.getInstance(this).addSubscription(object2, SUBSCRIBE_OPERATE, this);
 
                 // The toggle is flipped before the server answers. onNext later stores the value
                 // the server returns, and onError flips it back.
@@ -394,7 +394,7 @@ public class AttentionDetailActivity extends SlidingActivity implements View.OnC
 
             case R.id.no_competitor_remind_btn:
 
-                user = application.d();
+                user = application.getUserData();
                 if (null != user && user.getIsLogin() == 1) {
                     // A non-null tag is guaranteed because init sets 0 before any click can occur.
                     if ((Integer) v.getTag() == 1) {
@@ -565,7 +565,7 @@ public class AttentionDetailActivity extends SlidingActivity implements View.OnC
         object.addProperty("type", this.type);
         object.addProperty("id", infoId);
 
-        ApiClient.getInstance(mContext).getAttentionDetailList(object, GET_DETAIL_LIST_CODE, this);
+        ApiClient.getInstance(mContext).getSubscribeDetailsList(object, GET_DETAIL_LIST_CODE, this);
 
     }
 
@@ -579,7 +579,7 @@ public class AttentionDetailActivity extends SlidingActivity implements View.OnC
         JsonObject object = new JsonObject();
         object.addProperty("id", infoId);
         object.addProperty("type", this.type);
-        ApiClient.getInstance(mContext).getAttentionHead(object, HEAD_DATA_CODE, this);
+        ApiClient.getInstance(mContext).getSubscribeInfo(object, HEAD_DATA_CODE, this);
 
     }
 
@@ -593,7 +593,7 @@ public class AttentionDetailActivity extends SlidingActivity implements View.OnC
         JsonObject object = new JsonObject();
         object.addProperty("type", this.type);
         object.addProperty("toId", infoId);
-        ApiClient.getInstance(mContext).getAttentionNavigation(object, NAV_LIST_CODE, this);
+        ApiClient.getInstance(mContext).getSubscribeNavList(object, NAV_LIST_CODE, this);
 
     }
 
@@ -705,7 +705,7 @@ public class AttentionDetailActivity extends SlidingActivity implements View.OnC
      */
     private void setCompetitorRemindView(AttentionHead head) {
 
-        UserData user = application.d();
+        UserData user = application.getUserData();
         if (head != null && user != null) {
             // The remind view applies only to these four prompt values. Any other prompt hides it.
             if ("对手".equals(prompt)

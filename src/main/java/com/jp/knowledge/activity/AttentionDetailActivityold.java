@@ -62,7 +62,7 @@ public class AttentionDetailActivityold extends SlidingActivity implements View.
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("id",infoId);
         jsonObject.addProperty("type",type);
-        ApiClient.getInstance(mContext).getAttentionHead(jsonObject, HEAD_DATA_CODE,this);
+        ApiClient.getInstance(mContext).getSubscribeInfo(jsonObject, HEAD_DATA_CODE,this);
     }
     private void getListData(){
 
@@ -70,7 +70,7 @@ public class AttentionDetailActivityold extends SlidingActivity implements View.
     private void getHeadNav(){
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("type",type);
-        ApiClient.getInstance(mContext).getAttentionNav(jsonObject, NAV_LIST_CODE,this);
+        ApiClient.getInstance(mContext).getSubscribeNavList(jsonObject, NAV_LIST_CODE,this);
 
     }
 
@@ -110,7 +110,7 @@ public class AttentionDetailActivityold extends SlidingActivity implements View.
                 // The head reply is parsed only when errcode is 0. Otherwise the icon keeps
                 // whatever it showed before.
                 AttentionHead head = JsonUtils.getInstance().convertMapToObject((LinkedTreeMap) iModel.getData(), AttentionHead.class);
-                Glide.with(mContext).load(head.getIcon()).bitmapTransform(new CropCircleTransformation(mContext)).fitCenter().placeholder(R.mipmap.cgsays_logo_min).into(icon);
+                Glide.with(mContext).load(head.getIcon()).bitmapTransform(new CropCircleTransformation(Glide.get(mContext).getBitmapPool())).fitCenter().placeholder(R.mipmap.cgsays_logo_min).into(icon);
             }
         }else if(code==NAV_LIST_CODE){
             if(errcode==0){

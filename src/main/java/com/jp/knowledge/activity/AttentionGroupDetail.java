@@ -289,7 +289,7 @@ public class AttentionGroupDetail extends SlidingActivity implements View.OnClic
             jsonObject.addProperty("id", id);
             jsonObject.addProperty("type", type);
         }
-        ApiClient.getInstance(this).getAttentionGroupList(
+        ApiClient.getInstance(this).listRadarGroups(
                 jsonObject, ATTENTION_GROUP_LIST_CODE, this);
     }
 
@@ -301,7 +301,7 @@ public class AttentionGroupDetail extends SlidingActivity implements View.OnClic
             jsonObject.addProperty("type", type);
         }
         jsonObject.addProperty("title", groupName);
-        ApiClient.getInstance(this).createAttentionGroup(
+        ApiClient.getInstance(this).createRadarGroup(
                 jsonObject, ATTENTION_GROUP_CREATE, this);
     }
 
@@ -313,7 +313,7 @@ public class AttentionGroupDetail extends SlidingActivity implements View.OnClic
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("id", id);
         // generate unique request code
-        ApiClient.getInstance(this).deleteAttentionGroup(
+        ApiClient.getInstance(this).deleteRadarGroup(
                 jsonObject, position * 10 + ATTENTION_GROUP_DELETE, this);
     }
 
@@ -325,7 +325,7 @@ public class AttentionGroupDetail extends SlidingActivity implements View.OnClic
         jsonObject.addProperty("id", id);
         jsonObject.addProperty("title", newGroupName);
         // generate unique request code
-        ApiClient.getInstance(this).renameAttentionGroup(
+        ApiClient.getInstance(this).updateRadarGroup(
                 jsonObject, position * 10 + ATTENTION_GROUP_RENAME, this);
     }
 

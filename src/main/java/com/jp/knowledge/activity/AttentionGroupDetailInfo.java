@@ -91,9 +91,9 @@ public class AttentionGroupDetailInfo extends SlidingActivity implements View.On
         tabLayout.setupWithViewPager(viewPager, true);
         // Titles are set by index after setupWithViewPager, so this order must match
         // pageFragments.
-        tabLayout.getTabAt(0).a("动态");
-        tabLayout.getTabAt(1).a("统计");
-        tabLayout.getTabAt(2).a("名单");
+        tabLayout.getTabAt(0).setText("动态");
+        tabLayout.getTabAt(1).setText("统计");
+        tabLayout.getTabAt(2).setText("名单");
     }
 
     protected void initTitleBar() {

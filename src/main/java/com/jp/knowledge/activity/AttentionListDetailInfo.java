@@ -21,8 +21,8 @@ public class AttentionListDetailInfo extends AttentionGroupDetailInfo {
         viewPager.getAdapter().notifyDataSetChanged();
 
         // Titles are set again because the tabs were rebuilt from the adapter after the change.
-        tabLayout.getTabAt(0).a("动态");
-        tabLayout.getTabAt(1).a("统计");
+        tabLayout.getTabAt(0).setText("动态");
+        tabLayout.getTabAt(1).setText("统计");
         // The listener is cleared so page changes no longer hide the right icon.
         viewPager.setOnPageChangeListener(null);
     }

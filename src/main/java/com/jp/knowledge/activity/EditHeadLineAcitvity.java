@@ -40,7 +40,7 @@ public class EditHeadLineAcitvity extends SlidingActivity implements View.OnClic
     private Context mContext;
     private String navType;
     private String infoId;
-    private SortPopupWindow.DragItemListener dragItemHelper;
+    private SortPopupWindow.DragListener dragItemHelper;
     /**
      * Starts at 0, so the first tap clears the check on item 0 whatever was checked when the list
      * loaded.
@@ -117,7 +117,7 @@ public class EditHeadLineAcitvity extends SlidingActivity implements View.OnClic
         DragCallback dragCallback = new DragCallback(adapter);
         ItemTouchHelper touchHelper = new ItemTouchHelper(dragCallback);
         touchHelper.attachToRecyclerView(sortView);
-        adapter.attachTouchListener(touchHelper);
+        adapter.setItemTouchHelper(touchHelper);
         adapter.setDragCallback(dragCallback);
     }
 
@@ -145,7 +145,7 @@ public class EditHeadLineAcitvity extends SlidingActivity implements View.OnClic
         jsonObject.addProperty("id",infoId);
         jsonObject.addProperty("navType",navType);
         // Action code 1 comes back in every callback, but the handlers here ignore it.
-        ApiClient.getInstance(mContext).correctNavType(jsonObject,1,this);
+        ApiClient.getInstance(mContext).correctHeadlineNavType(jsonObject,1,this);
     }
 
     @Override

@@ -145,7 +145,7 @@ public class HomeActivity extends BaseActivity implements MainTabView.TabSelecte
         tab2 = new MainTab2(mContext);
         tab3 = new MainTab3(mContext);
         tab4 = new MainTab4(mContext);
-        tab4.setLoginState(application.isLoggedIn());
+        tab4.setLoginState(application.isLogin());
 
         tabView.addTab(tab1);
         tabView.addTab(tab2);
@@ -174,7 +174,7 @@ public class HomeActivity extends BaseActivity implements MainTabView.TabSelecte
                 if ("jp.info.get.login.info".equals(action) || "jp.info.logout.success".equals(action)) {
                     // Login and logout both re-read the state from application instead of
                     // inferring it from the action.
-                    boolean isLogin = application.isLoggedIn();
+                    boolean isLogin = application.isLogin();
                     tab4.setLoginState(isLogin);
                 } else if ("jp.interact_data".equals(action)) {
                     InteractDataModel interactData = LatestStateService.getInteractData();
@@ -241,7 +241,7 @@ public class HomeActivity extends BaseActivity implements MainTabView.TabSelecte
                 }
             });
 
-            firstLoainDialog.setOnCloseClickListener(new FirstLoginDialog.OnCloseClickListener() {
+            firstLoainDialog.setCloseListener(new FirstLoginDialog.OnCloseClickListener() {
                 @Override
                 public void onClickBtnClick() {
                     remindDialog.show();

@@ -398,9 +398,9 @@ public class ImageActivity extends ImagePreviewActivity implements View.OnClickL
 
         // Add or remove is chosen from the state before the flip below.
         if (model.getIsFollow() == 1) {
-            ApiClient.getInstance(this).removeCollection(jsonObject, position, this);
+            ApiClient.getInstance(this).unfavoriteHeadline(jsonObject, position, this);
         } else {
-            ApiClient.getInstance(this).addCollection(jsonObject, position, this);
+            ApiClient.getInstance(this).favoriteHeadline(jsonObject, position, this);
         }
         model.setIsFollow(model.getIsFollow() == 1 ? 0 : 1);
         setMore(position);

@@ -204,7 +204,7 @@ public class InfoDataDetail extends SlidingActivity implements
         } else {
             object.addProperty("type", type);
         }
-        ApiClient.getInstance(mContext).requestInfoDetail(object, DETAIL_CODE,
+        ApiClient.getInstance(mContext).getHeadlineDetails(object, DETAIL_CODE,
                 this);
     }
 
@@ -312,7 +312,7 @@ public class InfoDataDetail extends SlidingActivity implements
         JsonObject object = new JsonObject();
         object.addProperty("id", id);
         object.addProperty("type", type);
-        ApiClient.getInstance(mContext).requestTopicInfo(object,
+        ApiClient.getInstance(mContext).getTopicDetails(object,
                 GET_TOPIC_CODE, this);
     }
 

@@ -192,7 +192,7 @@ public class InfoDataDetailActivity extends SlidingActivity implements View.OnCl
             // Pages opened from web content through webParam notify the main web view before
             // closing.
             if(webParam != null){
-               application.getMainWebView().loadJavaScript("windowNativeBridge.backToHtml()");
+               application.getWebView().loadJavaScript("windowNativeBridge.backToHtml()");
             }
             super.finish();
         }
@@ -350,7 +350,7 @@ public class InfoDataDetailActivity extends SlidingActivity implements View.OnCl
                 json.addProperty("type", infoDetailData.getInfoType());
                 json.addProperty("infoId", infoDetailData.getInfoId());
                 ApiClient client = ApiClient.getInstance(mContext);
-                client.submitComment(json, COMMETN_CODE, InfoDataDetailActivity.this);
+                client.addTopicComment(json, COMMETN_CODE, InfoDataDetailActivity.this);
                 commentDialog.dismiss();
             }
         });
@@ -993,7 +993,7 @@ public class InfoDataDetailActivity extends SlidingActivity implements View.OnCl
                     json.addProperty("id", infoData.getId());
                     json.addProperty("integral", infoData.getIntegral());
                     ApiClient client = ApiClient.getInstance(mContext);
-                    client.payIntegral(json, PAY_CODE, this);
+                    client.purchaseHeadlineDetailsIntegral(json, PAY_CODE, this);
                 } else {
                     startActivity(new Intent(mContext, IntegralBuyActivity.class));
                 }

@@ -110,7 +110,7 @@ public class InfoTopicActivity extends SlidingActivity implements
         getDataUtil = new InfoRequestHandler(this);
         getDataUtil.setListener(this);
         // userId is null when there is no user info.
-        String userId=application.getUserInfo()==null?null:application.getUserInfo().getUuid();
+        String userId=application.getUserData()==null?null:application.getUserData().getUuid();
         infoTopicAdapter = new TopicInfoAdapter(this,new ArrayList<>(),userId);
         initView();
         initWeChatBroadcastReceiver();
@@ -235,8 +235,8 @@ public class InfoTopicActivity extends SlidingActivity implements
             }
             // The delete button shows only when the discuss count is exactly 1, a user is logged
             // in (isLogin == 1) and that user wrote the topic.
-            if(info.getDiscuss()==1&&application.getUserInfo()!=null&&application.getUserInfo().getIsLogin()==1
-                    &&info.getUserId().equals(application.getUserInfo().getUuid())){
+            if(info.getDiscuss()==1&&application.getUserData()!=null&&application.getUserData().getIsLogin()==1
+                    &&info.getUserId().equals(application.getUserData().getUuid())){
                 topicDelete.setVisibility(View.VISIBLE);
             }else {
                 topicDelete.setVisibility(View.GONE);

@@ -196,7 +196,7 @@ public class InfoTopicDetailActivity extends SlidingActivity implements View.OnC
         params.addProperty("time", time);
         params.addProperty("mode", mode);
         // Request code 1 or 2 tells onCompleted and onNext whether to replace or append.
-        ApiClient.getInstance(mContext).getReplyList(params, mode == 0 ? REFRESH_LIST_CODE : LOAD_MODE_LIST_CODE, this);
+        ApiClient.getInstance(mContext).listTopicReplies(params, mode == 0 ? REFRESH_LIST_CODE : LOAD_MODE_LIST_CODE, this);
     }
 
     /**
@@ -273,7 +273,7 @@ public class InfoTopicDetailActivity extends SlidingActivity implements View.OnC
                     params.addProperty("type", infoDetailData.getInfoData().getType());
                     // Request code is 1+position for a list target and 0 for the topic. On success
                     // the handler below calls httpEventFinish with code 1 regardless.
-                    ApiClient.getInstance(mContext).sendReply(params, position>= 0?1+position:0, new ResponseHandler.ResponseListener() {
+                    ApiClient.getInstance(mContext).replyTopicComment(params, position>= 0?1+position:0, new ResponseHandler.ResponseListener() {
                         @Override
                         public void onStart(int requestCode) {
                             loading.show();

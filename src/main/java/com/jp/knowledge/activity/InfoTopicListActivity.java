@@ -124,7 +124,7 @@ public class InfoTopicListActivity extends SlidingActivity implements View.OnCli
                     params.addProperty("infoId", infoStore.getInfoId());
                     // Request code 1 is fixed. The topic is built from the info type and id held
                     // in InfoStore.
-                    ApiClient.getInstance(mContext).sendTopic(params, 1, new ResponseHandler.ResponseListener() {
+                    ApiClient.getInstance(mContext).addTopicComment(params, 1, new ResponseHandler.ResponseListener() {
                         @Override
                         public void onStart(int requestCode) {
                             loading.show();

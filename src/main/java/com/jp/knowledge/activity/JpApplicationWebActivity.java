@@ -90,7 +90,7 @@ public class JpApplicationWebActivity extends SlidingActivity implements JpAppli
         } else {
             localBroadcastManager = LocalBroadcastManager.getInstance(this);
             clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-            applicationWebView = application.getApplicationWebView();
+            applicationWebView = application.getWebView();
             applicationWebView.addJsCallback(this);
         }
     }

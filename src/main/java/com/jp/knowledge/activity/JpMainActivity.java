@@ -263,7 +263,7 @@ public class JpMainActivity extends BaseActivity implements View.OnClickListener
         // right-click listener.
         if (v.getId() == R.id.right_btn) {
             exitDialog.dismiss();
-            application.exitApp();
+            application.finishAll();
         } else if (v.getId() == R.id.icon_serach) {
             startActivity(new Intent(mContext, SearchActivity.class));
         } else {

@@ -38,7 +38,6 @@ import com.jp.knowledge.dialog.CommonDialog;
 import com.jp.knowledge.model.DailyKnowledgePackageModel;
 import com.jp.knowledge.model.HeadLineData;
 import com.jp.knowledge.model.IModel;
-import com.jp.knowledge.model.KnowlageListModel;
 import com.jp.knowledge.model.KnowlageModel;
 import com.jp.knowledge.model.ProductUIModel;
 import com.jp.knowledge.model.UserData;
@@ -140,7 +139,7 @@ public class KnowlageDetailActivity extends SlidingActivity implements View.OnCl
         if (showPic) {
             params.addProperty("type", 15);
         }
-        ApiClient.getInstance(mContext).getKnowledgeDetail(params, GET_LIST_CODE, this);
+        ApiClient.getInstance(mContext).getKnowledgePackageIndex(params, GET_LIST_CODE, this);
     }
 
 
@@ -344,9 +343,9 @@ public class KnowlageDetailActivity extends SlidingActivity implements View.OnCl
             // The request code packs the item position with ITEM_COLLECTION_CODE. Position 4 gives
             // 4*10+3 = 43, and the handlers recover it as 43 % 10 == 3 and 43 / 10 == 4. Position
             // 0 gives 3, which still differs from the other request codes.
-            ApiClient.getInstance(mContext).cancelCollection(params, positon * 10 + ITEM_COLLECTION_CODE, this);
+            ApiClient.getInstance(mContext).unfavoriteHeadline(params, positon * 10 + ITEM_COLLECTION_CODE, this);
         } else {
-            ApiClient.getInstance(mContext).addCollection(params, positon * 10 + ITEM_COLLECTION_CODE, this);
+            ApiClient.getInstance(mContext).favoriteHeadline(params, positon * 10 + ITEM_COLLECTION_CODE, this);
         }
 
         // The follow flag flips before the server replies, so the grid shows the new state at
@@ -359,7 +358,7 @@ public class KnowlageDetailActivity extends SlidingActivity implements View.OnCl
 
     private void onLinearItemClick(int positon) {
 
-        KnowlageListModel model = (KnowlageListModel) knowlageModel.getList().get(positon);
+        HeadLineData model = (HeadLineData) knowlageModel.getList().get(positon);
         // Layout 5 is a sub-package. It opens another detail screen keyed by cataId and packageId
         // without an "id" extra, so that screen sends a null mainId.
         if (model.getLayout() == 5) {//子包
@@ -475,9 +474,9 @@ public class KnowlageDetailActivity extends SlidingActivity implements View.OnCl
 
 
             if ((boolean) collectionBtn.getTag()) {
-                ApiClient.getInstance(mContext).addCollection(params, COLLECTION_CODE, this);
+                ApiClient.getInstance(mContext).favoriteHeadline(params, COLLECTION_CODE, this);
             } else {
-                ApiClient.getInstance(mContext).cancelCollection(params, COLLECTION_CODE, this);
+                ApiClient.getInstance(mContext).unfavoriteHeadline(params, COLLECTION_CODE, this);
             }
 
             updateCollectionBtn();
@@ -515,7 +514,7 @@ public class KnowlageDetailActivity extends SlidingActivity implements View.OnCl
                     params.addProperty("type", knowlageModel.getType());
                     params.addProperty("id", packageId);
                     params.addProperty("integral", knowlageModel.getIntegral());
-                    ApiClient.getInstance(mContext).payIntegral(params, PAY_CODE, this);
+                    ApiClient.getInstance(mContext).purchaseHeadlineDetailsIntegral(params, PAY_CODE, this);
                 } else {
                     startActivity(new Intent(mContext, IntegralBuyActivity.class));
                 }
@@ -564,7 +563,7 @@ public class KnowlageDetailActivity extends SlidingActivity implements View.OnCl
             if (code % 10 == ITEM_COLLECTION_CODE) {
                 int position = code / 10;
 
-                KnowlageListModel model = (KnowlageListModel) knowlageModel.getList().get(position);
+                HeadLineData model = (HeadLineData) knowlageModel.getList().get(position);
                 model.setIsFollow(model.getIsFollow() == 1 ? 0 : 1);
                 listView.getAdapter().notifyDataSetChanged();
 

@@ -63,7 +63,7 @@ public class LoginActivity extends SlidingActivity implements View.OnClickListen
                                 // open.
                                 if (userData != null) {
                                     sendLoginSuccessBroad();
-                                    application.finishLoginActivities();
+                                    application.finishActivities();
                                 }
                             }
                         }).loginByCode(requestCode);
@@ -97,8 +97,8 @@ public class LoginActivity extends SlidingActivity implements View.OnClickListen
             }
         });
         // Registered so that a successful login can finish every login page at once through
-        // application.finishLoginActivities().
-        application.addLoginActivity(this);
+        // application.finishActivities().
+        application.addActivity(this);
         wechatLogin.setOnClickListener(this);
         phoneLogin.setOnClickListener(this);
         api = WXAPIFactory.createWXAPI(mContext, "YOUR_WECHAT_APP_ID", true);

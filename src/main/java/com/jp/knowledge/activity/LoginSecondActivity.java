@@ -105,12 +105,12 @@ public class LoginSecondActivity extends SlidingActivity implements View.OnClick
             if (v.getId() == R.id.sms_code) {
                 JsonObject jo = new JsonObject();
                 jo.addProperty("phone", phone);
-                ApiClient.getInstance(mContext).sendVerifyCode(jo, VERIFY_CODE, this);
+                ApiClient.getInstance(mContext).getVerifyCode(jo, VERIFY_CODE, this);
             } else if (v == voiceCodeBtn) {
                 JsonObject jo = new JsonObject();
                 jo.addProperty("token", ApiClient.token);
                 jo.addProperty("phone", phone);
-                ApiClient.getInstance(mContext).sendVoiceVerifyCode(jo, VOICE_VERIFY_CODE, this);
+                ApiClient.getInstance(mContext).getVoiceVerifyCode(jo, VOICE_VERIFY_CODE, this);
             } else if (v == leftIcon) {
                 finish();
             }

@@ -77,7 +77,7 @@ public class LoginSelectAcitivity extends SlidingActivity implements View.OnClic
             JsonObject jo = new JsonObject();
             jo.addProperty("phone", phone.getText().toString());
             // This is the only request sent here, so onNext does not look at the flag.
-            ApiClient.getInstance(mContext).sendVerifyCode(jo, 1, this);
+            ApiClient.getInstance(mContext).getVerifyCode(jo, 1, this);
         }else if(v == leftIcon){
             finish();
         }

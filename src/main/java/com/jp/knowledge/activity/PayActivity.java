@@ -191,7 +191,7 @@ public class PayActivity extends SlidingActivity implements View.OnClickListener
         jsonObject.addProperty("toType", toType);
         jsonObject.addProperty("payType", 1001);
         jsonObject.addProperty("payMethod", "WECHATPAY");
-        ApiClient.getInstance(this).requestWeChatPayOrder(jsonObject, 1, this);
+        ApiClient.getInstance(this).placeOrder(jsonObject, 1, this);
     }
 
     @Override

@@ -181,7 +181,7 @@ public class PayIntegralActivity extends SlidingActivity implements View.OnClick
                         jsonObject.addProperty("userId", userId);
                         jsonObject.addProperty("scoopId", scoopId);
                         jsonObject.addProperty("integral", selectIntegral);
-                        ApiClient.getInstance(mContext).rewardIntegral(jsonObject, 1, new ResponseHandler.ResponseListener() {
+                        ApiClient.getInstance(mContext).rewardScoopIntegral(jsonObject, 1, new ResponseHandler.ResponseListener() {
                             @Override
                             public void onStart(int tag) {
                                 loading.show();

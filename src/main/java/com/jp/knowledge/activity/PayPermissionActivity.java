@@ -63,7 +63,7 @@ public class PayPermissionActivity extends VipBuyActivity {
 
     @Override
     protected void openWeChatPay(int payTypeFinal) {
-        payLogic.startPay(payTypeFinal, application.getUserData().getUuid(), "00000000",
+        payLogic.placeOrder(payTypeFinal, application.getUserData().getUuid(), "00000000",
                 24, "支付费用", 1010, curVipGrade.getPackageId());
     }
 

@@ -10,7 +10,7 @@ import com.jp.knowledge.adapter.NewsPagerAdapter;
 import com.jp.knowledge.comm.SlidingActivity;
 import com.jp.knowledge.download.FileDownloader;
 import com.jp.knowledge.fragment.ImageFragment;
-import com.jp.knowledge.util.Md5Util;
+import com.jp.knowledge.util.DigestUtil;
 import com.jp.knowledge.util.TimeFormatUtil;
 
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class PhotoActivity extends SlidingActivity implements View.OnClickListen
         {
             case R.id.right_bn:
                 String path=mContext.getCacheDir().getPath()+"/img/"+TimeFormatUtil.formatDateTime(System.currentTimeMillis())+"/"
-                        + Md5Util.md5Hex(list.get(viewPager.getCurrentItem()))
+                        + DigestUtil.digestHex(list.get(viewPager.getCurrentItem()))
                         +".jpg";
                 download.download(list.get(viewPager.getCurrentItem()),path);
                 break;

@@ -125,7 +125,7 @@ public class PositionToolsActivity extends SlidingActivity implements View.OnCli
     private void  getToolsListData(){
         JsonObject mObject = new JsonObject();
         mObject.addProperty("id","c207e713-63b2-9da1-28cf-b22eb4ef8472");
-        ApiClient.getInstance(mContext).requestPositionKnowledge(mObject,GET_TOOLS_LIST_CODE,this);
+        ApiClient.getInstance(mContext).listSkillNav(mObject,GET_TOOLS_LIST_CODE,this);
     }
 
     private void readToolsListData(){
@@ -161,7 +161,7 @@ public class PositionToolsActivity extends SlidingActivity implements View.OnCli
     private void getBannerData(){
         JsonObject mObject = new JsonObject();
         mObject.addProperty("action",3);
-        ApiClient.getInstance(mContext).requestBanner(mObject,GET_BANNER_CODE,this);
+        ApiClient.getInstance(mContext).getDiscoverData(mObject,GET_BANNER_CODE,this);
     }
 
     private void readBannerCache(){

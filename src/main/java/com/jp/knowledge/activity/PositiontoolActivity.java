@@ -32,7 +32,7 @@ public class PositiontoolActivity extends SlidingActivity {
     private void getData(){
         JsonObject json=new JsonObject();
         json.addProperty("id",id);
-        ApiClient.getInstance(mContext).requestPositionKnowledge(json, 1, new ResponseHandler.ResponseListener() {
+        ApiClient.getInstance(mContext).listSkillNav(json, 1, new ResponseHandler.ResponseListener() {
             @Override
             public void onStart(int code) {
 

@@ -61,7 +61,7 @@ public class ProductDetailActivity extends SlidingActivity {
 
         JsonObject json=new JsonObject();
         json.addProperty("id",id);
-        ApiClient.getInstance(mContext).requestProductPlatforms(json, 1, new ResponseHandler.ResponseListener() {
+        ApiClient.getInstance(mContext).listLibraryProductPlatforms(json, 1, new ResponseHandler.ResponseListener() {
             @Override
             public void onStart(int code) {
 

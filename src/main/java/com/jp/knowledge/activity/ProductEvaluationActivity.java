@@ -166,7 +166,7 @@ public class ProductEvaluationActivity extends SlidingActivity implements View.O
     private void getRightMenuData() {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("action", action);
-        ApiClient.getInstance(mContext).requestEndpoint121(jsonObject, 1, new ResponseHandler.ResponseListener() {
+        ApiClient.getInstance(mContext).getInterfaceCatalogTree(jsonObject, 1, new ResponseHandler.ResponseListener() {
             @Override
             public void onCompleted(int arg) {
             }

@@ -277,7 +277,7 @@ public class ProductInterfaceActivity extends SlidingActivity implements View.On
     private void getRightMenuData() {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("action", action);
-        ApiClient.getInstance(mContext).requestEndpoint121(jsonObject, GET_RIGHT_MENU_LIST_CODE, this);
+        ApiClient.getInstance(mContext).getInterfaceCatalogTree(jsonObject, GET_RIGHT_MENU_LIST_CODE, this);
     }
 
     /**

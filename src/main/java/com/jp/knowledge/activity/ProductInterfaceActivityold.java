@@ -164,7 +164,7 @@ public class ProductInterfaceActivityold extends SlidingActivity implements View
     private void getRightMenuData() {
         JsonObject param = new JsonObject();
         param.addProperty("action",action);
-        ApiClient.getInstance(mContext).requestEndpoint121(param, GET_RIGHT_MENU_LIST_CODE, this);
+        ApiClient.getInstance(mContext).getInterfaceCatalogTree(param, GET_RIGHT_MENU_LIST_CODE, this);
     }
 
     /**
@@ -195,7 +195,7 @@ public class ProductInterfaceActivityold extends SlidingActivity implements View
 
         // The mode doubles as the request code, so onNext and onCompleted can tell a refresh from
         // a load-more.
-        ApiClient.getInstance(mContext).requestEndpoint122(param, mode, this);
+        ApiClient.getInstance(mContext).listInterfaces(param, mode, this);
     }
 
     /**

@@ -78,9 +78,10 @@ public class ReadDocActivity extends SlidingActivity implements c_2{
 
             @Override
             public void onNext(String s) {
-                pdfView.a(new File(s))
-                        .a(pageNumber)    // 打开第一页
-                        .a();
+                pdfView.fromFile(new File(s))
+                        .defaultPage(pageNumber)    // 打开第一页
+                        .onPageChange(ReadDocActivity.this)
+                        .load();
             }
         });
     }

@@ -169,7 +169,7 @@ public class SkillDetailActivity extends SlidingActivity implements View.OnClick
         int childIndex = subPosition;
         int parentIndex = mainPosition;
         params.addProperty("navTypeId", data.get(parentIndex).getList().get(childIndex).getId());
-        ApiClient.getInstance(mContext).requestEndpoint104(params, isRefresh ? REFRESH_CODE : LOAD_MORE_CODE, this);
+        ApiClient.getInstance(mContext).listSkillNavTools(params, isRefresh ? REFRESH_CODE : LOAD_MORE_CODE, this);
     }
 
 

@@ -362,7 +362,7 @@ public class TeamCircleConstactsActivity extends SlidingActivity implements View
             json.addProperty("companyId", companyId);
         }
         json.addProperty("companyType", companyType);
-        ApiClient.getInstance(this).getTeamCircleContacts(json, GET_CONSTACTS_CODE, this);
+        ApiClient.getInstance(this).getScoopMembers(json, GET_CONSTACTS_CODE, this);
     }
 
     /**

@@ -719,7 +719,7 @@ public class TeamCircleCreateActivity extends SlidingActivity implements View.On
         if (paramsBean.getRemind() != null && paramsBean.getRemind().size() == 0)
             paramsBean.setRemind(null);
 
-        ApiClient.getInstance(this).pushTeamCircle(JsonUtils.getInstance().toJsonObject(paramsBean), PUSH_DYNAMIC_CODE, this);
+        ApiClient.getInstance(this).addScoop(JsonUtils.getInstance().toJsonObject(paramsBean), PUSH_DYNAMIC_CODE, this);
 
     }
 

@@ -80,7 +80,7 @@ public class TeamCircleMessageActivity extends SlidingActivity implements View.O
         // mode 为0时请求最新消息，为1时请求历史消息
         json.addProperty("mode", messageModels.size() == 0 ? 0 : 1);
         json.addProperty("time", messageModels.size() == 0 ? 0 : messageModels.get(messageModels.size() - 1).getCreateTime());
-        ApiClient.getInstance(mContext).getTeamCircleMessages(json, 1, this);
+        ApiClient.getInstance(mContext).listScoopInteractions(json, 1, this);
     }
 
     @Override

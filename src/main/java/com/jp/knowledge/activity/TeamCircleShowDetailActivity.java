@@ -32,7 +32,7 @@ public class TeamCircleShowDetailActivity extends SlidingActivity {
         // The "id" extra and the current user are handed to the detail fragment. replace leaves
         // only this fragment in the container.
         String id = getIntent().getStringExtra("id");
-        TeamCircleDataShowDetailFragment fragment = TeamCircleDataShowDetailFragment.newInstance(application.getCurrentUser(), id);
+        TeamCircleDataShowDetailFragment fragment = TeamCircleDataShowDetailFragment.newInstance(application.getUserData(), id);
         getSupportFragmentManager()
                 .beginTransaction().replace(R.id.team_circle_detail_content, fragment).commit();
     }

@@ -111,7 +111,7 @@ public class TeamDocActivity extends SlidingActivity {
         List<OrganizaModel> models;
         try {
             // Any failure, such as having no current user, yields an empty list and so no tabs.
-            models = application.getCurrentUser().getCompanyList();
+            models = application.getUserData().getCompanyList();
         } catch (Exception e) {
             models = new ArrayList<>();
         }

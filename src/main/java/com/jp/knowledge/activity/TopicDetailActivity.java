@@ -292,7 +292,7 @@ public class TopicDetailActivity extends SlidingActivity implements View.OnClick
         obj.addProperty("content", edit.getText().toString());
 
         // On success onNext reloads the list in refresh mode. A failed post shows nothing.
-        ApiClient.getInstance(mContext).addReplyComment(obj, REPLY_COMMENT_CODE, this);
+        ApiClient.getInstance(mContext).replyTopicComment(obj, REPLY_COMMENT_CODE, this);
     }
 
 
@@ -319,7 +319,7 @@ public class TopicDetailActivity extends SlidingActivity implements View.OnClick
         obj.addProperty("time", timeMark);
         obj.addProperty("mode", mode); // 0 刷新  1、加载更多
 
-        ApiClient.getInstance(mContext).getReplyList(obj, REPLY_LIST_CODE, this);
+        ApiClient.getInstance(mContext).listTopicReplies(obj, REPLY_LIST_CODE, this);
     }
 
     /**
@@ -332,9 +332,9 @@ public class TopicDetailActivity extends SlidingActivity implements View.OnClick
 
         // Both images are cropped to circles at fixed sizes of 30 and 40. The placeholders show
         // while loading.
-        Glide.with(mContext).load(picPhoto).bitmapTransform(new CropCircleTransformation(mContext)).fitCenter().placeholder(R.mipmap.toutiaoxiangqingmo).override(30, 30).into(photo);
+        Glide.with(mContext).load(picPhoto).bitmapTransform(new CropCircleTransformation(Glide.get(mContext).getBitmapPool())).fitCenter().placeholder(R.mipmap.toutiaoxiangqingmo).override(30, 30).into(photo);
 
-        Glide.with(mContext).load(infoPic).bitmapTransform(new CropCircleTransformation(mContext)).fitCenter().placeholder(R.mipmap.morentuzhengfangxing).override(40, 40).into(contentIcon);
+        Glide.with(mContext).load(infoPic).bitmapTransform(new CropCircleTransformation(Glide.get(mContext).getBitmapPool())).fitCenter().placeholder(R.mipmap.morentuzhengfangxing).override(40, 40).into(contentIcon);
     }
 
     private void showTopicEdit() {

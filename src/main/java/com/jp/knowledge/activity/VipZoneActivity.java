@@ -171,7 +171,7 @@ public class VipZoneActivity extends SlidingActivity {
         obj.addProperty("type", type);
 
         // Request code 1 is fixed, since this listener handles only this request.
-        ApiClient.getInstance(mContext).getVipZoneTabs(obj, 1, new ResponseHandler.ResponseListener() {
+        ApiClient.getInstance(mContext).listUserPackages(obj, 1, new ResponseHandler.ResponseListener() {
             @Override
             public void onStart(int requestType) {
             }

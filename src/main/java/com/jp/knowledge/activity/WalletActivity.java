@@ -78,7 +78,7 @@ public class WalletActivity extends SlidingActivity  implements View.OnClickList
      */
     public void getWalletInfo(){
         JsonObject object = new JsonObject();
-        ApiClient.getInstance(mContext).requestWalletInfo(object,GET_WALLERT_INFO,WalletActivity.this);
+        ApiClient.getInstance(mContext).getWalletInfo(object,GET_WALLERT_INFO,WalletActivity.this);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class WalletActivity extends SlidingActivity  implements View.OnClickList
         object.addProperty("type",type);
         object.addProperty("mode", mode);
         object.addProperty("page", page);
-        ApiClient.getInstance(mContext).requestWalletList(object,GET_WALLERT_LIST,WalletActivity.this);
+        ApiClient.getInstance(mContext).listWallet(object,GET_WALLERT_LIST,WalletActivity.this);
     }
 
     @Override

@@ -143,7 +143,7 @@ public class WebMainActivity extends SlidingActivity {
                         UserData userData = JsonUtils.getInstance().fromJsonObject(jsonObject1, UserData.class);
                         //将用户信息保存至本地和服务器
                         if (userData != null && userData.getIsLogin() == 1) {
-                            application.saveUserData(userData);
+                            application.setUserData(userData);
                             Intent intent = new Intent();
                             intent.setAction("jp.info.get.login.info");
                             localBroadcastManager.sendBroadcast(intent);

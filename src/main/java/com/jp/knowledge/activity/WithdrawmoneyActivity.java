@@ -68,7 +68,7 @@ public class WithdrawmoneyActivity extends SlidingActivity implements View.OnCli
             if (amountInt >= 1000) {
                 jsonParam.addProperty("amount", amountInt);
                 jsonParam.addProperty("client_ip", IpUtil.getClientIp());
-                ApiClient.getInstance(mContext).requestWithdraw(jsonParam, WITHDRAW_AMOUNT, this);
+                ApiClient.getInstance(mContext).withdrawRedpack(jsonParam, WITHDRAW_AMOUNT, this);
             } else {
                 ToasUtil.toast(mContext, "最少提现10元!");
             }

@@ -74,7 +74,7 @@ public class BaseHeadLineAdapter extends BaseRecyclerAdapter implements Response
                     } else {
                         JsonObject requestBody = buildCloseRequest(headLineData, type);
                         // pos is sent as the request id so onNext knows which row to remove.
-                        ApiClient.getInstance(ContextUtil.getContext()).closeInfo(requestBody, pos, BaseHeadLineAdapter.this);
+                        ApiClient.getInstance(ContextUtil.getContext()).closeHeadline(requestBody, pos, BaseHeadLineAdapter.this);
                     }
                 } catch (Exception e) {
                     ToasUtil.toast(BaseHeadLineAdapter.this.context, "分类数据有误!");

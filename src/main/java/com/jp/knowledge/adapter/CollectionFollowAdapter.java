@@ -37,9 +37,9 @@ public class CollectionFollowAdapter extends CollectionUiAdapter {
         if (item.getIsFollow() == 1) {
             // The task id packs the row as index*10+1, so row 4 gives 41 and the response can be
             // traced back to its row.
-            ApiClient.getInstance(context).cancelFollow(object, index * 10 + 1, this);
+            ApiClient.getInstance(context).unfavoriteHeadline(object, index * 10 + 1, this);
         } else {
-            ApiClient.getInstance(context).follow(object, index * 10 + 1, this);
+            ApiClient.getInstance(context).favoriteHeadline(object, index * 10 + 1, this);
         }
         // The follow state is flipped at once, before the server answers.
         item.setIsFollow(item.getIsFollow() == 1 ? 0 : 1);

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.jp.knowledge.R;
 import com.jp.knowledge.model.ExpData;
-import com.jp.knowledge.util.ImageLoadUtil;
+import com.jp.knowledge.util.ImageLoader2;
 import com.jp.knowledge.util.TimeFormatUtil;
 
 import java.util.List;
@@ -33,7 +33,7 @@ public class ExperienceAdapter extends BaseListAdapter<ExpData.SpecialDataBean> 
         tiltle.setText(data.getTitle());
         // The time is shown through TimeFormatUtil's friendly date rather than a fixed pattern.
         time.setText(TimeFormatUtil.formatFriendlyDate(data.getCreatetime()));
-        ImageLoadUtil.loadRoundedImage(getContext(), data.getIcon(), imageView, 0);
+        ImageLoader2.loadRoundedImage(getContext(), data.getIcon(), imageView, 0);
     }
 
 }

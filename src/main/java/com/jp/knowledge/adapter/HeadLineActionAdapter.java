@@ -263,24 +263,24 @@ public class HeadLineActionAdapter extends BaseHeadLineAdapter {
                 }
                 // The request code is index * 10 + 1; row 3 gives 31.
                 ApiClient.getInstance(context)
-                        .joinExperience(object, index * 10 + 1, callback);
+                        .addExpProduct(object, index * 10 + 1, callback);
                 data.setIsExpJoin(data.getIsExpJoin() == 1 ? 0 : 1);
             } else if ("joinRecommend".equals(joinType)) {
                 // Quit or join is chosen from the current flag. Both share action code 2, so
                 // onError reverts either one.
                 if (data.getIsJoin() == 1) {
                     ApiClient.getInstance(context)
-                            .quitRecommend(object, index * 10 + 2, callback);
+                            .deleteRecommend(object, index * 10 + 2, callback);
                 } else {
                     ApiClient.getInstance(context)
-                            .joinRecommend(object, index * 10 + 2, callback);
+                            .addRecommend(object, index * 10 + 2, callback);
                 }
                 data.setIsJoin(data.getIsJoin() == 1 ? 0 : 1);
             } else if ("joinSubject".equals(joinType)) {
                 // joinSubject is sent whatever the current isJoin value, and the flag is still
                 // flipped.
                 ApiClient.getInstance(context)
-                        .joinSubject(object, index * 10 + 3, callback);
+                        .addSubject(object, index * 10 + 3, callback);
                 data.setIsJoin(data.getIsJoin() == 1 ? 0 : 1);
             } else {
                 // Without a join mode, the item type picks the request. Other types send nothing,
@@ -291,7 +291,7 @@ public class HeadLineActionAdapter extends BaseHeadLineAdapter {
                     case 8:
                     case 9:
                         ApiClient.getInstance(context)
-                                .subscribe(object, index * 10 + 4, callback);
+                                .addSubscription(object, index * 10 + 4, callback);
                         data.setIsSubscribe(data.getIsSubscribe() == 1 ? 0 : 1);
                         break;
                     case 11:
@@ -299,10 +299,10 @@ public class HeadLineActionAdapter extends BaseHeadLineAdapter {
                     case 15:
                         if (data.getIsFollow() == 1) {
                             ApiClient.getInstance(context)
-                                    .unfollow(object, index * 10 + 5, callback);
+                                    .unfavoriteHeadline(object, index * 10 + 5, callback);
                         } else {
                             ApiClient.getInstance(context)
-                                    .follow(object, index * 10 + 5, callback);
+                                    .favoriteHeadline(object, index * 10 + 5, callback);
                         }
                         data.setIsFollow(data.getIsFollow() == 1 ? 0 : 1);
                         break;

@@ -180,17 +180,17 @@ public class HeadLineAdapter extends BigDataAdapter implements View.OnClickListe
                 ToasUtil.toast(context, "抱歉，不能添加重复产品");
                 return;
             }
-            ApiClient.getInstance(context).joinExperience(object, index * 10 + 1, operationListener);
+            ApiClient.getInstance(context).addExpProduct(object, index * 10 + 1, operationListener);
             // Flipped optimistically. onError flips it back if the call fails.
             item.setIsExpJoin(item.getIsExpJoin() == 1 ? 0 : 1);
         } else if ("joinRecommend".equals(joinType)) {//加入应用
             if (item.getIsJoin() == 1)//可能感兴趣应该检查是否已经加入
-                ApiClient.getInstance(context).quitApp(object, index * 10 + 2, operationListener);
+                ApiClient.getInstance(context).deleteRecommend(object, index * 10 + 2, operationListener);
             else
-                ApiClient.getInstance(context).joinApp(object, index * 10 + 2, operationListener);
+                ApiClient.getInstance(context).addRecommend(object, index * 10 + 2, operationListener);
             item.setIsJoin(item.getIsJoin() == 1 ? 0 : 1);
         } else if ("joinSubject".equals(joinType)) {
-            ApiClient.getInstance(context).joinSubject(object, index * 10 + 3, operationListener);//加入主题
+            ApiClient.getInstance(context).addSubject(object, index * 10 + 3, operationListener);//加入主题
             item.setIsJoin(item.getIsJoin() == 1 ? 0 : 1);
         } else {
             // Monitor types with no groupId open the group dialog, whose listener sets the flag.
@@ -209,7 +209,7 @@ public class HeadLineAdapter extends BigDataAdapter implements View.OnClickListe
                         item.setIsSubscribe(item.getIsSubscribe() == 1 ? 0 : 1);
                         object.addProperty("subjectId",groupId);
                         object.addProperty("op", item.getIsSubscribe());
-                        ApiClient.getInstance(context).updateSubscribe(object, index * 10 + 6, operationListener);
+                        ApiClient.getInstance(context).addRadarGroupCondition(object, index * 10 + 6, operationListener);
                     }
                     break;
                 //收藏
@@ -217,9 +217,9 @@ public class HeadLineAdapter extends BigDataAdapter implements View.OnClickListe
                 case 14:
                 case 15:
                     if (item.getIsFollow() == 1) {
-                        ApiClient.getInstance(context).cancelFollow(object, index * 10 + 5, operationListener);
+                        ApiClient.getInstance(context).unfavoriteHeadline(object, index * 10 + 5, operationListener);
                     } else {
-                        ApiClient.getInstance(context).follow(object, index * 10 + 5, operationListener);
+                        ApiClient.getInstance(context).favoriteHeadline(object, index * 10 + 5, operationListener);
                     }
                     item.setIsFollow(item.getIsFollow() == 1 ? 0 : 1);
             }

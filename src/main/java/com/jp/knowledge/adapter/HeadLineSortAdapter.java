@@ -37,7 +37,7 @@ public class HeadLineSortAdapter extends RecyclerView.Adapter implements View.On
     };
     private Context context;
     private List<HeadLine> headLines;
-    private android.support.v7.widget.a.a_2 itemTouchHelper;
+    private android.support.v7.widget.helper.ItemTouchHelper itemTouchHelper;
     private OnItemClickListener sortListener;
     private DragCallback dragCallback;
     private HeadLine currentHeadLine;
@@ -48,7 +48,7 @@ public class HeadLineSortAdapter extends RecyclerView.Adapter implements View.On
         this.headLines = headLines;
     }
 
-    public void setItemTouchHelper(android.support.v7.widget.a.a_2 itemTouchHelper) {
+    public void setItemTouchHelper(android.support.v7.widget.helper.ItemTouchHelper itemTouchHelper) {
         this.itemTouchHelper = itemTouchHelper;
     }
 
@@ -122,7 +122,7 @@ public class HeadLineSortAdapter extends RecyclerView.Adapter implements View.On
                             break;
                     }
                     // Hand the touched item to the touch helper for dragging
-                    itemTouchHelper.b(holder);
+                    itemTouchHelper.startDrag(holder);
                     // Returning false leaves the event to the view's own handling.
                     return false;
                 }
@@ -186,7 +186,9 @@ public class HeadLineSortAdapter extends RecyclerView.Adapter implements View.On
 
     @Override
     public void onClick(View v) {
-
+        if (sortListener != null) {
+            sortListener.onItemClick(v, (Integer) v.getTag());
+        }
     }
 
     @Override

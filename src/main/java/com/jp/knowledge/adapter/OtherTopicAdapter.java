@@ -32,7 +32,7 @@ public class OtherTopicAdapter extends BaseListAdapter<OtherTopic> {
         TextView nameTextView = (TextView) viewHolder.findView(R.id.item_name);
         TextView countTextView = (TextView) viewHolder.findView(R.id.talk_num);
         // The icon is cropped to a 40x40 circle, with the logo shown while it loads.
-        Glide.with(getContext()).load(item.getCompanyIcon()).bitmapTransform(new CropCircleTransformation(getContext())).fitCenter().placeholder(R.mipmap.cgsays_logo).override(40, 40).into(iconImageView);
+        Glide.with(getContext()).load(item.getCompanyIcon()).bitmapTransform(new CropCircleTransformation(Glide.get(getContext()).getBitmapPool())).fitCenter().placeholder(R.mipmap.cgsays_logo).override(40, 40).into(iconImageView);
 
         nameTextView.setText(item.getCompanyName());
         // A commentNum of 12 shows "12条讨论".

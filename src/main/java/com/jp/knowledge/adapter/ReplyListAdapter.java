@@ -84,7 +84,7 @@ public class ReplyListAdapter extends BaseListAdapter<ReplyListInfo> implements 
         // The avatar is cropped to a circle at 30x30, with the default portrait shown while it
         // loads.
         Glide.with(getContext()).load(item.getPortrait())
-                .bitmapTransform(new CropCircleTransformation(getContext())).fitCenter()
+                .bitmapTransform(new CropCircleTransformation(Glide.get(getContext()).getBitmapPool())).fitCenter()
                 .placeholder(R.mipmap.morentouxiang)
                 .override(30, 30)
                 .into(photoImageView);

@@ -113,7 +113,7 @@ public class ReplyListAdapter2 extends BaseHeaderFooterAdapter<ReplyListModel> i
                 jsonObject.addProperty("commentId", info.getCommentId());
 
                 // Same request code scheme: position*10 + 1 means praise for that row.
-                ApiClient.getInstance(context).praiseComment(jsonObject, position*10 + 1, this);
+                ApiClient.getInstance(context).praiseTopic(jsonObject, position*10 + 1, this);
             }
         }
     }

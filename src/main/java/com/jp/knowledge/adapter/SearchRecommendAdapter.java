@@ -168,9 +168,9 @@ public class SearchRecommendAdapter extends BaseHeaderFooterAdapter<HeadLineData
         // The type sent is the adapter's viewType, not the item's own type.
         object.addProperty("type", viewType);
         if (data.getIsFollow() == 1) {
-            ApiClient.getInstance(context).unfollow(object, (Integer) v.getTag(), this);
+            ApiClient.getInstance(context).unfavoriteHeadline(object, (Integer) v.getTag(), this);
         } else {
-            ApiClient.getInstance(context).follow(object, (Integer) v.getTag(), this);
+            ApiClient.getInstance(context).favoriteHeadline(object, (Integer) v.getTag(), this);
         }
         data.setIsFollow(data.getIsFollow() == 1 ? 0 : 1);
         notifyItemChanged((Integer) v.getTag());

@@ -147,7 +147,7 @@ public class TopicInfoAdapter extends BaseHeaderFooterAdapter<TopicListInfo> imp
                 // The request code packs the row and the action: position*10 + 1 for praise, +2
                 // for delete. For example, row 7 praise gives 71, and onNext recovers 71/10 = 7
                 // and 71%10 = 1.
-                ApiClient.getInstance(context).praiseComment(jsonObject, position * 10 + 1, this);
+                ApiClient.getInstance(context).praiseTopic(jsonObject, position * 10 + 1, this);
             }
         } else if (v.getId() == R.id.right_btn) {//确定删除
 
@@ -155,7 +155,7 @@ public class TopicInfoAdapter extends BaseHeaderFooterAdapter<TopicListInfo> imp
             int position = (int) deleteDialog.getTag();
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("commentId", getItem(position).getCommentId());
-            ApiClient.getInstance(context).deleteComment(jsonObject, position * 10 + 2, this);
+            ApiClient.getInstance(context).deleteTopicComment(jsonObject, position * 10 + 2, this);
             // The row is removed at once, without waiting for the reply. A failed delete only
             // shows a toast, and the row is not put back.
             removeItem(position);

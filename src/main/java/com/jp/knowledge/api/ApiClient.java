@@ -20,10 +20,11 @@ import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
 import com.google.gson.JsonSyntaxException;
 import com.ihsanbal.logging.Level;
+import com.ihsanbal.logging.LoggingInterceptor;
 import com.jp.knowledge.AppConfig;
 import com.jp.knowledge.model.IModel;
 import com.jp.knowledge.util.LogUtils;
-import com.jp.knowledge.util.Md5Util;
+import com.jp.knowledge.util.DigestUtil;
 import com.jp.knowledge.util.PreferenceHelper;
 import com.jp.knowledge.util.ResponseHandler;
 
@@ -91,13 +92,13 @@ public class ApiClient {
         // each redirect. It sees the request after OkHttp has added its own headers.
         httpClient.addNetworkInterceptor(new HttpLogInterceptor());
         // This one is an application interceptor, so it runs once per call before any redirect.
-        httpClient.addInterceptor(new com.ihsanbal.logging.c_2.a_2()
-                .b(debugEnabled)
-                .a(Level.BASIC)
-                .a(4)
-                .a("Request")
-                .b("Response")
-                .d());
+        httpClient.addInterceptor(new LoggingInterceptor.Builder()
+                .loggable(debugEnabled)
+                .setLevel(Level.BASIC)
+                .log(4)
+                .request("Request")
+                .response("Response")
+                .build());
         httpClient.connectTimeout(30000, TimeUnit.MILLISECONDS); // 连接超时时间30s
         // The read and write limits are also 30 s. In OkHttp they apply to each socket operation,
         // not to the whole call.
@@ -109,7 +110,7 @@ public class ApiClient {
         retrofit = new Retrofit.Builder()
                 .client(httpClient.build())
                 .addConverterFactory(GsonConverterFactory.create(createGson()))
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.a())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .baseUrl("https://api.sample-host.example/service/")
                 .build();
 
@@ -145,7 +146,7 @@ public class ApiClient {
         params.put("identity", ("CGKnowledgeAndroid-" + getDeviceId()).replaceAll(":", "-"));
         // sign is computed from the six entries above before sign itself is put. Any entry added
         // after this line would not be covered by the sign.
-        String sign = Md5Util.signParams(params);
+        String sign = DigestUtil.signParams(params);
         params.put("sign", sign);
         return params;
     }
@@ -1771,6 +1772,24 @@ public class ApiClient {
             @Override
             public Observable<IModel> create() {
                 return api.getSubscribeNavList(buildParams(params.toString()));
+            }
+        });
+    }
+
+    public Subscriber listMyExperience(final JsonObject params, int requestType, ResponseHandler.ResponseListener listener) {
+        return subscribeWithToken(params, requestType, listener, new RequestSource() {
+            @Override
+            public Observable<IModel> create() {
+                return api.listMyExperience(buildParams(params.toString()));
+            }
+        });
+    }
+
+    public Subscriber auditOrganizaMember(final JsonObject params, int requestType, ResponseHandler.ResponseListener listener) {
+        return subscribeWithToken(params, requestType, listener, new RequestSource() {
+            @Override
+            public Observable<IModel> create() {
+                return api.auditOrganizaMember(buildParams(params.toString()));
             }
         });
     }

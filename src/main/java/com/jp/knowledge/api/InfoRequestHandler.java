@@ -46,7 +46,7 @@ public class InfoRequestHandler implements ResponseHandler.ResponseListener
 			json.addProperty("token", ApiClient.token);
 			json.addProperty("id", infoStore.getInfoId());
 			json.addProperty("type", infoStore.getInfoType());
-			ApiClient.getInstance(context).getInfoDetail(json, 1, this);
+			ApiClient.getInstance(context).getHeadlineDetails(json, 1, this);
 			return true;
 		}
 	}
@@ -75,7 +75,7 @@ public class InfoRequestHandler implements ResponseHandler.ResponseListener
 					json.addProperty("time", 0);
 				else
 					json.addProperty("time", topicList.get(0).getTime());
-				ApiClient.getInstance(context).getTopicList(json, 3, this);
+				ApiClient.getInstance(context).listTopics(json, 3, this);
 			}
 			else
 			{
@@ -83,7 +83,7 @@ public class InfoRequestHandler implements ResponseHandler.ResponseListener
 					json.addProperty("time", 0);
 				else
 					json.addProperty("time", topicList.get(topicList.size() - 1).getTime());
-				ApiClient.getInstance(context).getTopicList(json, 4, this);
+				ApiClient.getInstance(context).listTopics(json, 4, this);
 			}
 			return true;
 		}
@@ -105,7 +105,7 @@ public class InfoRequestHandler implements ResponseHandler.ResponseListener
 			json.addProperty("token", ApiClient.token);
 			json.addProperty("id", infoStore.getInfoId());
 			json.addProperty("type", infoStore.getInfoType());
-			ApiClient.getInstance(context).getInfoDetailState(json, 5, this);
+			ApiClient.getInstance(context).getHeadlineDetailState(json, 5, this);
 			return true;
 		}
 	}

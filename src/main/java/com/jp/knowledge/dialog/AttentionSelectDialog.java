@@ -275,7 +275,7 @@ public class AttentionSelectDialog extends Dialog implements ResponseHandler.Res
             JsonObject params = new JsonObject();
             params.addProperty("id", headLine.getId());
             params.addProperty("type", headLine.getType());
-            ApiClient.getInstance(context).toggleAttention(params, index * 10 + 3, this);
+            ApiClient.getInstance(context).addSubscription(params, index * 10 + 3, this);
         } else { //非监控根目录
             JsonObject params = new JsonObject();
             params.addProperty("id", headLine.getId());
@@ -283,7 +283,7 @@ public class AttentionSelectDialog extends Dialog implements ResponseHandler.Res
             params.addProperty("subjectId", groupBeans.get(index).getId());
             // op sends the new state, already flipped above.
             params.addProperty("op", groupBeans.get(index).getIsJoin());
-            ApiClient.getInstance(context).toggleGroupAttention(params, index * 10 + 4, this);
+            ApiClient.getInstance(context).addRadarGroupCondition(params, index * 10 + 4, this);
         }
     }
 
@@ -294,7 +294,7 @@ public class AttentionSelectDialog extends Dialog implements ResponseHandler.Res
         JsonObject params = new JsonObject();
         params.addProperty("id", headLine.getId());
         params.addProperty("type", headLine.getType());
-        ApiClient.getInstance(context).queryAttentionGroups(params, 1, this);
+        ApiClient.getInstance(context).listRadarGroupJoins(params, 1, this);
     }
 
     /**
@@ -319,7 +319,7 @@ public class AttentionSelectDialog extends Dialog implements ResponseHandler.Res
     private void createGroup(String groupName) {
         JsonObject params = new JsonObject();
         params.addProperty("title", groupName);
-        ApiClient.getInstance(context).createAttentionGroup(params, 2, this);
+        ApiClient.getInstance(context).createRadarGroup(params, 2, this);
     }
 
     private void refreshGroups(List<AttentionSelectGroupModel.ListBean> groups, int isJoinAll) {

@@ -119,13 +119,13 @@ public class FirstLoginDialog extends Dialog implements ResponseHandler.Response
     private void requestGridData(){
         JsonObject object = new JsonObject();
         object.addProperty("id","9f8209ca-827d-3a3a-da72-f51a1e4eddde");
-        ApiClient.getInstance(context).getHelpCateList(object,1,this);
+        ApiClient.getInstance(context).listHelpCategories(object,1,this);
     }
 
     private void requestListData(){
         JsonObject object = new JsonObject();
         object.addProperty("id","ec3b8780-81f7-02a0-6df0-4793c6651e7c");
-        ApiClient.getInstance(context).getHelpCateList(object,2,this);
+        ApiClient.getInstance(context).listHelpCategories(object,2,this);
     }
 
     public void setCloseListener(OnCloseClickListener closeListener) {

@@ -134,7 +134,7 @@ public class HeadlineSortDialog extends Dialog implements View.OnClickListener {
         adapter.setItemSelectListener(new SortHeadAdapter.OnSortHeadTouchListener() {
             @Override
             public boolean onItemTouch(View v, MotionEvent event, RecyclerView.ViewHolder holder) {
-                itemTouchHelper.b(holder);
+                itemTouchHelper.startDrag(holder);
                 // Returning false leaves the touch to other handlers.
                 return false;
             }

@@ -121,7 +121,7 @@ public class OpenTopicDialog extends Dialog implements View.OnClickListener, Res
         JsonObject paramObject = new JsonObject();
         paramObject.addProperty("infoId", topicId);
         paramObject.add("types", getSelectedTypes());
-        ApiClient.getInstance(context).openTopic(paramObject, 4369, uploadCallback);
+        ApiClient.getInstance(context).addTopic(paramObject, 4369, uploadCallback);
     }
 
     /**

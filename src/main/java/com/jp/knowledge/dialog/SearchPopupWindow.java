@@ -96,7 +96,7 @@ public class SearchPopupWindow extends PopupWindow implements  ResponseHandler.R
 	public  void searchKeyword(String keyword){
 		JsonObject jsonObject=new JsonObject();
 		jsonObject.addProperty("keyword", keyword);
-		ApiClient.getInstance(context).requestEndpoint012(jsonObject, 1, this);
+		ApiClient.getInstance(context).getSearchInfo(jsonObject, 1, this);
 	}
 	
 	/**

@@ -129,7 +129,7 @@ public class SkillLevelDialog extends Dialog implements View.OnClickListener {
     private void setupRecycler() {
         adapter = new HeadLineSortAdapter(context, headLines);
         adapter.setSortListener(itemClickListener);
-        adapter.setDragListener(selectListener);
+        adapter.setDragStateListener(selectListener);
         // Three columns, vertical, not reversed.
         GridLayoutManager layoutManager = new GridLayoutManager(context, 3, GridLayoutManager.VERTICAL, false);
         headView.setLayoutManager(layoutManager);
@@ -142,7 +142,7 @@ public class SkillLevelDialog extends Dialog implements View.OnClickListener {
         DragCallback callback = new DragCallback(adapter);
         ItemTouchHelper helper = new ItemTouchHelper(callback);
         helper.attachToRecyclerView(headView);
-        adapter.attachTouchListener(helper);
+        adapter.setItemTouchHelper(helper);
         adapter.setDragCallback(callback);
     }
 

@@ -21,6 +21,7 @@ import com.jp.knowledge.adapter.OnItemClickListener;
 import com.jp.knowledge.db.DbHelper;
 import com.jp.knowledge.drag.DragCallback;
 import com.jp.knowledge.model.HeadLine;
+import com.jp.knowledge.view.DragView;
 
 import java.util.List;
 
@@ -39,7 +40,7 @@ public class SortPopupWindow extends PopupWindow implements View.OnClickListener
     /**
      * 拖拽变化结束的监听
      */
-    public interface DragListener {
+    public interface DragListener extends DragView.DragStateListener {
         void drag(int from, int to);
 
         void dragFinish();
@@ -103,7 +104,7 @@ public class SortPopupWindow extends PopupWindow implements View.OnClickListener
         // point does not reach the current adapter.
         sortAdapter = new HeadLineSortAdapter(context, headLines);
         sortAdapter.setSortListener(sortListener);
-        sortAdapter.setDragListener(dragListener);
+        sortAdapter.setDragStateListener(dragListener);
         // The grid has 4 columns.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 4, GridLayoutManager.VERTICAL, false);
         sortRecycler.setLayoutManager(gridLayoutManager);
@@ -114,12 +115,12 @@ public class SortPopupWindow extends PopupWindow implements View.OnClickListener
     }
 
     private void setupDragHelper() {
-        // DragCallback drives the ItemTouchHelper and also receives drag state from the adapter.
+        // DragCallback drives the ItemTouchHelper; the adapter reports drag state to dragListener.
         DragCallback dragCallback = new DragCallback(sortAdapter);
         ItemTouchHelper touchHelper = new ItemTouchHelper(dragCallback);
         touchHelper.attachToRecyclerView(sortRecycler);
-        sortAdapter.attachTouchListener(touchHelper);
-        sortAdapter.setDragStateListener(dragCallback);
+        sortAdapter.setItemTouchHelper(touchHelper);
+        sortAdapter.setDragCallback(dragCallback);
     }
 
 

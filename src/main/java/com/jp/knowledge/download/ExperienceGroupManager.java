@@ -43,7 +43,7 @@ public class ExperienceGroupManager implements ResponseHandler.ResponseListener 
         rb.addProperty("gid", gid);
         rb.addProperty("op", op);
         int code = op ? 3 : 4;
-        ApiClient.getInstance(context).updateGroupMembers(rb, code, this);
+        ApiClient.getInstance(context).addExpGroup(rb, code, this);
     }
 
     public void createGroup(String gName, String gid) {
@@ -54,7 +54,7 @@ public class ExperienceGroupManager implements ResponseHandler.ResponseListener 
         JsonObject rb = new JsonObject();
         rb.addProperty("name", gName);
         rb.addProperty("gid", gid);
-        ApiClient.getInstance(context).updateGroup(rb, 2, this);
+        ApiClient.getInstance(context).renameMyExpGroup(rb, 2, this);
     }
 
     public void uploadGroupApps(final List<TiyanApps> appList) {
@@ -68,7 +68,7 @@ public class ExperienceGroupManager implements ResponseHandler.ResponseListener 
         }
         JsonObject rb = new JsonObject();
         rb.addProperty("name", gName);
-        ApiClient.getInstance(context).addGroup(rb, 1, new ResponseHandler.ResponseListener() {
+        ApiClient.getInstance(context).addMyExpGroup(rb, 1, new ResponseHandler.ResponseListener() {
             @Override
             public void onStart(int requestCode) {
 
@@ -120,7 +120,7 @@ public class ExperienceGroupManager implements ResponseHandler.ResponseListener 
             ja.add(id);
         }
         rb.add("ids", ja);
-        ApiClient.getInstance(context).deleteApps(rb, 5, this);
+        ApiClient.getInstance(context).deleteMyExperience(rb, 5, this);
     }
 
     public void removeGroupMembers(List<String> mids, String id) {
@@ -157,7 +157,7 @@ public class ExperienceGroupManager implements ResponseHandler.ResponseListener 
         }
         JsonObject rb = new JsonObject();
         rb.add("apps", gson.toJsonTree(enl));
-        ApiClient.getInstance(context).saveGroups(rb, 6, this);
+        ApiClient.getInstance(context).sortMyExperience(rb, 6, this);
     }
 
 

@@ -78,7 +78,7 @@ public class GroupLogic implements ResponseListener{
     public void deleteGroup(String id) {
         JsonObject params = new JsonObject();
         params.addProperty("id", id);
-        ApiClient.getInstance(context).deleteGroup(params, 4, this);
+        ApiClient.getInstance(context).deleteMyExperience(params, 4, this);
     }
 
     public void renameGroup(String groupId, String name) {
@@ -88,7 +88,7 @@ public class GroupLogic implements ResponseListener{
             params.addProperty("name", name);
             // Task 5 has no branch in onNext, so a rename result only shows up through onError. An
             // exception here is swallowed.
-            ApiClient.getInstance(context).renameGroup(params, 5, this);
+            ApiClient.getInstance(context).renameMyExpGroup(params, 5, this);
         } catch (Exception e) {
         }
     }

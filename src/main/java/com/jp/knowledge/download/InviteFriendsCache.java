@@ -28,7 +28,7 @@ public class InviteFriendsCache {
     }
 
     public void fetchInviteFriends() {
-        ApiClient.getInstance(context).getInviteFriends(new JsonObject(), 1, new ResponseHandler.ResponseListener() {
+        ApiClient.getInstance(context).listInviteFriends(new JsonObject(), 1, new ResponseHandler.ResponseListener() {
             @Override
             public void onStart(int requestCode) {
 

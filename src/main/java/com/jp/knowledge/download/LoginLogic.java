@@ -56,13 +56,13 @@ public class LoginLogic implements ResponseListener {
     public void fetchUserData() {
         JsonObject params = new JsonObject();
         // Task id 1 is the only id onNext acts on.
-        ApiClient.getInstance(context).getUserInfo(params, 1, this);
+        ApiClient.getInstance(context).getUserDetail(params, 1, this);
     }
 
     public void loginByCode(String code) {
         JsonObject params = new JsonObject();
         params.addProperty("code", code);
-        ApiClient.getInstance(context).getUserInfo(params, 1, this);
+        ApiClient.getInstance(context).getUserDetail(params, 1, this);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class PositionCache {
 
     public void fetchPositions() {
         JsonObject params = new JsonObject();
-        ApiClient.getInstance(context).getPositionKnowledge(params, 1, new ResponseListener() {
+        ApiClient.getInstance(context).listAllSkillNav(params, 1, new ResponseListener() {
             @Override
             public void onStart(int taskId) {
 

@@ -75,7 +75,7 @@ public class PraiseLogic implements ResponseListener {
         JsonObject params = new JsonObject();
         params.addProperty("id", topicId);
         params.addProperty("type", type);
-        ApiClient.getInstance(context).getTopicInfo(params, topicAction, this);
+        ApiClient.getInstance(context).getTopicDetails(params, topicAction, this);
     }
 
     public void setCallback(TopicCallback callback) {
@@ -91,7 +91,7 @@ public class PraiseLogic implements ResponseListener {
         parmas.addProperty("topicId", topicId);
         parmas.addProperty("commentId", commentId);
         // The literal 1 must stay equal to praiseAction for onNext to route the reply.
-        ApiClient.getInstance(context).praiseComment(parmas, 1, this);
+        ApiClient.getInstance(context).praiseTopic(parmas, 1, this);
     }
 
     public interface TopicCallback{

@@ -39,7 +39,7 @@ public class ProductLogic implements ResponseListener {
         params.addProperty("type", type);
         params.addProperty("time", time);
         params.addProperty("page", page);
-        ApiClient.getInstance(context).getProductList(params, 1, this);
+        ApiClient.getInstance(context).listCompeteKengPo(params, 1, this);
         return null;
     }
 

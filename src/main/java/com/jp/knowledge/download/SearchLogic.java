@@ -61,7 +61,7 @@ public class SearchLogic implements ResponseListener {
         if (type == 13) {
             params.addProperty("action", action);
             params.addProperty("level", level);
-            ApiClient.getInstance(context).searchByLevel(params, 1, this);
+            ApiClient.getInstance(context).searchJp(params, 1, this);
             return;
         }
         ApiClient.getInstance(context).search(params, 1, this);

@@ -143,7 +143,7 @@ public class UploadLogic implements ResponseListener {
     }
 
     public void uploadFile(final String filePath, String uptoken) {
-        AutoZone z = new AutoZone(null);
+        AutoZone z = new AutoZone(false, null);
         Configuration config = new Configuration.Builder().zone(z).build();
         UploadManager uploadManager = new UploadManager(config);
         File f = new File(filePath);
@@ -180,7 +180,7 @@ public class UploadLogic implements ResponseListener {
         jsonObject.addProperty("saveType", 2);
         // The same key goes into the token request and the upload.
         jsonObject.addProperty("key", key);
-        ApiClient.getInstance(context).getUploadToken(jsonObject, requestType, this);
+        ApiClient.getInstance(context).getCoverUploadToken(jsonObject, requestType, this);
     }
 
     public interface UploadCallback {

@@ -45,7 +45,7 @@ public class WeChatPayManager implements ResponseHandler.ResponseListener {
         attach.addProperty("packageid", _goodsId);
         attach.addProperty("identity", ApiClient.getInstance(context).getDeviceId());
         rb.addProperty("attach", attach.toString());
-        ApiClient.getInstance(context).createWeChatOrder(rb, 1, this);
+        ApiClient.getInstance(context).placeOrder(rb, 1, this);
 
     }
 

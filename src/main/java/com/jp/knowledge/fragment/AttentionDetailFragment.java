@@ -67,7 +67,7 @@ public class AttentionDetailFragment extends BaseFragment implements ResponseHan
         json.addProperty("mode",mode);
         json.addProperty("type",type);
         json.addProperty("id",infoId);
-        ApiClient.getInstance(mContext).getAttentionDetailList(json,GET_DETAIL_LIST_CODE,this);
+        ApiClient.getInstance(mContext).getSubscribeDetailsList(json,GET_DETAIL_LIST_CODE,this);
     }
 
     private void initData() {

@@ -122,7 +122,7 @@ public class AttentionDynamicFragment extends BaseFragment implements CanRefresh
         // The navTypeId property is left out entirely when it is null.
         if (navTypeId != null)
             json.addProperty("navTypeId",navTypeId);
-        ApiClient.getInstance(mContext).getAttentionDynamic(json, loadmode, this);
+        ApiClient.getInstance(mContext).listRadarGroupScoops(json, loadmode, this);
     }
 
     @Override

@@ -164,7 +164,7 @@ public class AttentionItemFragment extends BaseFragment implements View.OnClickL
                 // Details open only when the user's audit state is 1; otherwise a toast asks the
                 // user to wait for company approval. After opening, the item's new count is reset
                 // to 0 locally.
-                if(application.getUserInfo()!=null&&application.getUserInfo().getAuditStete()==1){
+                if(application.getUserData()!=null&&application.getUserData().getAuditStete()==1){
                     Intent intent = new Intent(mContext, AttentionDetailActivity.class);
                     intent.putExtra("infoId",list.get(position).getId());
                     intent.putExtra("type",list.get(position).getType());
@@ -233,19 +233,19 @@ public class AttentionItemFragment extends BaseFragment implements View.OnClickL
         // Flags outside 0 to 4 send no request.
         switch (flag){
             case 0:
-                apiClient.getAttentionListForFlag0(object, ATTENTION_LIST_CODE, this);
+                apiClient.listSubscribeThemes(object, ATTENTION_LIST_CODE, this);
                 break;
             case 1:
-                apiClient.getAttentionListForFlag1(object, ATTENTION_LIST_CODE, this);
+                apiClient.listSubscribeCompanies(object, ATTENTION_LIST_CODE, this);
                 break;
             case 2:
-                apiClient.getAttentionListForFlag2(object, ATTENTION_LIST_CODE, this);
+                apiClient.listSubscribeProducts(object, ATTENTION_LIST_CODE, this);
                 break;
             case 3:
-                apiClient.getAttentionListForFlag3(object, ATTENTION_LIST_CODE, this);
+                apiClient.listSubscribeFigures(object, ATTENTION_LIST_CODE, this);
                 break;
             case 4:
-                apiClient.getAttentionListForFlag4(object, ATTENTION_LIST_CODE, this);
+                apiClient.listSubscribeChannels(object, ATTENTION_LIST_CODE, this);
                 break;
             default:
                 break;
@@ -265,7 +265,7 @@ public class AttentionItemFragment extends BaseFragment implements View.OnClickL
                 object.addProperty("token",ApiClient.token);
                 object.addProperty("id",list.get(po).getId());
                 object.addProperty("type",list.get(po).getType());
-                ApiClient.getInstance(mContext).cancelAttention(object,ATTENTION_DELETE_CODE,this);
+                ApiClient.getInstance(mContext).addSubscription(object,ATTENTION_DELETE_CODE,this);
                 list.remove(po);
                 adapter.notifyDataSetChanged();
                 break;

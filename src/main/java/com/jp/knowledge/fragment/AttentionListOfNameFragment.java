@@ -56,7 +56,7 @@ public class AttentionListOfNameFragment extends AttentionStatisticsFragment {
         JsonObject object= new JsonObject();
         object.addProperty("id",id);
         object.addProperty("page",mode);
-        ApiClient.getInstance(mContext).getAttentionNameList(object,requestID,this);
+        ApiClient.getInstance(mContext).listRadarGroupConditions(object,requestID,this);
     }
 
     @Override

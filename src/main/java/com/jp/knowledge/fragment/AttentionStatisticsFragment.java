@@ -45,7 +45,7 @@ public class AttentionStatisticsFragment extends AttentionDynamicFragment {
         object.addProperty("type",type);
         object.addProperty("id",id);
         object.addProperty("page",mode);
-        ApiClient.getInstance(context).getAttentionStatistics(object,requestId,this);
+        ApiClient.getInstance(context).getRadarGroupStatistics(object,requestId,this);
     }
 
     @Override

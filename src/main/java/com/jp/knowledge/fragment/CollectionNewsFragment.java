@@ -215,7 +215,7 @@ public class CollectionNewsFragment extends Fragment implements CanRefreshLayout
         JsonObject params = new JsonObject();
         params.addProperty("label", label);
         params.addProperty("page", page);
-        ApiClient.getInstance(mContext).getCollectionList(params, GET_DATA_CODE, this);
+        ApiClient.getInstance(mContext).listCollections(params, GET_DATA_CODE, this);
     }
 
     /**
@@ -234,7 +234,7 @@ public class CollectionNewsFragment extends Fragment implements CanRefreshLayout
         JsonObject params = new JsonObject();
         params.addProperty("id", contentId);
         params.addProperty("type", type);
-        ApiClient.getInstance(mContext).cancelCollection(params, code, this);
+        ApiClient.getInstance(mContext).unfavoriteHeadline(params, code, this);
     }
 
     /**

@@ -366,7 +366,7 @@ public class CommNewsFragment extends BaseFragment implements CanRefreshLayout.a
         jsonObject.addProperty("label", label);
         jsonObject.addProperty("time", time);
         jsonObject.addProperty("mode",mode);
-        ApiClient.getInstance(mContext).requestHeadLineData(jsonObject, HEAD_LINE_DATA_CODE, this);
+        ApiClient.getInstance(mContext).listHeadlines(jsonObject, HEAD_LINE_DATA_CODE, this);
     }
     @Override
     public void onStart(int what) {

@@ -33,7 +33,6 @@ import com.jp.knowledge.dialog.SelectDialog;
 import com.jp.knowledge.model.IModel;
 import com.jp.knowledge.model.TeamCircleConstactsModel;
 import com.jp.knowledge.model.UserData;
-import com.jp.knowledge.my.adapter.OrganizaContactsAdapter;
 import com.jp.knowledge.my.contacts.ContactComparator;
 import com.jp.knowledge.my.contacts.InputMethodUtils;
 import com.jp.knowledge.my.model.OrganizaModel;
@@ -334,7 +333,7 @@ public class ConstactsFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void initOther() {
-        constactsAdapter = new OrganizaContactsAdapter(mContext, constactsListData);
+        constactsAdapter = new com.jp.knowledge.my.adapter.TeamCircleContactsAdapter(mContext, constactsListData);
         constactsAdapter.setSelectable(false);
         constactsAdapter.setItemClickListener(new OnItemClickListener() {
             @Override
@@ -511,7 +510,7 @@ public class ConstactsFragment extends BaseFragment implements View.OnClickListe
         params.addProperty("type", company.getCompanyType());
         params.addProperty("id", paramId);
 
-        ApiClient.getInstance(mContext).getCompanyContacts(params, GET_CONSTACTS_CODE, this);
+        ApiClient.getInstance(mContext).listOrganizaMembers(params, GET_CONSTACTS_CODE, this);
     }
 
     /**
@@ -591,7 +590,7 @@ public class ConstactsFragment extends BaseFragment implements View.OnClickListe
         params.addProperty("action", status ? 1 : 0);
 
         // The request code carries the position. See onNext.
-        ApiClient.getInstance(mContext).setCompanyManager(params, position * 10 + SET_COMPANY_MANAGER_CODE, this);
+        ApiClient.getInstance(mContext).setOrganizaAdmin(params, position * 10 + SET_COMPANY_MANAGER_CODE, this);
     }
 
     private void transferSuperManager(int position) {
@@ -604,7 +603,7 @@ public class ConstactsFragment extends BaseFragment implements View.OnClickListe
         }
         params.addProperty("userId", constactsListData.get(position).getUserId());
 
-        ApiClient.getInstance(mContext).transferSuperManager(params, position * 10 + TRANSFER_SUPER_MANAGER_CODE, this);
+        ApiClient.getInstance(mContext).setOrganizaSuperAdmin(params, position * 10 + TRANSFER_SUPER_MANAGER_CODE, this);
     }
 
     private void removeUserFromCompany(int position, String remark) {
@@ -618,7 +617,7 @@ public class ConstactsFragment extends BaseFragment implements View.OnClickListe
         params.addProperty("userId", constactsListData.get(position).getUserId());
         params.addProperty("reason", remark);
 
-        ApiClient.getInstance(mContext).removeCompanyUser(params, position * 10 + REMOVE_USER_CODE, this);
+        ApiClient.getInstance(mContext).removeOrganizaMember(params, position * 10 + REMOVE_USER_CODE, this);
     }
 
     /**

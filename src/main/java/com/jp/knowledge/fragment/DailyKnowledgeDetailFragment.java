@@ -361,7 +361,7 @@ public class DailyKnowledgeDetailFragment extends Fragment implements CanRefresh
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("time", dateFormat.format(calendar.getTime()));
         jsonObject.addProperty("navType", navType);
-        ApiClient.getInstance(mContext).getDailyKnowledgeGroupList(jsonObject, 1, this);
+        ApiClient.getInstance(mContext).listKnowledge(jsonObject, 1, this);
     }
 
     /**

@@ -112,7 +112,7 @@ public class DailyKnowledgeDetailListFragment extends Fragment implements
         jsonObject.addProperty("action", 4);
         jsonObject.addProperty("navType", navType);
         jsonObject.addProperty("time", dateFormat.format(calendar.getTime()));
-        ApiClient.getInstance(mContext).getFoundBanner(jsonObject, GET_BANNER_CODE, this);
+        ApiClient.getInstance(mContext).getDiscoverData(jsonObject, GET_BANNER_CODE, this);
     }
 
     /**
@@ -125,7 +125,7 @@ public class DailyKnowledgeDetailListFragment extends Fragment implements
         jsonObject.addProperty("time", dateFormat.format(calendar.getTime()));
         jsonObject.addProperty("navType", navType);
         jsonObject.addProperty("page", page);
-        ApiClient.getInstance(mContext).getDailyKnowledgePackageList(jsonObject, GET_LIST_CODE, this);
+        ApiClient.getInstance(mContext).getKnowledgePackage(jsonObject, GET_LIST_CODE, this);
     }
 
     /**

@@ -363,7 +363,7 @@ public class DailyKnowledgeFragment extends Fragment implements View.OnClickList
         com.google.gson.JsonObject params = new com.google.gson.JsonObject();
         params.addProperty("token", ApiClient.token);
         params.addProperty("type", 12);
-        ApiClient.getInstance(mContext).getDailyKnowledgeTabs(new JsonObject(), GET_TAB_DATA, this);
+        ApiClient.getInstance(mContext).listSkillNav(new JsonObject(), GET_TAB_DATA, this);
     }
 
     @Override
@@ -593,7 +593,7 @@ public class DailyKnowledgeFragment extends Fragment implements View.OnClickList
                     params.addProperty("type", 0);
                     params.addProperty("id", headLine.getId());
                     params.addProperty("integral", headLine.getIntegral());
-                    ApiClient.getInstance(mContext).payToRead(params, PAY_CODE, this);
+                    ApiClient.getInstance(mContext).purchaseHeadlineDetailsIntegral(params, PAY_CODE, this);
                 } else {
                     startActivity(new Intent(mContext, IntegralBuyActivity.class));
                 }

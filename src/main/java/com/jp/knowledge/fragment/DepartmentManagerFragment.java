@@ -128,7 +128,7 @@ public class DepartmentManagerFragment extends BaseFragment implements View.OnCl
                 // opened.
                 jsonObject.addProperty("depaId", ((DepartmentModel) adapter.getItem(deletePosition)).getId());
                 jsonObject.addProperty("type", company.getCompanyType());
-                ApiClient.getInstance(mContext).deleteDepartment(jsonObject, requestCode + 1, DepartmentManagerFragment.this);
+                ApiClient.getInstance(mContext).deleteOrganizaDepartment(jsonObject, requestCode + 1, DepartmentManagerFragment.this);
                 deleteDialog.dismiss();
             }
         });
@@ -160,7 +160,7 @@ public class DepartmentManagerFragment extends BaseFragment implements View.OnCl
         jsonObject.addProperty("token", ApiClient.token);
         jsonObject.addProperty("id", paramId);
         jsonObject.addProperty("type", company.getCompanyType());
-        ApiClient.getInstance(mContext).getDepartmentList(jsonObject, requestCode, this);
+        ApiClient.getInstance(mContext).listOrganizaDepartments(jsonObject, requestCode, this);
     }
 
     /**

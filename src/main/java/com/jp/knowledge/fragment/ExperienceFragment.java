@@ -467,11 +467,11 @@ public class ExperienceFragment extends BaseFragment implements View.OnClickList
     }
 
     private void getMyLastEexperince() {
-        ApiClient.getInstance(mContext).getMyExperience(new JsonObject(), GET_MY_LAST_EXPERIENCE_CODE, this);
+        ApiClient.getInstance(mContext).listMyExperience(new JsonObject(), GET_MY_LAST_EXPERIENCE_CODE, this);
     }
 
     private void getMyExperience() {
-        ApiClient.getInstance(mContext).getMyExperience(new JsonObject(), GET_MY_EXPERIENCE_CODE, this);
+        ApiClient.getInstance(mContext).listMyExperience(new JsonObject(), GET_MY_EXPERIENCE_CODE, this);
     }
 
 

@@ -281,13 +281,13 @@ public class FindFragment extends BaseFragment implements ResponseHandler.Respon
     private void getBannerData() {
         JsonObject requestData = new JsonObject();
         requestData.addProperty("action", 2);
-        ApiClient.getInstance(mContext).getFoundBanner(requestData, GET_BANNER_CODE, this);
+        ApiClient.getInstance(mContext).getDiscoverData(requestData, GET_BANNER_CODE, this);
     }
 
     private void getAppData() {
         JsonObject requestData = new JsonObject();
         requestData.addProperty("type", 2);
-        ApiClient.getInstance(mContext).getFoundApps(requestData, GET_APPDATA_CODE, this);
+        ApiClient.getInstance(mContext).getDiscoverApps(requestData, GET_APPDATA_CODE, this);
     }
 
     private View getLineView() {

@@ -220,11 +220,11 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void getAppData() {
-        ApiClient.getInstance(mContext).getFoundApps(new JsonObject(), GET_APPDATA_CODE, this);
+        ApiClient.getInstance(mContext).getDiscoverApps(new JsonObject(), GET_APPDATA_CODE, this);
     }
 
     private void getBannerData() {
-        ApiClient.getInstance(mContext).getFoundBanner(new JsonObject(), GET_BANNER_CODE, this);
+        ApiClient.getInstance(mContext).getDiscoverData(new JsonObject(), GET_BANNER_CODE, this);
     }
 
     private void setBannerData() {

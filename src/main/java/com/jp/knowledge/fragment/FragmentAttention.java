@@ -183,7 +183,7 @@ public class FragmentAttention extends BaseFragment implements View.OnClickListe
                 // LIST_ITEM_DELETE_CODE gives 43. onNext reads the action back with % 10, so
                 // action codes must stay single digits. Codes 1 and 2 are only ever sent bare, and
                 // since 3 and 5 differ modulo 10 from 1 and 2, they never collide with them.
-                ApiClient.getInstance(context).deleteAttention(param, position * 10 + LIST_ITEM_DELETE_CODE, FragmentAttention.this);
+                ApiClient.getInstance(context).addSubscription(param, position * 10 + LIST_ITEM_DELETE_CODE, FragmentAttention.this);
                 // The row is removed from the local list as soon as the request is sent, without
                 // waiting for the response; removing the last row switches to the empty view.
                 attentionDatas.remove(position);
@@ -210,7 +210,7 @@ public class FragmentAttention extends BaseFragment implements View.OnClickListe
                 param.addProperty("op", isStick?1:0);
                 // Same position * 10 + code packing as delete, e.g. position 2 gives 25. The local
                 // order is changed right away, ahead of the response.
-                ApiClient.getInstance(mContext).stickAttentionTop(param, position * 10 + STICK_TOP, FragmentAttention.this);
+                ApiClient.getInstance(mContext).getRadarSubscribeTop(param, position * 10 + STICK_TOP, FragmentAttention.this);
                 attentionData.setIsTop(isStick?1:0);
                 if(attentionData.getIsTop() != 1){
                     for(int i = 0; i < attentionDatas.size(); i++){
@@ -378,12 +378,12 @@ public class FragmentAttention extends BaseFragment implements View.OnClickListe
 
     private void getGroupData(){
         JsonObject param = new JsonObject();
-        ApiClient.getInstance(context).getAttentionGroup(param, GET_ATTENTION_GROUP_CODE, this);
+        ApiClient.getInstance(context).listRadarCompanies(param, GET_ATTENTION_GROUP_CODE, this);
     }
 
     private void attentionList(){
         JsonObject param = new JsonObject();
-        ApiClient.getInstance(context).getAttentionList(param, GET_ATTENTION_LIST_CODE, this);
+        ApiClient.getInstance(context).listRadarSubscriptions(param, GET_ATTENTION_LIST_CODE, this);
     }
 
     /**

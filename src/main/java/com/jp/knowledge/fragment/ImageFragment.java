@@ -14,7 +14,7 @@ import com.jp.knowledge.R;
 import com.jp.knowledge.activity.BaseFragment;
 import com.jp.knowledge.download.FileDownloader;
 import com.jp.knowledge.util.BitmapUtil;
-import com.jp.knowledge.util.Md5Util;
+import com.jp.knowledge.util.DigestUtil;
 
 import java.io.File;
 
@@ -61,7 +61,7 @@ public class ImageFragment extends BaseFragment {
         photoView.a();
         progressBar.setVisibility(View.VISIBLE);
         // cached copy of the image, keyed by a hash of its url
-        String imgPath = mContext.getCacheDir().getPath() + "/img_cache/" + Md5Util.md5Hex(url) + ".jpg";
+        String imgPath = mContext.getCacheDir().getPath() + "/img_cache/" + DigestUtil.digestHex(url) + ".jpg";
         // A cache hit skips the download. The downloader's success callback calls setBitmap with
         // the same path.
         if (new File(imgPath).exists())

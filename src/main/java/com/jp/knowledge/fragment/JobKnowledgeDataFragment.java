@@ -200,7 +200,7 @@ public class JobKnowledgeDataFragment extends Fragment implements View.OnClickLi
                 obj.addProperty("type", 0);
                 obj.addProperty("id", data.getId());//内容ID
                 obj.addProperty("integral", data.getIntegral());
-                ApiClient.getInstance(mContext).payForContent(obj, PAY_CODE, this);
+                ApiClient.getInstance(mContext).purchaseHeadlineDetailsIntegral(obj, PAY_CODE, this);
             } else startActivity(new Intent(mContext, IntegralBuyActivity.class));
         }
     }

@@ -35,7 +35,7 @@ public class JobKnowledgeDetailFragment extends ProductEvluationBaseFragment {
         obj.addProperty("type", type);
         obj.addProperty("page", page);
         obj.addProperty("navTypeId", id);
-        ApiClient.getInstance(mContext).getSkillDetailData(obj, requestCode, this);
+        ApiClient.getInstance(mContext).listSkillNavTools(obj, requestCode, this);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class JobKnowledgeDetailFragment extends ProductEvluationBaseFragment {
                 // listener, and the row is removed locally right away.
                 object.addProperty("infoId", headLineDatas.get(position).getId());
                 object.addProperty("state", 0);
-                ApiClient.getInstance(mContext).setInfoState(object, 1, null);
+                ApiClient.getInstance(mContext).updateHeadlineManagerByAdmin(object, 1, null);
                 headLineDatas.remove(position);
                 adapter.notifyItemRemoved(position);
             }

@@ -97,7 +97,7 @@ public class JobknowledgeFragment extends Fragment implements View.OnClickListen
     }
 
     private void getTabData() {
-        ApiClient.getInstance(mContext).getPositionTabs(new JsonObject(), GET_TAB_DATA_CODE, this);
+        ApiClient.getInstance(mContext).listAllSkillNav(new JsonObject(), GET_TAB_DATA_CODE, this);
     }
 
     private void initBroadcase() {
@@ -151,7 +151,7 @@ public class JobknowledgeFragment extends Fragment implements View.OnClickListen
                 // 3 gives 32, read back as 32 % 10 = 2 and 32 / 10 = 3. These codes end in 2, so
                 // they never match 1 or 3.
                 int code = level * 10 + 2;
-                ApiClient.getInstance(mContext).setSkillLevel(jsonObject, code, JobknowledgeFragment.this);
+                ApiClient.getInstance(mContext).updateSkillLevel(jsonObject, code, JobknowledgeFragment.this);
             }
         });
         // The current order is sent to the server on every dismiss, even when nothing was moved.
@@ -171,7 +171,7 @@ public class JobknowledgeFragment extends Fragment implements View.OnClickListen
                 JsonElement JsonElement = gson.toJsonTree(list, new TypeToken<List<HeadLine>>() {
                 }.getType());
                 jsonObject.add("data", JsonElement.getAsJsonArray());
-                ApiClient.getInstance(mContext).saveTabOrder(jsonObject, TAB_SORT_CODE, JobknowledgeFragment.this);
+                ApiClient.getInstance(mContext).updateHeadlineNav(jsonObject, TAB_SORT_CODE, JobknowledgeFragment.this);
             }
         });
     }

@@ -268,14 +268,14 @@ public class JoinOrgnazitionFragment extends BaseFragment implements View.OnClic
                     public void uploadSuccess(String fileName) {
                         loadingDialog.cancel();
                         params.addProperty("additional", fileName);
-                        ApiClient.getInstance(mContext).submitCompanyAuth(params, SUBMIT_CODE, JoinOrgnazitionFragment.this);
+                        ApiClient.getInstance(mContext).authOrganiza(params, SUBMIT_CODE, JoinOrgnazitionFragment.this);
                     }
                 });
                 uploadLogic.requestToken();
                 loadingDialog.show();
             } else if (!TextUtils.isEmpty(additional)) {
                 params.addProperty("additional", additional);
-                ApiClient.getInstance(mContext).submitCompanyAuth(params, SUBMIT_CODE, JoinOrgnazitionFragment.this);
+                ApiClient.getInstance(mContext).authOrganiza(params, SUBMIT_CODE, JoinOrgnazitionFragment.this);
             } else {
                 ToasUtil.toast(mContext, "请选择营业执照!");
             }

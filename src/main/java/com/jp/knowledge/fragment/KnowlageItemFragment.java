@@ -88,7 +88,7 @@ public class KnowlageItemFragment extends BaseFragment implements CanRefreshLayo
         JsonObject parms = new JsonObject();
         parms.addProperty("time", date);
         parms.addProperty("navType", typeId);
-        ApiClient.getInstance(mContext).getKnowledgeData(parms, 1, this);
+        ApiClient.getInstance(mContext).listKnowledge(parms, 1, this);
     }
 
     private void hideEmpty() {

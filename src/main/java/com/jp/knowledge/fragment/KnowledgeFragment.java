@@ -85,7 +85,7 @@ public class KnowledgeFragment extends BaseFragment implements View.OnClickListe
         JsonObject parms = new JsonObject();
         parms.addProperty("token", ApiClient.token);
         parms.addProperty("type", 12);
-        ApiClient.getInstance(mContext).getHeadLineList(parms, 1, this);
+        ApiClient.getInstance(mContext).listHeadlineNav(parms, 1, this);
     }
 
     /**

@@ -349,7 +349,7 @@ public class MyFragmentold extends BaseFragment implements View.OnClickListener 
 
                         // Position 0 only toasts for a logged-in user and sends anyone else to
                         // login.
-                        if (application.isUserLogin()) {
+                        if (application.isLogin()) {
 
                             ToasUtil.toast(mContext, "功能调整中，请后续版本在试该功能");
                         } else {
@@ -582,7 +582,7 @@ public class MyFragmentold extends BaseFragment implements View.OnClickListener 
                 startActivity(new Intent(mContext, MyRoleActivity.class));
                 break;
             case R.id.my_lly_organize:
-                if (application.isUserLogin()) {
+                if (application.isLogin()) {
                     Intent intent = new Intent(mContext, OrganizeActivity.class);
                     startActivityForResult(intent, SWITCH_ORGANIZE_CODE);
                 } else {

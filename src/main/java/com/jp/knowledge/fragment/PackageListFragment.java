@@ -31,7 +31,7 @@ public class PackageListFragment extends ProductEvluationBaseFragment {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("type",type);
         jsonObject.addProperty("page",page);
-        ApiClient.getInstance(mContext).getPackageList(jsonObject,action,this);
+        ApiClient.getInstance(mContext).listDiscoverPackages(jsonObject,action,this);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class PositionKnowleageFragment extends BaseTabFragment implements View.O
         if (id != null) {
             jsonObject.addProperty("id", id);
         }
-        ApiClient.getInstance(mContext).getPositionKnowledge(jsonObject, GET_SKILL_CODE, new ResponseHandler.ResponseListener() {
+        ApiClient.getInstance(mContext).listAllSkillNav(jsonObject, GET_SKILL_CODE, new ResponseHandler.ResponseListener() {
             @Override
             public void onStart(int msgWhat) {
             }
@@ -281,7 +281,7 @@ public class PositionKnowleageFragment extends BaseTabFragment implements View.O
 
         dragDialog = new SkillLevelDialog(mContext);
         dragDialog.setApp(application);
-        dragDialog.setDragListener(new SortPopupWindow.DragListener() {
+        dragDialog.setSelectListener(new SortPopupWindow.DragListener() {
             @Override
             public void drag(int start, int end) {
                 // Moves one item, e.g. [A,B,C] with drag(0,2) becomes [B,C,A].
@@ -307,7 +307,7 @@ public class PositionKnowleageFragment extends BaseTabFragment implements View.O
                 jsonObject.add("data", jsonArray);
                 // Request code 22. The result goes to this fragment's listener methods, which do
                 // nothing.
-                ApiClient.getInstance(mContext).saveHeadLineSort(jsonObject, 22, PositionKnowleageFragment.this);
+                ApiClient.getInstance(mContext).updateHeadlineNav(jsonObject, 22, PositionKnowleageFragment.this);
             }
         });
         dragDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -40,7 +40,7 @@ public class PositionToolsDetailFragment extends ProductEvluationBaseFragment {
         jsonObject.addProperty("type",type);
         jsonObject.addProperty("page",page);
         jsonObject.addProperty("id",id);
-        ApiClient.getInstance(mContext).getPositionToolsDetail(jsonObject,action,this);
+        ApiClient.getInstance(mContext).listSkillNavTools(jsonObject,action,this);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class PositionToolsDetailFragment extends ProductEvluationBaseFragment {
                 // next item.
                 jsonObject.addProperty("infoId",((HeadLineData) positionToolsAdapter.getItem(position)).getId());
                 jsonObject.addProperty("state",0);
-                ApiClient.getInstance(mContext).setInfoChoice(jsonObject,1,null);
+                ApiClient.getInstance(mContext).updateHeadlineManagerByAdmin(jsonObject,1,null);
                 headLineDatas.remove(position);
                 positionToolsAdapter.notifyItemRemoved(position);
             }
@@ -80,7 +80,7 @@ public class PositionToolsDetailFragment extends ProductEvluationBaseFragment {
         super.onCreateView(inflater, container, savedInstanceState);
         refreshContent.setAdapter(positionToolsAdapter);
         // only platform admins can swipe items to cancel them
-        if (application.getUserInfo() != null && application.getUserInfo().getPlatformAdmin() == 1){
+        if (application.getUserData() != null && application.getUserData().getPlatformAdmin() == 1){
             refreshContent.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(mContext));
         }
         return contentView;

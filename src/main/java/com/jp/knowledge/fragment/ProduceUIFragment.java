@@ -25,7 +25,7 @@ import com.jp.knowledge.broad.LocalBroadCast;
 import com.jp.knowledge.model.IModel;
 import com.jp.knowledge.model.ProductUIModel;
 import com.jp.knowledge.model.ProductVersion;
-import com.jp.knowledge.my.adapter.SelectAdapter;
+import com.jp.knowledge.my.listener.BaseHeaderFooterAdapter;
 import com.jp.knowledge.my.model.CollectionUiModel;
 import com.jp.knowledge.refresh.JpRefreshView;
 import com.jp.knowledge.util.ResponseHandler;
@@ -142,7 +142,7 @@ public class ProduceUIFragment extends BaseFragment implements CanRefreshLayout.
             param.addProperty("tagId", tagId);
         }
         param.addProperty("action", action);
-        ApiClient.getInstance(mContext).getProductUIList(param, requestCode, this);
+        ApiClient.getInstance(mContext).listInterfaces(param, requestCode, this);
     }
 
     /**
@@ -257,7 +257,7 @@ public class ProduceUIFragment extends BaseFragment implements CanRefreshLayout.
         // 初始化数据适配器
         productUIAdapter = new CollectionFollowAdapter(mContext, productUIModelList, getIntent().getBooleanExtra("isIcon", false));
         refreshContent.setAdapter(productUIAdapter);
-        productUIAdapter.setItemSelectListener(new SelectAdapter.OnItemSelectListener() {
+        productUIAdapter.setItemSelectListener(new BaseHeaderFooterAdapter.OnItemSelectListener() {
             @Override
             public void itemSelect(int position) {
                 // The position indexes productUIModelList, which is the list given to the adapter.

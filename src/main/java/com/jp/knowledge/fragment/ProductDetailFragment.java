@@ -81,7 +81,7 @@ public class ProductDetailFragment extends BaseFragment {
         jsonObject.addProperty("platform", platform);
         // Request code 1 is passed but no callback reads it. Start, completion and error do
         // nothing.
-        ApiClient.getInstance(mContext).getProductVersions(jsonObject, 1, new ResponseHandler.ResponseListener() {
+        ApiClient.getInstance(mContext).listLibraryProductVersions(jsonObject, 1, new ResponseHandler.ResponseListener() {
             @Override
             public void onStart(int what) {
 

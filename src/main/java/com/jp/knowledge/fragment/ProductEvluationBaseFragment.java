@@ -205,7 +205,7 @@ public class ProductEvluationBaseFragment extends BaseFragment implements CanRef
         param.addProperty("action", action);
         // Gson stores a null tagId as JSON null, so the key is always sent.
         param.addProperty("tagId", tagId);
-        ApiClient.getInstance(mContext).getProductEvaluationList(param, requestCode, this);
+        ApiClient.getInstance(mContext).listCompeteKengPo(param, requestCode, this);
     }
 
     @Override

@@ -83,7 +83,7 @@ public class ProductEvluationRecommendFragment extends ProductEvluationBaseFragm
         }
         object.addProperty("type", type);
         object.addProperty("action", action);
-        ApiClient.getInstance(mContext).getProductEvaluationList(object, dataSource, this);
+        ApiClient.getInstance(mContext).listRecommendations(object, dataSource, this);
     }
 
     @Override

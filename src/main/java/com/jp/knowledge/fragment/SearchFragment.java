@@ -58,7 +58,7 @@ public class SearchFragment extends BaseFragment implements ResponseHandler.Resp
 	private void getHeadNav() {
 		JsonObject jsonObject = new JsonObject();
 		jsonObject.addProperty("type", type);
-		ApiClient.getInstance(mContext).getHeadNav(jsonObject,
+		ApiClient.getInstance(mContext).getSubscribeNavList(jsonObject,
 				NAV_LIST_CODE, this);
 	}
 

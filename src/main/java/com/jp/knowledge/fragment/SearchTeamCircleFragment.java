@@ -1,6 +1,6 @@
 package com.jp.knowledge.fragment;
 
-import com.jp.knowledge.adapter.TeamCircleAdapter;
+import com.jp.knowledge.adapter.teamcircle.TeamCircleAdapter;
 import com.jp.knowledge.model.IModel;
 import com.jp.knowledge.model.TeamCircleModel;
 import com.jp.knowledge.view.JpDiver;

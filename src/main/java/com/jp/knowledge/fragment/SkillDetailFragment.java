@@ -95,12 +95,12 @@ public class SkillDetailFragment extends BaseFragment implements View.OnClickLis
         if (isPositionTool) {
             jsonObject.addProperty("id",
                     data.get(mainPosition).getList().get(subPosition).getId());
-            ApiClient.getInstance(mContext).getPositionToolDetailList(jsonObject,
+            ApiClient.getInstance(mContext).listSkillNavTools(jsonObject,
                     flag ? REFRESH_CODE : LOAD_MORE_CODE, this);
         } else {
             jsonObject.addProperty("navTypeId",
                     data.get(mainPosition).getList().get(subPosition).getId());
-            ApiClient.getInstance(mContext).getSkillDetailList(jsonObject,
+            ApiClient.getInstance(mContext).listSkillNavTools(jsonObject,
                     flag ? REFRESH_CODE : LOAD_MORE_CODE, this);
         }
     }

@@ -66,7 +66,7 @@ public class SkillFragment extends BaseFragment implements BaseHeaderFooterAdapt
         if (id != null) {
             jsonObject.addProperty("id", id);
         }
-        ApiClient.getInstance(mContext).getSkill(jsonObject, GET_SKILL_CODE,
+        ApiClient.getInstance(mContext).listSkillNav(jsonObject, GET_SKILL_CODE,
                 new ResponseHandler.ResponseListener() {
                     @Override
                     public void onCompleted(int requestCode) {

@@ -42,7 +42,7 @@ public class TeamCircleDataShowDetailFragment extends TeamCircleDataShowFragment
     protected void getData(int offset, int size) {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("scoopId", id);
-        ApiClient.getInstance(context).getScoopDetail(jsonObject, GET_DETAIL_DATA_CODE, this);
+        ApiClient.getInstance(context).getScoopDetails(jsonObject, GET_DETAIL_DATA_CODE, this);
     }
 
     @Override

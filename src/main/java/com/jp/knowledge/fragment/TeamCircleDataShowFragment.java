@@ -130,7 +130,7 @@ public class TeamCircleDataShowFragment extends Fragment implements View.OnClick
         // The request code encodes the position, so onError can find this item again. The success
         // path in onNext has no PRAISE branch, so the local change made below is final unless the
         // request fails.
-        ApiClient.getInstance(context).requestTeamCirclePraise(jsonObject, position * 10 + PRAISE, this);
+        ApiClient.getInstance(context).praiseScoop(jsonObject, position * 10 + PRAISE, this);
         // The praise is applied locally before any response arrives. The praise list is edited
         // first and the flag set afterwards.
         if (!isPraise) {
@@ -376,7 +376,7 @@ public class TeamCircleDataShowFragment extends Fragment implements View.OnClick
         jsonObject.addProperty("content", commentsBean.getContent());
         jsonObject.addProperty("id", teamCircleModels.get(position).getId());
         jsonObject.addProperty("toUid", commentsBean.getReply().getUid());
-        ApiClient.getInstance(context).requestTeamCircleComment(jsonObject, position * 10 + COMMENT, this);
+        ApiClient.getInstance(context).commentScoop(jsonObject, position * 10 + COMMENT, this);
         teamCircleModels.get(position).getComments().add(commentsBean);
         teamCircleAdapter.notifyItemChanged(position);
     }
@@ -388,7 +388,7 @@ public class TeamCircleDataShowFragment extends Fragment implements View.OnClick
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("token", ApiClient.token);
         jsonObject.addProperty("id", teamCircleModels.get(position).getId());
-        ApiClient.getInstance(context).requestTeamCircleDelete(jsonObject, position * 10 + DELETE, this);
+        ApiClient.getInstance(context).deleteScoop(jsonObject, position * 10 + DELETE, this);
         deleteDialog.cancel();
         loadingDialog.show();
     }
@@ -432,7 +432,7 @@ public class TeamCircleDataShowFragment extends Fragment implements View.OnClick
         jsonObject.addProperty("type", type);
         jsonObject.addProperty("time", queryTime);
         jsonObject.addProperty("mode", mode);
-        ApiClient.getInstance(context).requestTeamCircleList(jsonObject, mode, this);
+        ApiClient.getInstance(context).listScoops(jsonObject, mode, this);
     }
 
     public int getScrollY() {

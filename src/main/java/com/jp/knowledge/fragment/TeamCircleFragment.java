@@ -416,7 +416,7 @@ public class TeamCircleFragment extends BaseFragment implements View.OnClickList
                 break;
             }
             case R.id.team_circle_join_btn: {
-                if (!application.isLoggedIn()) {
+                if (!application.isLogin()) {
                     startActivity(new Intent(context, LoginActivity.class));
                 } else {
                     startActivity(new Intent(context, OrganizeActivity.class));

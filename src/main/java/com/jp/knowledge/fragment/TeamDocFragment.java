@@ -41,7 +41,7 @@ public class TeamDocFragment extends VipZoneFragment {
         body.addProperty("companyId", companyId);
         body.addProperty("page", page);
 
-        ApiClient.getInstance(mContext).requestTeamDocList(body, page, this);
+        ApiClient.getInstance(mContext).getKnowledgePackageIndex(body, page, this);
     }
 
     @Override

@@ -321,12 +321,12 @@ public class TiYanFragment_old extends BaseFragment implements View.OnClickListe
 
     public void getBannar() {
         JsonObject jsonObject = new JsonObject();
-        ApiClient.getInstance(mContext).requestBannerList(jsonObject, GET_BANNAR_CODE, this);
+        ApiClient.getInstance(mContext).getExpBanners(jsonObject, GET_BANNAR_CODE, this);
     }
 
     public void getHomeData() {
         JsonObject jsonObject = new JsonObject();
-        ApiClient.getInstance(mContext).requestExperienceHome(jsonObject, GET_HOME_CODE, this);
+        ApiClient.getInstance(mContext).getExpData(jsonObject, GET_HOME_CODE, this);
     }
 
     @Override

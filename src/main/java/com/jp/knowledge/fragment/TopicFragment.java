@@ -431,7 +431,7 @@ public class TopicFragment extends BaseFragment implements View.OnClickListener,
         }
         object.addProperty("time", time);
         object.addProperty("mode", mode);
-        ApiClient.getInstance(mContext).requestEndpoint138(object, TOPIC_LIST, this);
+        ApiClient.getInstance(mContext).listTopics(object, TOPIC_LIST, this);
     }
 
     @Override
@@ -611,7 +611,7 @@ public class TopicFragment extends BaseFragment implements View.OnClickListener,
                 public void onClick(View v) {
                     JsonObject object = new JsonObject();
                     object.addProperty("topicId", topicInfos.getTopicId());
-                    ApiClient.getInstance(mContext).requestEndpoint005(object, TOPIC_DEL, TopicFragment.this);
+                    ApiClient.getInstance(mContext).deleteTopic(object, TOPIC_DEL, TopicFragment.this);
                 }
             });
         }

@@ -65,7 +65,7 @@ public class TopicOtherFragment extends BaseFragment implements CanRefreshLayout
         String id = ((TopicActivity) mContext).getInfoId();
         JsonObject object = new JsonObject();
         object.addProperty("infoId", id);
-        ApiClient.getInstance(mContext).requestEndpoint145(object, 0x01, TopicOtherFragment.this);
+        ApiClient.getInstance(mContext).listOtherTopics(object, 0x01, TopicOtherFragment.this);
     }
 
     @Override

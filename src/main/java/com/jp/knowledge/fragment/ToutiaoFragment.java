@@ -173,9 +173,9 @@ public class ToutiaoFragment extends BaseFragment implements View.OnClickListene
     private void getHeadLine() {
         // Type 12 is the same type sent when the reordered list is uploaded in sortHead.
         JsonObject requsetParam = new JsonObject();
-        requsetParam.addProperty("token", ApiClient.API_TOKEN);
+        requsetParam.addProperty("token", ApiClient.token);
         requsetParam.addProperty("type", 12);
-        ApiClient.getInstance(mContext).requestHeadLines(requsetParam, HEAD_LINE_CODE, this);
+        ApiClient.getInstance(mContext).listHeadlineNav(requsetParam, HEAD_LINE_CODE, this);
     }
 
     @Override
@@ -533,7 +533,7 @@ public class ToutiaoFragment extends BaseFragment implements View.OnClickListene
                     JsonArray array = gson.toJsonTree(headLines, new TypeToken<List<HeadLine>>() {
                     }.getType()).getAsJsonArray();
                     requsetParam.add("data", array);
-                    ApiClient.getInstance(mContext).updateHeadLines(requsetParam,HEAD_LINE_UPDATE,ToutiaoFragment.this);
+                    ApiClient.getInstance(mContext).updateHeadlineNav(requsetParam,HEAD_LINE_UPDATE,ToutiaoFragment.this);
                 }
             });
 

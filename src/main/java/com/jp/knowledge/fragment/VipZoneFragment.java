@@ -27,7 +27,6 @@ import com.jp.knowledge.command.CommandInvoker;
 import com.jp.knowledge.command.CommandReceiver;
 import com.jp.knowledge.model.HeadLineData;
 import com.jp.knowledge.model.IModel;
-import com.jp.knowledge.model.KnowlageListModel;
 import com.jp.knowledge.model.KnowlageModel;
 import com.jp.knowledge.refresh.JpRefreshView;
 import com.jp.knowledge.util.ResponseHandler;
@@ -46,7 +45,7 @@ public class VipZoneFragment extends BaseFragment implements CanRefreshLayout.a_
 
     protected RecyclerView refreshContent;
 
-    protected List<KnowlageListModel> datas;
+    protected List<HeadLineData> datas;
     protected HeadLineAdapter2 adapter;
     protected CanRefreshLayout refreshLayout;
     protected Context mContext;
@@ -91,16 +90,16 @@ public class VipZoneFragment extends BaseFragment implements CanRefreshLayout.a_
 
 
     private void readCache() {
-        Observable.create(new Observable.OnSubscribe<List<KnowlageListModel>>() {
+        Observable.create(new Observable.OnSubscribe<List<HeadLineData>>() {
             @Override
-            public void call(Subscriber<? super List<KnowlageListModel>> subscriber) {
-                List<KnowlageListModel> datas = (List<KnowlageListModel>) cacheManager.readObject(cachePath);
+            public void call(Subscriber<? super List<HeadLineData>> subscriber) {
+                List<HeadLineData> datas = (List<HeadLineData>) cacheManager.readObject(cachePath);
                 subscriber.onNext(datas);
                 subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<List<KnowlageListModel>>() {
+                .subscribe(new Subscriber<List<HeadLineData>>() {
                     @Override
                     public void onCompleted() {
                         if (datas.size() == 0) {
@@ -116,7 +115,7 @@ public class VipZoneFragment extends BaseFragment implements CanRefreshLayout.a_
                     }
 
                     @Override
-                    public void onNext(List<KnowlageListModel> datas) {
+                    public void onNext(List<HeadLineData> datas) {
                         if (datas != null) {
                             VipZoneFragment.this.datas.addAll(datas);
                             adapter.setItems(VipZoneFragment.this.datas);
@@ -135,7 +134,7 @@ public class VipZoneFragment extends BaseFragment implements CanRefreshLayout.a_
         rb.addProperty("packageId", packageId);
         rb.addProperty("page", page);
 
-        ApiClient.getInstance(mContext).getVipZoneList(rb, page, this);
+        ApiClient.getInstance(mContext).getKnowledgePackageIndex(rb, page, this);
 
     }
 

@@ -14,7 +14,7 @@ import com.jp.knowledge.activity.BaseFragment;
 import com.jp.knowledge.activity.JpMainActivity;
 import com.jp.knowledge.util.JsonUtils;
 import com.jp.knowledge.util.LogUtils;
-import com.jp.knowledge.webUtil.JsonBridge;
+import com.jp.knowledge.webUtil.JsBridge;
 import com.jp.knowledge.webUtil.X5WebView;
 import com.tencent.smtt.sdk.WebView;
 
@@ -33,7 +33,7 @@ public class WebFragment extends BaseFragment {
     private void initView() {
         contView = (X5WebView) mView.findViewById(R.id.content);
         X5WebView.setSmallWebViewEnabled(true);
-        contView.addJavascriptInterface(new JsonBridge(mHandler), "Android");
+        contView.addJavascriptInterface(new JsBridge(mHandler), "Android");
         contView.setUrlHandler(new X5WebView.UrlHandler() {
             @Override
             public void handError(WebView view, int errorCode, String description, String failingUrl) {

@@ -4,10 +4,10 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Fields inherited from KnowlageListModel are serialized only if that class is Serializable.
+ * Fields inherited from HeadLineData are serialized only if that class is Serializable.
  * Otherwise its no-arg constructor resets them on deserialization.
  */
-public class DailyKnowledgePackageModel extends KnowlageListModel implements Serializable {
+public class DailyKnowledgePackageModel extends HeadLineData implements Serializable {
 
     /**
      * list stays null until setList runs. Serializing this object also serializes every element,

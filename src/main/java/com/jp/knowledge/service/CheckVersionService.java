@@ -48,7 +48,7 @@ public class CheckVersionService extends BaseService implements ResponseHandler.
         JsonObject params = new JsonObject();
         params.addProperty("token", ApiClient.token);
         params.addProperty("version", preferences.getLong(KEY_LATEST, 0));
-        ApiClient.getInstance(this).checkH5Version(params, 1, this);
+        ApiClient.getInstance(this).getOfflineVersion(params, 1, this);
     }
 
     /**

@@ -95,7 +95,7 @@ public class LatestStateService extends BaseService implements ResponseHandler.R
     }
 
     private void requestInteractData() {
-        ApiClient.getInstance(this).fetchInteractData(new JsonObject(), 1, this);
+        ApiClient.getInstance(this).getScoopInteractData(new JsonObject(), 1, this);
     }
 
     @Override

@@ -9,13 +9,12 @@ import com.google.gson.JsonObject;
 import com.jp.knowledge.api.ApiClient;
 import com.jp.knowledge.model.IModel;
 import com.jp.knowledge.model.OrganizeInfoModel;
-import com.jp.knowledge.util.ImageUpload;
 import com.jp.knowledge.util.ImageUploader;
 import com.jp.knowledge.util.ResponseHandler;
 
 import java.util.List;
 
-public class SaveOrganizeInfoService extends Service implements ImageUpload.UploadListener, ResponseHandler.ResponseListener {
+public class SaveOrganizeInfoService extends Service implements ImageUploader.UploadListener, ResponseHandler.ResponseListener {
 
     private ImageUploader uploader;
     private OrganizeInfoModel organizeInfo;
@@ -106,7 +105,7 @@ public class SaveOrganizeInfoService extends Service implements ImageUpload.Uplo
         } catch (Exception ignore) {
             return;
         } finally {
-            ApiClient.getInstance(this).saveOrganizeInfo(params, 1, this);
+            ApiClient.getInstance(this).editOrganiza(params, 1, this);
         }
     }
 
@@ -127,7 +126,7 @@ public class SaveOrganizeInfoService extends Service implements ImageUpload.Uplo
     }
 
     private void uploadIcon() {
-        ImageUpload.ImageItem imageItem = new ImageUpload.ImageItem();
+        ImageUploader.ImageItem imageItem = new ImageUploader.ImageItem();
         imageItem.setLocalPath(organizeInfo.getCompanyicon());
         imageItem.setOriginalPath(String.format("library/company/%s/icon", organizeInfo.getCompanyid()));
         uploader.addImage(imageItem);

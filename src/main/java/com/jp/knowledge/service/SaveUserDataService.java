@@ -9,13 +9,12 @@ import com.jp.knowledge.download.UploadLogic;
 import com.jp.knowledge.model.IModel;
 import com.jp.knowledge.model.UserData;
 import com.jp.knowledge.my.model.SettingUserDataModel;
-import com.jp.knowledge.util.ImageUpload;
 import com.jp.knowledge.util.ImageUploader;
 import com.jp.knowledge.util.ResponseHandler;
 
 import java.util.List;
 
-public class SaveUserDataService extends BaseService implements ImageUpload.UploadListener, ResponseHandler.ResponseListener {
+public class SaveUserDataService extends BaseService implements ImageUploader.UploadListener, ResponseHandler.ResponseListener {
 
     private ImageUploader uploader;
     private SettingUserDataModel settingModel;
@@ -32,7 +31,7 @@ public class SaveUserDataService extends BaseService implements ImageUpload.Uplo
             return super.onStartCommand(intent, flags, startId);
         }
         if (settingModel.getPortrait() != null && !settingModel.getPortrait().equals(userData.getPortrait())) {
-            ImageUpload.ImageItem imageItem = new ImageUpload.ImageItem();
+            ImageUploader.ImageItem imageItem = new ImageUploader.ImageItem();
             imageItem.setLocalPath(settingModel.getPortrait());
             imageItem.setOriginalPath(String.format("user/info/icon/%s/%s", userData.getUuid(), UploadLogic.timestamp()));
             uploader.addImage(imageItem);
@@ -46,7 +45,7 @@ public class SaveUserDataService extends BaseService implements ImageUpload.Uplo
     private void submitUserData() {
         JsonObject params = settingModel.toJsonObject(userData);
         if (params != null)
-            ApiClient.getInstance(this).saveUserData(params, 1, this);
+            ApiClient.getInstance(this).updateUserInfo(params, 1, this);
         else
             stopSelf();
     }

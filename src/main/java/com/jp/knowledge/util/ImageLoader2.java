@@ -17,7 +17,7 @@ public class ImageLoader2 {
     public static void loadCircleBitmap(Context context, Bitmap bitmap, ImageView view) {
         Glide.with(context).load(bitmap)
                 .error(R.mipmap.ic_my_header)
-                .bitmapTransform(new CropCircleTransformation(context))
+                .bitmapTransform(new CropCircleTransformation(Glide.get(context).getBitmapPool()))
                 .into(view);
     }
 
@@ -45,7 +45,7 @@ public class ImageLoader2 {
     public static void loadCircleImageResized(Context context, String url, ImageView view, int width, int height) {
         Glide.with(context).load(url)
                 .error(R.mipmap.morentouxiang)
-                .bitmapTransform(new CropCircleTransformation(context))
+                .bitmapTransform(new CropCircleTransformation(Glide.get(context).getBitmapPool()))
                 .override(width, height)
                 .into(view);
     }
@@ -53,7 +53,7 @@ public class ImageLoader2 {
     public static void loadCircleImage(Context context, String url, ImageView view) {
         Glide.with(context).load(url)
                 .error(R.mipmap.ic_my_header)
-                .bitmapTransform(new CropCircleTransformation(context))
+                .bitmapTransform(new CropCircleTransformation(Glide.get(context).getBitmapPool()))
                 .into(view);
     }
 
@@ -64,7 +64,7 @@ public class ImageLoader2 {
         Glide.with(context).load(url)
                 .error(R.mipmap.morentutouxiang)
                 .fitCenter()
-                .bitmapTransform(new RoundedCornersTransformation(context, radius, 0))
+                .bitmapTransform(new RoundedCornersTransformation(Glide.get(context).getBitmapPool(), radius, 0))
                 .into(view);
     }
 
@@ -75,7 +75,7 @@ public class ImageLoader2 {
         Glide.with(context).load(url)
                 .error(fallback)
                 .fitCenter()
-                .bitmapTransform(new RoundedCornersTransformation(context, radius, 0))
+                .bitmapTransform(new RoundedCornersTransformation(Glide.get(context).getBitmapPool(), radius, 0))
                 .into(view);
     }
 }

@@ -72,7 +72,7 @@ public class BigDataView extends FrameLayout implements OnItemClickListener, Bas
         JsonObject object = new JsonObject();
         object.addProperty("id", id);
         object.addProperty("type", type);
-        ApiClient.getInstance(getContext()).getBigData(object, 1, this);
+        ApiClient.getInstance(getContext()).getHeadlineBigdata(object, 1, this);
     }
 
     private void init(){

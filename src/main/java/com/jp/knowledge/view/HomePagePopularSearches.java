@@ -112,7 +112,7 @@ public class HomePagePopularSearches extends FrameLayout implements View.OnClick
 		object.addProperty("type", 0);
 		object.addProperty("recommendAction", 1);
 		object.addProperty("action", 1);
-		ApiClient.getInstance(context).requestPopularSearch(object, page, this);
+		ApiClient.getInstance(context).listHotSearch(object, page, this);
 	}
 
 	/**

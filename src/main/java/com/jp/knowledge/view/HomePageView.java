@@ -126,12 +126,12 @@ public class HomePageView extends FrameLayout implements View.OnClickListener, R
     private void getAppData() {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("type", 1);
-        ApiClient.getInstance(context).requestEndpoint008(jsonObject, GET_APPDATA_CODE, this);
+        ApiClient.getInstance(context).getDiscoverApps(jsonObject, GET_APPDATA_CODE, this);
     }
 
     private void getBannerData() {
         JsonObject jsonObject = new JsonObject();
-        ApiClient.getInstance(context).requestEndpoint007(jsonObject, GET_BANNER_CODE, this);
+        ApiClient.getInstance(context).getDiscoverData(jsonObject, GET_BANNER_CODE, this);
     }
 
     /**

@@ -127,7 +127,7 @@ View.OnClickListener, ResponseHandler.ResponseListener {
         obj.addProperty("action", 2);
         // Request code 1. The response arrives in onNext(IModel, int), which replaces the list and
         // rewrites the cache.
-        ApiClient.getInstance(context).requestPopularSearch(obj, 1, this);
+        ApiClient.getInstance(context).listHotSearch(obj, 1, this);
     }
 
 

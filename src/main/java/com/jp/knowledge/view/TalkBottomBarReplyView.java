@@ -63,7 +63,7 @@ public class TalkBottomBarReplyView extends TalkBottomBarView {
                     jsonObject.addProperty("infoId", praiseParamsBean.getInfoId());
                     jsonObject.addProperty("type", infoDetailData.getInfoType());
                     jsonObject.addProperty("commentId", praiseParamsBean.getCommentId());
-                    ApiClient.getInstance(context).praiseComment(jsonObject, 4, this);
+                    ApiClient.getInstance(context).praiseTopic(jsonObject, 4, this);
                 }
             }
         }
@@ -88,9 +88,9 @@ public class TalkBottomBarReplyView extends TalkBottomBarView {
                     jsonObject.addProperty("toUid", replyParamsBean.getToUid());
                     jsonObject.addProperty("toCommentId", replyParamsBean.getToCommentId());
                     jsonObject.addProperty("content", editContent.getText().toString());
-                    jsonObject.addProperty("type", infoDetailData.getDetail().getType());
+                    jsonObject.addProperty("type", infoDetailData.getInfoData().getType());
                     // request code: reply position * 10 + 1, or 1 when no position is set
-                    ApiClient.getInstance(context).replyComment(jsonObject, replyPosition >= 0 ? 10 * replyPosition + 1 : 1, this);
+                    ApiClient.getInstance(context).replyTopicComment(jsonObject, replyPosition >= 0 ? 10 * replyPosition + 1 : 1, this);
                     hideSoftAndEdit(true);
                     loadingDialog.show();
                 } else {

@@ -284,7 +284,7 @@ public class TalkBottomBarView extends RelativeLayout implements View.OnClickLis
     /** 加入收藏 */
     protected void collectionHead() {
         // Without a login, no request is sent; the user is sent to LoginActivity instead.
-        if (!application.isLoggedIn()) {
+        if (!application.isLogin()) {
             ToasUtil.toast(context, "请登录后重试");
             context.startActivity(new Intent(context, LoginActivity.class));
         } else {
@@ -296,10 +296,10 @@ public class TalkBottomBarView extends RelativeLayout implements View.OnClickLis
             // The request code passed here picks the branch taken in onNext.
             if (infoDetailData.getDetailState().getIsFollow() == 1) {
                 /* 已经收藏,执行取消收藏 */
-                ApiClient.getInstance(context).requestCancelCollection(extKeys, CANCEL_COLLECTION_CODE, this);
+                ApiClient.getInstance(context).unfavoriteHeadline(extKeys, CANCEL_COLLECTION_CODE, this);
             } else {
                 /* 未收藏,执行收藏 */
-                ApiClient.getInstance(context).requestCollection(extKeys, COLLECTION_CODE, this);
+                ApiClient.getInstance(context).favoriteHeadline(extKeys, COLLECTION_CODE, this);
             }
         }
     }
@@ -319,7 +319,7 @@ public class TalkBottomBarView extends RelativeLayout implements View.OnClickLis
             extKeys.addProperty("content", editContent.getText().toString());
             extKeys.addProperty("type", infoDetailData.getInfoType());
             extKeys.addProperty("infoId", infoDetailData.getInfoId());
-            ApiClient.getInstance(context).requestCommitComment(extKeys, COMMIT_COMMENT_CODE, this);
+            ApiClient.getInstance(context).addTopicComment(extKeys, COMMIT_COMMENT_CODE, this);
             // The editor closes as soon as the request is sent. The draft text stays until a
             // successful reply clears it in onNext.
             hideSoftAndEdit(true);

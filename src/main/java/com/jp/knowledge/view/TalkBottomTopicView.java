@@ -142,7 +142,7 @@ public class TalkBottomTopicView extends TalkBottomView {
             extKeys.addProperty("infoId", infoId);
             extKeys.addProperty("topicId", topicInfo.getTopicId());
             extKeys.addProperty("commentId", topicInfo.getCommentId());
-            ApiClient.getInstance(mContext).requestCommentPraise(extKeys, PRAISE_REQUEST_CODE, this);
+            ApiClient.getInstance(mContext).praiseTopic(extKeys, PRAISE_REQUEST_CODE, this);
         }
     }
 

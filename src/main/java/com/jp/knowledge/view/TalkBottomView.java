@@ -254,9 +254,9 @@ public class TalkBottomView extends RelativeLayout implements View.OnClickListen
         // isFollow == 1 selects cancel, anything else selects add. With no info the request always
         // goes to add and carries no type.
         if (info != null && info.getIsFollow() == 1) {
-            ApiClient.getInstance(mContext).cancelCollection(obj, CANCLE_COLLECT_CODE, this);
+            ApiClient.getInstance(mContext).unfavoriteHeadline(obj, CANCLE_COLLECT_CODE, this);
         } else {
-            ApiClient.getInstance(mContext).addCollection(obj, COLLECT_CODE, this);
+            ApiClient.getInstance(mContext).favoriteHeadline(obj, COLLECT_CODE, this);
         }
     }
 
@@ -277,7 +277,7 @@ public class TalkBottomView extends RelativeLayout implements View.OnClickListen
      * 发表评论
      */
     private void sendComment(JsonObject body) {
-        ApiClient.getInstance(mContext).addComment(body, ADD_COMMENT_CODE, TalkBottomView.this);
+        ApiClient.getInstance(mContext).addTopicComment(body, ADD_COMMENT_CODE, TalkBottomView.this);
     }
 
     /**
@@ -397,7 +397,7 @@ public class TalkBottomView extends RelativeLayout implements View.OnClickListen
      */
     private void showTopicEdit() {
         // A logged-out user gets the login prompt, and the editor stays hidden.
-        if (!application.isLoggedIn()) {
+        if (!application.isLogin()) {
             toLoginDialog.show();
         } else {
             editLayout.setVisibility(View.VISIBLE);

@@ -267,7 +267,7 @@ public class AppSettingActivity extends SlidingActivity implements View.OnClickL
                 //发送退出登录的广播
                 LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("jp.info.logout.success"));
                 LatestStateService.resetInteractData();
-                application.getUserData().setUserDataToH5(null);
+                application.getWebView().setUserDataToH5(null);
                 setExitItem();
                 finish();
             }

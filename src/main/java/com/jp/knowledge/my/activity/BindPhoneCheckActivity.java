@@ -33,7 +33,7 @@ public class BindPhoneCheckActivity extends LoginSecondActivity {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("phone", phone);
         jsonObject.addProperty("verifyCode", smsCode.getVerifyCodeStr());
-        ApiClient.getInstance(mContext).requestRebindPhone(jsonObject, PHONE_REBIND_CODE, this);
+        ApiClient.getInstance(mContext).changePhone(jsonObject, PHONE_REBIND_CODE, this);
     }
 
     /**
@@ -53,7 +53,7 @@ public class BindPhoneCheckActivity extends LoginSecondActivity {
                     // On success, listeners get the new phone under "phone" before the login flow
                     // is closed.
                     LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("jp.my.phone_rebind").putExtra("phone", phone));
-                    application.finishLoginFlow();
+                    application.finishActivities();
                 }
                 break;
             default:

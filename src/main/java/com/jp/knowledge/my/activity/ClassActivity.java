@@ -30,7 +30,7 @@ public class ClassActivity extends DepartmentActivity {
         con.addProperty("id", getIntent().getStringExtra("id"));// 学校id
         con.addProperty("depaId", getIntent().getStringExtra("depaId"));// 学校组织id
         ApiClient.getInstance(this)
-                .requestClassList(con, requestCode, this);
+                .listOrganizaClasses(con, requestCode, this);
     }
 
     @Override

@@ -92,7 +92,7 @@ public class CompanyCreateActivity extends SlidingActivity implements ResponseHa
                 jsonObject.addProperty("industryId", industryId);
                 jsonObject.addProperty("level", level);
                 // Request id 1 must match the id checked in onNext.
-                ApiClient.getInstance(this).createCompany(jsonObject, 1, this);
+                ApiClient.getInstance(this).createOrganiza(jsonObject, 1, this);
                 break;
 
         }

@@ -71,7 +71,7 @@ public class DepartmentActivity extends SlidingActivity implements View.OnClickL
         jsonObject.addProperty("type", requestCode + 1);
 
 
-        ApiClient.getInstance(this).requestDepartments(jsonObject, requestCode, this);
+        ApiClient.getInstance(this).listOrganizaDepartments(jsonObject, requestCode, this);
 
 
     }

@@ -48,10 +48,10 @@ public class DepartmentCreateActivity extends PositionActivity implements Respon
             object.addProperty("name", editText.getText().toString());
             if (requestCode == 1) {
                 object.addProperty("depaId", intent.getStringExtra("depaId"));
-                ApiClient.getInstance(this).createSubDepartment(object, requestCode, this);
+                ApiClient.getInstance(this).createOrganizaClass(object, requestCode, this);
             } else {
                 object.addProperty("type", requestCode + 1);
-                ApiClient.getInstance(this).createDepartment(object, requestCode, this);
+                ApiClient.getInstance(this).createOrganizaDepartment(object, requestCode, this);
             }
         }
     }

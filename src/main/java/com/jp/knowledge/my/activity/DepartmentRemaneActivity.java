@@ -95,7 +95,7 @@ public class DepartmentRemaneActivity extends SlidingActivity implements View.On
                     object.addProperty("type", type);
                     object.addProperty("name", editText.getText().toString());
                     // The request code 1 is fixed; the listener ignores it.
-                    ApiClient.getInstance(mContext).renameDepartment(object, 1, new ResponseHandler.ResponseListener() {
+                    ApiClient.getInstance(mContext).updateOrganizaDepartment(object, 1, new ResponseHandler.ResponseListener() {
                         @Override
                         public void onStart(int requestCode) {
                             loading.show();

@@ -28,7 +28,7 @@ public class DepartmentRenameActivity extends DepartmentCreateActivity {
             object.addProperty("type", requestCode + 1);
             object.addProperty("name", editText.getText().toString());
             // The inherited onNext matches this requestCode, so success closes the screen.
-            ApiClient.getInstance(this).renameDepartment(object, requestCode, this);
+            ApiClient.getInstance(this).updateOrganizaDepartment(object, requestCode, this);
         }
     }
 

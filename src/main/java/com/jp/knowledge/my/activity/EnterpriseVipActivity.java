@@ -120,7 +120,7 @@ public class EnterpriseVipActivity extends SlidingActivity implements View.OnCli
         JsonObject object = new JsonObject();
         // type 1 is fixed here. The listener ignores request code 1.
         object.addProperty("type", 1);
-        ApiClient.getInstance(mContext).getVipPackages(object,1,this);
+        ApiClient.getInstance(mContext).listVip(object,1,this);
     }
 
     @Override

@@ -42,6 +42,6 @@ public class FeedbackCreateActivity extends TeamCircleCreateActivity {
     protected void pushDynamic() {
         paramsBean.setLevel(level);
         paramsBean.setContent(contentEdit.getText().toString());
-        ApiClient.getInstance(mContext).pushFeedback(JsonUtils.getInstance().toJsonObject(paramsBean),6,this);
+        ApiClient.getInstance(mContext).addFeedback(JsonUtils.getInstance().toJsonObject(paramsBean),6,this);
     }
 }

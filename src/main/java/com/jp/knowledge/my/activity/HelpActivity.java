@@ -55,7 +55,7 @@ public class HelpActivity extends SlidingActivity implements View.OnClickListene
      */
     private void getData() {
         JsonObject jsonObject = new JsonObject();
-        ApiClient.getInstance(mContext).getHelpCates(jsonObject, 1, new ResponseHandler.ResponseListener() {
+        ApiClient.getInstance(mContext).getHelpCategory(jsonObject, 1, new ResponseHandler.ResponseListener() {
             @Override
             public void onStart(int i) {
 

@@ -53,7 +53,7 @@ public class HelpCateListActivity extends SlidingActivity {
     private void getData() {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("id", id);
-        ApiClient.getInstance(mContext).getHelpCateList(jsonObject, 1, new ResponseHandler.ResponseListener() {
+        ApiClient.getInstance(mContext).listHelpCategories(jsonObject, 1, new ResponseHandler.ResponseListener() {
             @Override
             public void onStart(int i) {
 

@@ -30,7 +30,7 @@ public class HelpCatePageActivity extends SlidingActivity {
         jsonObject.addProperty("id", id);
         // onError routes to onCompleted, so the loading dialog closes on failure as well as on
         // success.
-        ApiClient.getInstance(mContext).getHelpCatePage(jsonObject, 1, new ResponseHandler.ResponseListener() {
+        ApiClient.getInstance(mContext).getHelpCategoryPage(jsonObject, 1, new ResponseHandler.ResponseListener() {
             @Override
             public void onStart(int i) {
                 loading.show();

@@ -344,7 +344,7 @@ public class IdentifyActivity extends SlidingActivity implements View.OnClickLis
         }
 
         // COMMIT_AUTH comes back as typeCode in the response callbacks.
-        ApiClient.getInstance(this).requestEndpoint071(body, COMMIT_AUTH, IdentifyActivity.this);
+        ApiClient.getInstance(this).auditCompany(body, COMMIT_AUTH, IdentifyActivity.this);
     }
 
     @Override

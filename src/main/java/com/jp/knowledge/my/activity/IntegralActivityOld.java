@@ -210,7 +210,7 @@ public class IntegralActivityOld extends SlidingActivity implements View.OnClick
         JsonObject param = new JsonObject();
         // Sends the current time in milliseconds.
         param.addProperty("time", System.currentTimeMillis());
-        ApiClient.getInstance(mContext).requestEndpoint110(param, 1, this);
+        ApiClient.getInstance(mContext).getIntegralHistory(param, 1, this);
     }
 
 

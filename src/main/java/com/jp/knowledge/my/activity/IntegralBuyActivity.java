@@ -12,7 +12,7 @@ public class IntegralBuyActivity extends VipBuyActivity {
     protected void getData() {
             JsonObject body = new JsonObject();
             body.addProperty("type", 1);
-            ApiClient.getInstance(mContext).requestEndpoint082(body, 1, IntegralBuyActivity.this);
+            ApiClient.getInstance(mContext).listGradePackages(body, 1, IntegralBuyActivity.this);
 
     }
 
@@ -24,7 +24,7 @@ public class IntegralBuyActivity extends VipBuyActivity {
 
     @Override
     protected void openWeChatPay(int payAmount) {
-        payLogic.requestWeChatPay(payAmount, application.getUserData().getUuid(), "00000000", 24
+        payLogic.placeOrder(payAmount, application.getUserData().getUuid(), "00000000", 24
                 , "充值知识币", 1002,curVipGrade.getPackageId());
     }
 }

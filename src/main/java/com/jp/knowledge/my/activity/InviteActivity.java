@@ -43,7 +43,7 @@ public class InviteActivity extends SlidingActivity implements View.OnClickListe
         leftIcon.setOnClickListener(this);
 
         editText.setOnClickListener(this);
-        final UserData userData = application.d();
+        final UserData userData = application.getUserData();
         // The listener reads shareLogic.shareListener only when a board entry is clicked, so by
         // then this assignment has already run.
         shareLogic = new ShareLogic(mContext, new ShareBoardlistener() {

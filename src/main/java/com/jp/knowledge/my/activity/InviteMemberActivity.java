@@ -63,7 +63,7 @@ public class InviteMemberActivity extends SlidingActivity {
      */
     @Override
     protected void init() {
-        UserData userData = application.d();
+        UserData userData = application.getUserData();
         if (userData == null) {
             ToasUtil.toast(mContext, "请先登录!");
             finish();
@@ -133,7 +133,7 @@ public class InviteMemberActivity extends SlidingActivity {
         viewPager.setVisibility(View.VISIBLE);
         tabView.setVisibility(View.VISIBLE);
         // init has already checked that this list is non-null and non-empty.
-        List<OrganizaModel> companyList = application.d().getCompanyList();
+        List<OrganizaModel> companyList = application.getUserData().getCompanyList();
         // One fragment per company, in list order, so page i and tab i belong to company i.
         for (OrganizaModel companyModel : companyList) {
             fragments.add(InviteMemberFragment.newInstance(companyModel));

@@ -79,7 +79,7 @@ public class InvitePeopleActivity extends SlidingActivity{
      * The loop then never touches userData.
      */
     private void initData(){
-        userData = application.d();
+        userData = application.getUserData();
         tabNames = new ArrayList<>();
         fragments = new ArrayList<>();
         OrganizaModel companyModel = null;

@@ -222,7 +222,7 @@ public abstract class JoinOrganizeCommActivity extends SlidingActivity implement
                     params.addProperty("startTime", time);
             }
             // type is passed as the request type, and onNext compares against it.
-            ApiClient.getInstance(this).requestEndpoint020(params, type, this);
+            ApiClient.getInstance(this).applyOrganiza(params, type, this);
         } else if (v.getId() == R.id.icon_left) {
             finish();
         } else {

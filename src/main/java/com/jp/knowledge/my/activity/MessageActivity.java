@@ -146,7 +146,7 @@ public class MessageActivity extends SlidingActivity implements View.OnClickList
         JsonObject params = new JsonObject();
         params.addProperty("page", page);
 
-        ApiClient.getInstance(mContext).getMessageList(params, page == 1 ? REFRESH_MESSAGE_LIST : LOAD_MORE_MESSAGE_LIST, this);
+        ApiClient.getInstance(mContext).listMessages(params, page == 1 ? REFRESH_MESSAGE_LIST : LOAD_MORE_MESSAGE_LIST, this);
     }
 
     @Override

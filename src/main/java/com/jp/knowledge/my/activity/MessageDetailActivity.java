@@ -102,7 +102,7 @@ public class MessageDetailActivity extends SlidingActivity implements
 
         // The page decides the request id, and the id decides in onNext whether the list is
         // cleared first.
-        ApiClient.getInstance(mContext).getMessageDetailList(params, page == 1 ? REFRESH_LIST_CODE : LOAD_MODE_LIST_CODE, this);
+        ApiClient.getInstance(mContext).listSystemMessages(params, page == 1 ? REFRESH_LIST_CODE : LOAD_MODE_LIST_CODE, this);
     }
 
     @Override

@@ -289,9 +289,9 @@ public class MoreRoleActivity extends SlidingActivity implements View.OnClickLis
         JsonObject params = new JsonObject();
         if (isSkill) {
             params.addProperty("type", 2);
-            ApiClient.getInstance(mContext).getCommTagList(params, GET_COMM_TAG_LIST_CODE, this);
+            ApiClient.getInstance(mContext).listTags(params, GET_COMM_TAG_LIST_CODE, this);
         } else {
-            ApiClient.getInstance(mContext).getCommIndustryList(params, GET_COMM_INDUSTRY_LIST_CODE, this);
+            ApiClient.getInstance(mContext).listIndustries(params, GET_COMM_INDUSTRY_LIST_CODE, this);
         }
     }
 

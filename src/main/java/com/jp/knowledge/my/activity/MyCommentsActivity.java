@@ -48,8 +48,8 @@ public class MyCommentsActivity extends SlidingActivity {
 
         fragments = new ArrayList<>();
         // The order must match the tab labels set below: index 0 is "我点评的" and index 1 is "我回复的".
-        fragments.add(MyCommentsFragment.newInstance(application.getUserId(),0));
-        fragments.add(MyCommentsFragment.newInstance(application.getUserId(),1));
+        fragments.add(MyCommentsFragment.newInstance(application.getUserData(),0));
+        fragments.add(MyCommentsFragment.newInstance(application.getUserData(),1));
 
 
         FragmentPagerAdapter adapter = new FragmentPagerAdapter(getSupportFragmentManager()) {

@@ -49,10 +49,10 @@ import com.jp.knowledge.util.ResponseHandler;
 import com.jp.knowledge.view.ClipViewLayout;
 import com.jp.knowledge.view.FlowLayout;
 import com.jp.knowledge.view.JpRecycleView;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.File;
 import java.io.IOException;
@@ -662,7 +662,7 @@ public class MyFileActivity extends SlidingActivity implements View.OnClickListe
                 if (delSkillIds != null) {
                     jsonObject.add("delSkillIds", delSkillIds);
                 }
-                ApiClient.getInstance(mContext).requestEndpoint015(jsonObject, UPDATE_USER_INFO, MyFileActivity.this);
+                ApiClient.getInstance(mContext).updateUserInfo(jsonObject, UPDATE_USER_INFO, MyFileActivity.this);
             } else {
                 ToasUtil.toast(mContext, "解析userData出错!");
             }
@@ -784,7 +784,7 @@ public class MyFileActivity extends SlidingActivity implements View.OnClickListe
             sendObj.addProperty("country", weiChatBindModel.getCountry());
             sendObj.addProperty("openid", weiChatBindModel.getOpenid());
             sendObj.addProperty("unionid", weiChatBindModel.getUnionid());
-            ApiClient.getInstance(this).requestEndpoint028(sendObj, WEICHAT_DATA_COMMIT_CODE, MyFileActivity.this);
+            ApiClient.getInstance(this).updateWechatInfo(sendObj, WEICHAT_DATA_COMMIT_CODE, MyFileActivity.this);
         }
     }
 
@@ -816,7 +816,7 @@ public class MyFileActivity extends SlidingActivity implements View.OnClickListe
         loading.show();
     }
 
-    private class WeiChatBindModel {
+    static class WeiChatBindModel {
         private String openid;
         private String nickname;
         private int sex;

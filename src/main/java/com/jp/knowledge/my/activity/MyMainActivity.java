@@ -325,7 +325,7 @@ public class MyMainActivity extends SlidingActivity {
         // the header, so a logged-out user sees six zeros.
         initTitle();
         initOthers(isLogin);
-        initDataRv(mBusiness.getActiveData(getActiveIndex(isLogin), application.getUserId()));
+        initDataRv(mBusiness.getActiveData(getActiveIndex(isLogin), application.getUserData()));
         initMoreRv(mBusiness.getMyMenuItems());
     }
 

@@ -33,7 +33,7 @@ public class OptionCompanyOccupationActivity extends OptionActivity
         jsonObject.addProperty("token", ApiClient.token);
         // Request code 1 tags this call, and onNext only accepts code 1.
         ApiClient.getInstance(this)
-                .getIndustryList(jsonObject, 1, this);
+                .listIndustries(jsonObject, 1, this);
     }
 
     @Override

@@ -69,7 +69,7 @@ public class OptionSchoolTimeActivity extends OptionActivity {
                 jsonObject.addProperty("startTime", selectTime);
             }
         }
-        ApiClient.getInstance(this).joinOrganization(jsonObject, type, new ResponseHandler.ResponseListener() {
+        ApiClient.getInstance(this).applyOrganiza(jsonObject, type, new ResponseHandler.ResponseListener() {
 
             @Override
             public void onCompleted(int code) {

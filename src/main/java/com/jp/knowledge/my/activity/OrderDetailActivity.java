@@ -138,7 +138,7 @@ public class OrderDetailActivity extends SlidingActivity
                     JsonObject jsonObject = new JsonObject();
                     jsonObject.addProperty("orderId", orderModel.getOrderId());
                     // Request code 2 selects the cancel branch in onNext.
-                    ApiClient.getInstance(mContext).updateOrderState(jsonObject, 2, this);
+                    ApiClient.getInstance(mContext).cancelOrder(jsonObject, 2, this);
                 } else if (i == BUTTON_STATE_ORDER_REFUNDS){
                     //申请退款
                 } else if (i == BUTTON_STATE_ORDER_RECEIPT){
@@ -146,7 +146,7 @@ public class OrderDetailActivity extends SlidingActivity
                     JsonObject jsonObject = new JsonObject();
                     jsonObject.addProperty("orderId", orderModel.getOrderId());
                     // Request code 4 selects the receipt branch in onNext.
-                    ApiClient.getInstance(mContext).updateOrderState(jsonObject, 4, this);
+                    ApiClient.getInstance(mContext).completeOrder(jsonObject, 4, this);
                 }
             }
         }

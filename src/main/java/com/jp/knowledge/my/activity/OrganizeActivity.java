@@ -155,7 +155,7 @@ public class OrganizeActivity extends SlidingActivity implements View.OnClickLis
                     if (organizaModel != null) {
                         organizaModels.add(index, organizaModel);
                     }
-                    organizaModels = application.d().getCompanyList();
+                    organizaModels = application.getUserData().getCompanyList();
                     adapter.setData(organizaModels);
                     setOrganizeView();
                 } else if ("jp.info.get.login.info".equals(action)) {
@@ -182,7 +182,7 @@ public class OrganizeActivity extends SlidingActivity implements View.OnClickLis
                     ToasUtil.toast(OrganizeActivity.this, "请输入有效的用户名");
                     return;
                 }
-                application.d().setUsername(s);
+                application.getUserData().setUsername(s);
                 // After the name is stored, the join flow continues as if the join button had been
                 // tapped.
                 OrganizeActivity.this.onClick(organizeJoinBn);
@@ -252,7 +252,7 @@ public class OrganizeActivity extends SlidingActivity implements View.OnClickLis
                 setOrganizeView();
                 break;
             case R.id.join_more_organize_bn:
-                if (!application.e()) {
+                if (!application.isLogin()) {
                     startActivity(new Intent(mContext, LoginActivity.class));
                 } else {
                     startActivity(new Intent(this, SearchListActivity.class).putExtra("title", "搜索组织"));
@@ -276,7 +276,7 @@ public class OrganizeActivity extends SlidingActivity implements View.OnClickLis
                 // The position is folded into the request code. For example, position 4 gives 4 *
                 // 10 + 3 = 43, and onNext recovers it with % 10 and / 10. The list must not change
                 // between request and response, or the position points at another entry.
-                ApiClient.getInstance(this).exitOrganize(jsonObject, tag * 10 + EXIT_ORGANIZE_CODE, this);
+                ApiClient.getInstance(this).exitOrganiza(jsonObject, tag * 10 + EXIT_ORGANIZE_CODE, this);
                 break;
         }
     }
@@ -336,7 +336,7 @@ public class OrganizeActivity extends SlidingActivity implements View.OnClickLis
                 organizaModels = model.getList(OrganizaModel.class);
                 organizeJoinBn.setVisibility(View.VISIBLE);
                 organizeJoinTv.setVisibility(View.GONE);
-                application.d().setCompanyList(organizaModels);
+                application.getUserData().setCompanyList(organizaModels);
                 // Redraws the screen from the list just stored.
                 getData();
             } else if (requestCode % 10 == EXIT_ORGANIZE_CODE) {
@@ -349,7 +349,7 @@ public class OrganizeActivity extends SlidingActivity implements View.OnClickLis
             }
             // Every successful response, including sort, writes the list back and refreshes the
             // adapter.
-            application.d().setCompanyList(organizaModels);
+            application.getUserData().setCompanyList(organizaModels);
             adapter.setData(organizaModels);
         }
     }
@@ -374,7 +374,7 @@ public class OrganizeActivity extends SlidingActivity implements View.OnClickLis
     }
 
     private void getData() {
-        UserData userData = application.d();
+        UserData userData = application.getUserData();
         // Rebuilt from stored user data. A null user or a null or empty company list leaves the
         // screen in its empty state.
         organizaModels.clear();
@@ -395,7 +395,7 @@ public class OrganizeActivity extends SlidingActivity implements View.OnClickLis
      * icon depending on edit mode.
      */
     private void setOrganizeView() {
-        UserData userData = application.d();
+        UserData userData = application.getUserData();
         int count = organizaModels.size();
         if (count > 0) {
             organizeNoneBg.setVisibility(View.GONE);
@@ -438,8 +438,8 @@ public class OrganizeActivity extends SlidingActivity implements View.OnClickLis
     public void finish() {
         // Saves the current order and removals before leaving, and returns RESULT_OK with the
         // incoming intent.
-        if (application.d() != null) {
-            application.d().setCompanyList(organizaModels);
+        if (application.getUserData() != null) {
+            application.getUserData().setCompanyList(organizaModels);
         }
         updateData();
         setResult(RESULT_OK, getIntent());
@@ -475,7 +475,7 @@ public class OrganizeActivity extends SlidingActivity implements View.OnClickLis
         }
         sortCompanyModel.setOrganizas(orgnazitionArrs);
         JsonObject jsonObject = JsonUtils.getInstance().toJsonObject(sortCompanyModel);
-        ApiClient.getInstance(this).sortOrganize(jsonObject, SORT_ORGANIZE_CODE, this);
+        ApiClient.getInstance(this).listOrganizaOrder(jsonObject, SORT_ORGANIZE_CODE, this);
         ArrayList<String> objects = new ArrayList<>();
         for (OrganizaModel organizaModel : organizaModels) {
             objects.add(organizaModel.getCompanyId());

@@ -16,7 +16,7 @@ import com.google.gson.JsonObject;
 import com.jiayen.util.ToasUtil;
 import com.jp.knowledge.R;
 import com.jp.knowledge.activity.ClipImageActivity;
-import com.jp.knowledge.activity.ImagePickerIntent;
+import com.foamtrace.photopicker.intent.ImagePickerIntent;
 import com.jp.knowledge.activity.OrganizeKnowledgeSelectActivity;
 import com.jp.knowledge.comm.SlidingActivity;
 import com.jp.knowledge.api.ApiClient;
@@ -119,7 +119,7 @@ public class OrganizeInfoActivity extends SlidingActivity implements View.OnClic
         JsonObject object = new JsonObject();
         object.addProperty("companyid", companyId);
         object.addProperty("companytype", companyType);
-        ApiClient.getInstance(mContext).requestOrganizeInfo(object, 1, this);
+        ApiClient.getInstance(mContext).getOrganizaInfo(object, 1, this);
     }
 
     /**

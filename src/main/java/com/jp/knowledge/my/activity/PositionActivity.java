@@ -127,7 +127,7 @@ public class PositionActivity extends SlidingActivity implements View.OnClickLis
             jsonObject.addProperty("position", position);
         }
 
-        ApiClient.getInstance(this).joinOrganization(jsonObject, type, new ResponseHandler.ResponseListener() {
+        ApiClient.getInstance(this).applyOrganiza(jsonObject, type, new ResponseHandler.ResponseListener() {
             @Override
             public void onStart(int requestId) {
 

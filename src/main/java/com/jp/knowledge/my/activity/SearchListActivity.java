@@ -352,7 +352,7 @@ public class SearchListActivity extends SlidingActivity implements View.OnClickL
         params.addProperty("page", page);
         if (requestCode != -1)
             params.addProperty("type", requestCode + 1);
-        ApiClient.getInstance(this).searchOrganizations(params, requestCode, this);
+        ApiClient.getInstance(this).searchOrganiza(params, requestCode, this);
     }
 
     /**
@@ -363,7 +363,7 @@ public class SearchListActivity extends SlidingActivity implements View.OnClickL
         params.addProperty("token", ApiClient.token);
         params.addProperty("id", searchResults.get(position).getId());
         params.addProperty("type", searchResults.get(position).getType());
-        ApiClient.getInstance(this).joinOrganization(params, searchResults.get(position).getType(), new ResponseHandler.ResponseListener() {
+        ApiClient.getInstance(this).applyOrganiza(params, searchResults.get(position).getType(), new ResponseHandler.ResponseListener() {
             @Override
             public void onStart(int requestCode) {
             }
@@ -418,7 +418,7 @@ public class SearchListActivity extends SlidingActivity implements View.OnClickL
     private void setRealName(String realName) {
         JsonObject params = new JsonObject();
         params.addProperty("username", realName);
-        ApiClient.getInstance(mContext).updateUserName(params, 1, new ResponseHandler.ResponseListener() {
+        ApiClient.getInstance(mContext).updateUserInfo(params, 1, new ResponseHandler.ResponseListener() {
             @Override
             public void onStart(int requestCode) {
                 loading.show();

@@ -124,14 +124,14 @@ public class SetActivity extends SlidingActivity implements View.OnClickListener
             public void onClick(View v) {
                 // Logout clears the session and the cached login file first. Then it broadcasts,
                 // so receivers see a signed-out state. Last it clears the H5 side.
-                application.logout();
+                application.clearLoginState();
                 application.setUserData(null);
                 LoginLogic loginLogic = new LoginLogic(mContext);
                 loginLogic.deleteCacheFile();
 
                 // 发送广播登出操作
                 LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("jp.info.logout.success"));
-                application.getH5Interface().setUserDataToH5(null);
+                application.getWebView().setUserDataToH5(null);
                 // Result code 273 lets the caller tell a logout apart from a normal back press.
                 setResult(273);
                 finish();

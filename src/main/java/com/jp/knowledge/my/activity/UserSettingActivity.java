@@ -21,7 +21,7 @@ import com.google.gson.JsonObject;
 import com.jiayen.util.ToasUtil;
 import com.jp.knowledge.R;
 import com.jp.knowledge.activity.ClipImageActivity;
-import com.jp.knowledge.activity.ImagePickerIntent;
+import com.foamtrace.photopicker.intent.ImagePickerIntent;
 import com.jp.knowledge.api.ApiClient;
 import com.jp.knowledge.api.HttpRequest;
 import com.jp.knowledge.broad.LocalBroadCast;
@@ -35,7 +35,6 @@ import com.jp.knowledge.my.adapter.CompanyDepartmentAdapter;
 import com.jp.knowledge.my.listener.BaseHeaderFooterAdapter;
 import com.jp.knowledge.my.model.OrganizaModel;
 import com.jp.knowledge.my.model.SettingUserDataModel;
-import com.jp.knowledge.my.model.SettingWeChatModel;
 import com.jp.knowledge.service.SaveUserDataService;
 import com.jp.knowledge.util.ImageLoader2;
 import com.jp.knowledge.util.ImageUploader;
@@ -46,9 +45,9 @@ import com.jp.knowledge.view.ClipViewLayout;
 import com.jp.knowledge.view.FlowLayout;
 import com.jp.knowledge.view.JpDiver;
 import com.jp.knowledge.view.JpRecycleView;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -700,7 +699,7 @@ public class UserSettingActivity extends SlidingActivity implements View.OnClick
         if (object == null) {
             ToasUtil.toast(this, "抱歉，数据出错，请稍后重试");
         }else {
-            ApiClient.getInstance(this).modifyUserInfo(object, UPDATE_USER_INFO, this);
+            ApiClient.getInstance(this).updateUserInfo(object, UPDATE_USER_INFO, this);
         }
     }
 
@@ -799,7 +798,7 @@ public class UserSettingActivity extends SlidingActivity implements View.OnClick
             }
         }else if (requestCode == WEICHAT_GET_USER_DATA){
             ToasUtil.toast(UserSettingActivity.this,"微信信息获取成功");
-            SettingWeChatModel weChatModel = JsonUtils.getInstance().fromJson(response, SettingWeChatModel.class);
+            MyFileActivity.WeiChatBindModel weChatModel = JsonUtils.getInstance().fromJson(response, MyFileActivity.WeiChatBindModel.class);
             bindWeChatRemindText.setText("已绑定微信\t");
             bindWeChatText.setText("重新绑定");
             settingUserDataModel.setOpenid(weChatModel.getOpenid());
@@ -828,7 +827,7 @@ public class UserSettingActivity extends SlidingActivity implements View.OnClick
             jsonObject.addProperty("unionid", weChatModel.getUnionid());
             jsonObject.addProperty("op", true);
 
-            ApiClient.getInstance(this).bindWeChat(jsonObject, WEICHAT_DATA_COMMIT_CODE, this);
+            ApiClient.getInstance(this).updateWechatInfo(jsonObject, WEICHAT_DATA_COMMIT_CODE, this);
 
         }
     }

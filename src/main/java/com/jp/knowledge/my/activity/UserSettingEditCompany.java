@@ -135,7 +135,7 @@ public class UserSettingEditCompany extends SlidingActivity implements View.OnCl
         jsonObject.addProperty("type", organizaModel.getCompanyType());
         jsonObject.addProperty("departmentId", organizaModel.getDepartmentId());
         jsonObject.addProperty("position", organizaModel.getPosition());
-        ApiClient.getInstance(this).updateOrganizeInfo(jsonObject, 0b1, this);
+        ApiClient.getInstance(this).updateOrganizing(jsonObject, 0b1, this);
     }
 
     @Override

@@ -118,7 +118,7 @@ public class UserVipActivityOld extends SlidingActivity implements View.OnClickL
         jsonObject.addProperty("type", 0);
         // Request id 1 comes back to onNext/onError. It is the only request here, so the id is not
         // checked.
-        ApiClient.getInstance(mContext).requestVipIntro(jsonObject, 1, this);
+        ApiClient.getInstance(mContext).listVip(jsonObject, 1, this);
 
     }
 

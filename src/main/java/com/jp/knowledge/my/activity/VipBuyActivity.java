@@ -167,12 +167,12 @@ public class VipBuyActivity extends SlidingActivity implements View.OnClickListe
         JsonObject jsonObject = new JsonObject();
 
         jsonObject.addProperty("gradesId", gradesId);
-        ApiClient.getInstance(mContext).requestVipGrades(jsonObject, 1, this);
+        ApiClient.getInstance(mContext).listGradePackages(jsonObject, 1, this);
     }
 
 
     protected void getPayWayData() {
-        ApiClient.getInstance(mContext).requestPayWays(new JsonObject(), 2, this);
+        ApiClient.getInstance(mContext).listWalletPayMethods(new JsonObject(), 2, this);
     }
 
 
@@ -282,7 +282,7 @@ public class VipBuyActivity extends SlidingActivity implements View.OnClickListe
 
     protected void openWeChatPay(int packPrice) {
         // curVipGrade is non-null here, because onClick returns early when it is null.
-        payLogic.placeOrder(packPrice, application.getUser().getUuid(), "00000000"
+        payLogic.placeOrder(packPrice, application.getUserData().getUuid(), "00000000"
                 , 24
                 , "购买会员"
                 , 1010

@@ -124,9 +124,9 @@ public class CollectionUiAdapter extends BaseHeaderFooterAdapter<ProductUIModel>
         if (model.getIsFollow() == 1) {
             // The request code packs position and operation as pos * 10 + 1. onError and onNext
             // only handle codes ending in 1.
-            ApiClient.getInstance(context).cancelCollection(jsonObject, pos * 10 + 1, this);
+            ApiClient.getInstance(context).unfavoriteHeadline(jsonObject, pos * 10 + 1, this);
         } else {
-            ApiClient.getInstance(context).addCollection(jsonObject, pos * 10 + 1, this);
+            ApiClient.getInstance(context).favoriteHeadline(jsonObject, pos * 10 + 1, this);
         }
         // 先切换收藏状态，请求失败时在 onError 中恢复
         model.setIsFollow(model.getIsFollow() == 1 ? 0 : 1);

@@ -28,7 +28,7 @@ public class OrganizaAdapter extends BaseHeaderFooterAdapter<OrganizaModel> impl
     /**
      * May stay null. onTouch then ignores touches on the sort handle.
      */
-    private android.support.v7.widget.a.a_2 dragHelper;
+    private android.support.v7.widget.helper.ItemTouchHelper dragHelper;
 
     public OrganizaAdapter(Context cxt, List<OrganizaModel> data) {
         super(cxt, data);
@@ -39,7 +39,7 @@ public class OrganizaAdapter extends BaseHeaderFooterAdapter<OrganizaModel> impl
         return R.layout.item_organize;
     }
 
-    public void setItemSelectListener(android.support.v7.widget.a.a_2 dragHelper) {
+    public void setItemSelectListener(android.support.v7.widget.helper.ItemTouchHelper dragHelper) {
         this.dragHelper = dragHelper;
     }
 
@@ -243,8 +243,8 @@ public class OrganizaAdapter extends BaseHeaderFooterAdapter<OrganizaModel> impl
     public boolean onTouch(View v, MotionEvent event) {
         // The tag is the holder set in bindItemViewHolder, which only happens in edit mode.
         if (dragHelper != null) {
-            RecyclerView.u_2 vh = (RecyclerView.u_2) v.getTag();
-            dragHelper.b(vh);
+            RecyclerView.ViewHolder vh = (RecyclerView.ViewHolder) v.getTag();
+            dragHelper.startDrag(vh);
             // start drag
         }
         // Returning false leaves the touch event unconsumed, so it continues to other handlers.

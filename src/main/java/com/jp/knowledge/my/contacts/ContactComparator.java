@@ -15,15 +15,15 @@ public class ContactComparator implements Comparator {
      */
     public static String toPinyin(String str) {
         StringBuilder builder = new StringBuilder();
-        net.sourceforge.pinyin4j.format.b_2 format = new net.sourceforge.pinyin4j.format.b_2();
-        format.a(net.sourceforge.pinyin4j.format.a_2.a);
-        format.a(net.sourceforge.pinyin4j.format.c_2.b);
+        net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat format = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
+        format.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.UPPERCASE);
+        format.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
         char[] chars = str.toCharArray();
         for (int i = 0; i < chars.length; i++) {
             if (Character.isWhitespace(chars[i]))
                 continue;
             try {
-                String[] pys = net.sourceforge.pinyin4j.c_2.a(chars[i], format);
+                String[] pys = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(chars[i], format);
                 if (pys != null && pys.length > 0) {
                     builder.append(pys[0]);
                 } else {

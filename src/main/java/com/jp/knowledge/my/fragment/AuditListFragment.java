@@ -166,7 +166,7 @@ public class AuditListFragment extends BaseFragment implements View.OnClickListe
 		if (action == 2) {
 			object.addProperty("reason", reason);
 		}
-		ApiClient.getInstance(mContext).requestEndpoint078(object, COMMIT_AUDIT, this);
+		ApiClient.getInstance(mContext).auditOrganizaMember(object, COMMIT_AUDIT, this);
 		loadingDialog.show();
 	}
 
@@ -179,7 +179,7 @@ public class AuditListFragment extends BaseFragment implements View.OnClickListe
 		object.addProperty("type", company.getCompanyType());
 		object.addProperty("id", paramId);
 		object.addProperty("page", page);
-		ApiClient.getInstance(mContext).requestEndpoint077(object, GET_AUDIT_LIST, this);
+		ApiClient.getInstance(mContext).listOrganizaAudits(object, GET_AUDIT_LIST, this);
 	}
 
 	@Override

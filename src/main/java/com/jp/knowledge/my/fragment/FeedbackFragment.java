@@ -32,7 +32,7 @@ public class FeedbackFragment extends TeamCircleDataShowFragment {
 		obj.addProperty("time", paramTime);
 		obj.addProperty("mode", mode);
 		//请求接口
-		ApiClient.getInstance(context).requestEndpoint113(obj, mode + 10, this);
+		ApiClient.getInstance(context).listFeedback(obj, mode + 10, this);
 	}
 
 
@@ -63,7 +63,7 @@ public class FeedbackFragment extends TeamCircleDataShowFragment {
 		obj.addProperty("toUid", commentsBean.getReply().getUid());
 
 		// The request code packs the row into the tens and 3 into the units, e.g. row 4 gives 43.
-		ApiClient.getInstance(context).requestEndpoint115(obj, pos * 10 + 3, this);
+		ApiClient.getInstance(context).commentFeedback(obj, pos * 10 + 3, this);
 
 		if (teamCircleModels.get(pos).getComments() == null) {
 			teamCircleModels.get(pos).setComments(new ArrayList<TeamCircleModel.CommentsBean>());
@@ -79,7 +79,7 @@ public class FeedbackFragment extends TeamCircleDataShowFragment {
 		obj.addProperty("id", teamCircleModels.get(pos).getId());
 		// The request code is pos * 10 + 5. The row is removed locally right away, and the empty
 		// background follows the new size.
-		ApiClient.getInstance(context).requestEndpoint114(obj,
+		ApiClient.getInstance(context).deleteFeedback(obj,
 				pos * 10 + 5, this);
 		deleteDialog.cancel();
 		teamCircleModels.remove(pos);

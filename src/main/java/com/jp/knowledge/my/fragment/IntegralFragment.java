@@ -251,7 +251,7 @@ public class IntegralFragment extends Fragment implements CanRefreshLayout.OnRef
 			object.addProperty("time", time);
 		}
 		object.addProperty("type", type);
-		ApiClient.getInstance(mContext).requestEndpoint110(object, time < 0 ? REFRESH_MODE : LOAD_MORE_MODE, this);
+		ApiClient.getInstance(mContext).getIntegralHistory(object, time < 0 ? REFRESH_MODE : LOAD_MORE_MODE, this);
 	}
 
 

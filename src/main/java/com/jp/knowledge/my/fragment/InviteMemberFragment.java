@@ -125,7 +125,7 @@ public class InviteMemberFragment extends Fragment implements ResponseHandler.Re
             }.getType()).getAsJsonArray();
             params.add("phones", jsonArray);
             params.addProperty("companyId", organizaModel.getCompanyId());
-            ApiClient.getInstance(mContext).getColleagueContacts(params, GET_CONTACTS_CODE, this);
+            ApiClient.getInstance(mContext).getPhonebook(params, GET_CONTACTS_CODE, this);
         }
     }
 

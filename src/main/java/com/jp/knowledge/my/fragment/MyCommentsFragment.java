@@ -50,7 +50,7 @@ public class MyCommentsFragment extends TeamCircleDataShowFragment {
         }
         jsonObject.addProperty("page", page); //设置页码
         jsonObject.addProperty("type", type); //设置获取类型
-        ApiClient.getInstance(context).getMyComments(jsonObject, refresh + 10, this);
+        ApiClient.getInstance(context).listUserComments(jsonObject, refresh + 10, this);
     }
 
     @Override

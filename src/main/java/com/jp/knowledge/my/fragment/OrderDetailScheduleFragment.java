@@ -84,7 +84,7 @@ public class OrderDetailScheduleFragment extends BaseFragment implements CanRefr
         // Fetches the progress of the order whose id came in through newInstance.
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("orderId", orderId);
-        ApiClient.getInstance(mContext).getOrderSchedule(jsonObject, GET_ORDER_SCHEDULE_LIST_CODE, this);
+        ApiClient.getInstance(mContext).listOrderSchedules(jsonObject, GET_ORDER_SCHEDULE_LIST_CODE, this);
     }
 
     @Override

@@ -76,8 +76,8 @@ public class OrderFragment extends BaseFragment implements CanRefreshLayout.OnLo
         // The cache file is separate per status and, when logged in, per user. For example, status
         // 2 gives "<cacheDir>/order_2_<uuid>.dat", or "<cacheDir>/order_2.dat" with no user.
         cachePath = mContext.getCacheDir() + "/order_" + orderStatus;
-        if (application.getUserInfo() != null) {
-            cachePath = cachePath + "_" + application.getUserInfo().getUuid();
+        if (application.getUserData() != null) {
+            cachePath = cachePath + "_" + application.getUserData().getUuid();
         }
         cachePath = cachePath + ".dat";
         cacheManager = new FileCacheManager();
@@ -132,7 +132,7 @@ public class OrderFragment extends BaseFragment implements CanRefreshLayout.OnLo
                 public void onOrderReceipt(int position) {
                     JsonObject jsonObject = new JsonObject();
                     jsonObject.addProperty("orderId", orderModels.get(position).getOrderId());
-                    ApiClient.getInstance(mContext).confirmReceipt(jsonObject, position * 10 + ORDER_RECEIPT, OrderFragment.this);
+                    ApiClient.getInstance(mContext).completeOrder(jsonObject, position * 10 + ORDER_RECEIPT, OrderFragment.this);
                 }
 
                 @Override
@@ -178,7 +178,7 @@ public class OrderFragment extends BaseFragment implements CanRefreshLayout.OnLo
         jsonObject.addProperty("page", page);
         // Page 1 gets the refresh tag and every later page gets the load-more tag. onNext uses
         // this to decide whether to clear the list first.
-        ApiClient.getInstance(mContext).getOrderList(jsonObject, page == REFRESH_ORDER_LIST_CODE ? REFRESH_ORDER_LIST_CODE : LOAD_MODE_ORDER_LIST_CODE, this);
+        ApiClient.getInstance(mContext).listOrders(jsonObject, page == REFRESH_ORDER_LIST_CODE ? REFRESH_ORDER_LIST_CODE : LOAD_MODE_ORDER_LIST_CODE, this);
     }
 
     @Override

@@ -203,7 +203,7 @@ public class ReviewOrganizeFragment extends Fragment implements CanRefreshLayout
         object.addProperty("page", page);
         // Page 1 is tagged as a refresh, which clears the list when it returns. Later pages
         // append.
-        ApiClient.getInstance(mContext).getOrganizeAuditList(object, page == 1 ? REFRESH_CODE : LOADMORE_CODE, this);
+        ApiClient.getInstance(mContext).listOrganizaAudits(object, page == 1 ? REFRESH_CODE : LOADMORE_CODE, this);
     }
 
     @Override
@@ -274,9 +274,9 @@ public class ReviewOrganizeFragment extends Fragment implements CanRefreshLayout
         }
         // The request code carries the item index in its tens and the action in its last digit
         if (isAgree) {
-            ApiClient.getInstance(mContext).reviewOrganizeMember(object, REVIEW_AGREE_CODE + index * 10, this);
+            ApiClient.getInstance(mContext).auditOrganizaMember(object, REVIEW_AGREE_CODE + index * 10, this);
         } else {
-            ApiClient.getInstance(mContext).reviewOrganizeMember(object, REVIEW_DISAGREE_CODE + index * 10, this);
+            ApiClient.getInstance(mContext).auditOrganizaMember(object, REVIEW_DISAGREE_CODE + index * 10, this);
         }
     }
 

@@ -130,7 +130,7 @@ public class VipFragment extends Fragment {
             public void onBtnClick(int position, int i) {
                 // Every screen opened from here sets shouldReloadData, so onResume fetches fresh
                 // info on return.
-                if (!jpApplication.isLoggedIn()) {
+                if (!jpApplication.isLogin()) {
                     shouldReloadData = true;
                     startActivity(new Intent(mContext, LoginActivity.class));
                 } else if (i != 0) {

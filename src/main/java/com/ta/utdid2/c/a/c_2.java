@@ -20,9 +20,9 @@ public class c_2 {
 	private boolean h = false;
 	private boolean i_2 = false;
 	private SharedPreferences a = null;
-	private b_2 a_4 = null;
+	private b a_4 = null;
 	private SharedPreferences.Editor a_5 = null;
-	private b_2.a_2 a_7 = null;
+	private b.a a_7 = null;
 	private Context mContext = null;
 	private d a_8 = null;
 	private boolean j = false;
@@ -138,7 +138,7 @@ public class c_2 {
 			}
 			try {
 				if (this.a_4 != null) {
-					b_2.a_2 ed = this.a_4.a();
+					b.a ed = this.a_4.a();
 					ed.a("t2", tempTs);
 					ed.commit();
 				}
@@ -178,11 +178,11 @@ public class c_2 {
 	 * Copies local entries into ext. Only String, Integer, Long, Float and Boolean values are
 	 * carried; others are skipped.
 	 */
-	private void a(SharedPreferences local, b_2 ext) {
+	private void a(SharedPreferences local, b ext) {
 		if ((local == null) || (ext == null)) {
 			return;
 		}
-		b_2.a_2 ed = ext.a();
+		b.a ed = ext.a();
 		if (ed == null) {
 			return;
 		}
@@ -210,7 +210,7 @@ public class c_2 {
 		ed.commit();
 	}
 
-	private void a(b_2 ext, SharedPreferences local) {
+	private void a(b ext, SharedPreferences local) {
 		if ((ext == null) || (local == null)) {
 			return;
 		}

@@ -1,0 +1,5 @@
+package com.jp.knowledge.drag;
+
+public interface OnDoneListener {
+    void done();
+}

@@ -1,0 +1,17 @@
+package com.jp.knowledge.my.model;
+
+import java.io.Serializable;
+
+public class IndustryModel implements Serializable {
+
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

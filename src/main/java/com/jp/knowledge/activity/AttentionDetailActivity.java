@@ -50,7 +50,7 @@ import rx.schedulers.Schedulers;
  * 关注详情
  */
 
-public class AttentionDetailActivity extends SlidingActivity implements View.OnClickListener, CanRefreshLayout.a_2, CanRefreshLayout.b_2, ResponseHandler.ResponseListener {
+public class AttentionDetailActivity extends SlidingActivity implements View.OnClickListener, CanRefreshLayout.OnLoadMoreListener, CanRefreshLayout.OnRefreshListener, ResponseHandler.ResponseListener {
 
     @ViewInject(R.id.activity_attention_detail)
     private DrawerLayout drawerLayout;
@@ -262,7 +262,7 @@ public class AttentionDetailActivity extends SlidingActivity implements View.OnC
                     adpter.setItems(list);
                 }
 
-                mRefresh.c();
+                mRefresh.autoRefresh();
 
 
                 http_type = headLines.get(position).getTypeId();
@@ -327,7 +327,7 @@ public class AttentionDetailActivity extends SlidingActivity implements View.OnC
 
         getHeadNav();
         getHeadData();
-        mRefresh.c();
+        mRefresh.autoRefresh();
     }
 
     @Override
@@ -511,8 +511,8 @@ public class AttentionDetailActivity extends SlidingActivity implements View.OnC
         // Only the detail-list request drives the refresh layout. Head, navigation and subscribe
         // responses leave it alone.
         if (flag == GET_DETAIL_LIST_CODE) {
-            mRefresh.a();
-            mRefresh.b();
+            mRefresh.refreshComplete();
+            mRefresh.loadMoreComplete();
         }
 
     }

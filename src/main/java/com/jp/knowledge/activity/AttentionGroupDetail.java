@@ -243,7 +243,7 @@ public class AttentionGroupDetail extends SlidingActivity implements View.OnClic
                     public void onCompleted() {
                         // synchronize net and end
                         if (groupDatas.size() == 0) {
-                            refreshLayout.c();
+                            refreshLayout.autoRefresh();
                         } else {
                             // synchronize data
                             getData(companyModel.getId(), companyModel.getType());
@@ -266,7 +266,7 @@ public class AttentionGroupDetail extends SlidingActivity implements View.OnClic
                             groupDatas.addAll(attentionGroupDetailModels);
                         }
                         // delivery data
-                        adapter.setItems(groupDatas);
+                        adapter.setData(groupDatas);
                         onCompleted();
                     }
                 });
@@ -367,7 +367,7 @@ public class AttentionGroupDetail extends SlidingActivity implements View.OnClic
             if (groupDetailModels != null && groupDetailModels.size() > 0) {
                 groupDatas.addAll(groupDetailModels);
             }
-            adapter.setItems(groupDatas);
+            adapter.setData(groupDatas);
         } else if (requestCode == ATTENTION_GROUP_CREATE) { // create group
             AttentionGroupDetailModel newGroup = new AttentionGroupDetailModel();
             // The reply data is taken as the new group's id through toString.
@@ -378,7 +378,7 @@ public class AttentionGroupDetail extends SlidingActivity implements View.OnClic
             newGroup.setNewNum(0);
             // The new group is appended at the end, and its counts start at 0.
             groupDatas.add(newGroup);
-            adapter.setItems(groupDatas);
+            adapter.setData(groupDatas);
         } else if (requestCode % 10 == ATTENTION_GROUP_DELETE) { // delete group
             // delete group there no real operation
         } else if (requestCode % 10 == ATTENTION_GROUP_RENAME) { // modify group name
@@ -395,7 +395,7 @@ public class AttentionGroupDetail extends SlidingActivity implements View.OnClic
     public void onCompleted(int requestCode) {
         // Only list and create have UI to end. Delete and rename codes fall through here.
         if (requestCode == ATTENTION_GROUP_LIST_CODE) {
-            refreshLayout.a(); // normal end action
+            refreshLayout.refreshComplete(); // normal end action
         } else if (requestCode == ATTENTION_GROUP_CREATE) {
             loading.cancel();
         }

@@ -38,8 +38,8 @@ import org.xutils.view.annotation.ViewInject;
  */
 public class InfoTopicActivity extends SlidingActivity implements
         View.OnClickListener,
-        CanRefreshLayout.a_2,
-        CanRefreshLayout.b_2,
+        CanRefreshLayout.OnLoadMoreListener,
+        CanRefreshLayout.OnRefreshListener,
         InfoRequestHandler.OnFinishListener,
         ResponseHandler.ResponseListener,
         TalkBottomBarView.TalkBottomBarCallback {
@@ -118,7 +118,7 @@ public class InfoTopicActivity extends SlidingActivity implements
         // dialog is shown.
         hasTopicData=infoDetailData.isTopicInfoSet();
         if(hasTopicData){
-            topicRefreshView.c();
+            topicRefreshView.autoRefresh();
         }else {
             // The dialog is only shown when the request was actually issued.
             if(getDataUtil.requestInfoDetail()){
@@ -352,7 +352,7 @@ public class InfoTopicActivity extends SlidingActivity implements
                 // This check uses the value from before this load. hasTopicData is only updated
                 // afterwards, so later successful loads skip the call.
                 if(!hasTopicData){//判断话题数据是否已经在该Activity加载过
-                    topicRefreshView.c();
+                    topicRefreshView.autoRefresh();
                 }
                 hasTopicData=infoDetailData.isTopicInfoSet();
             }else {
@@ -360,10 +360,10 @@ public class InfoTopicActivity extends SlidingActivity implements
             }
             cancleBgLoadingDialog();
         }else if(finishCode==3){
-            topicRefreshView.a();
+            topicRefreshView.refreshComplete();
             updataTopicListView();
         }else if(finishCode==4){
-            topicRefreshView.b();
+            topicRefreshView.loadMoreComplete();
             updataTopicListView();
         }
     }

@@ -38,7 +38,7 @@ import org.xutils.view.annotation.ViewInject;
  * Detail screen for one topic: shows the topic, its reply list and a bottom bar for praising and
  * replying. The topic comes from the shared InfoStore list at COMMENT_POSITION.
  */
-public class InfoTopicDetailActivity extends SlidingActivity implements View.OnClickListener, CanRefreshLayout.a_2, CanRefreshLayout.b_2, BaseHeaderFooterAdapter.OnItemSelectListener, ResponseHandler.ResponseListener,TalkBottomBarReplyView.ReplyBottomBarCallback{
+public class InfoTopicDetailActivity extends SlidingActivity implements View.OnClickListener, CanRefreshLayout.OnLoadMoreListener, CanRefreshLayout.OnRefreshListener, BaseHeaderFooterAdapter.OnItemSelectListener, ResponseHandler.ResponseListener,TalkBottomBarReplyView.ReplyBottomBarCallback{
 
     @ViewInject(R.id.reply_head)
     private ImageView replyHead;
@@ -247,7 +247,7 @@ public class InfoTopicDetailActivity extends SlidingActivity implements View.OnC
             }
             contentView.setPadding(contentView.getPaddingLeft(),statusBarHeight+contentView.getPaddingTop(),contentView.getPaddingRight(),contentView.getPaddingBottom());
         }
-        replyRefreshView.c();
+        replyRefreshView.autoRefresh();
     }
 
     private void initDialog() {
@@ -456,9 +456,9 @@ public class InfoTopicDetailActivity extends SlidingActivity implements View.OnC
         // Only the two list loads end the refresh or load-more indicators. Reply and delete codes
         // pass through untouched.
         if (requestCode == REFRESH_LIST_CODE) {
-            replyRefreshView.a();
+            replyRefreshView.refreshComplete();
         } else if(requestCode == LOAD_MODE_LIST_CODE){
-            replyRefreshView.b();
+            replyRefreshView.loadMoreComplete();
         }
 
     }

@@ -33,7 +33,7 @@ import org.xutils.view.annotation.ViewInject;
  * List of topics for the current info in InfoStore, with a bottom bar to post a new topic or share
  * the info.
  */
-public class InfoTopicListActivity extends SlidingActivity implements View.OnClickListener, CanRefreshLayout.a_2, CanRefreshLayout.b_2, InfoRequestHandler.OnFinishListener, TalkBottomBarView.CommentSuccessCallback {
+public class InfoTopicListActivity extends SlidingActivity implements View.OnClickListener, CanRefreshLayout.OnLoadMoreListener, CanRefreshLayout.OnRefreshListener, InfoRequestHandler.OnFinishListener, TalkBottomBarView.CommentSuccessCallback {
 
 
     @ViewInject(R.id.topic_return)
@@ -70,7 +70,7 @@ public class InfoTopicListActivity extends SlidingActivity implements View.OnCli
         initData();
         initView();
         initDialog();
-        refreshLayout.c();
+        refreshLayout.autoRefresh();
     }
 
     private void initData() {
@@ -225,14 +225,14 @@ public class InfoTopicListActivity extends SlidingActivity implements View.OnCli
 
         // When no request is issued, the indicator is ended here instead of waiting for onFinish.
         if (!getDataUtil.requestTopicList(0)){
-            refreshLayout.a();
+            refreshLayout.refreshComplete();
         }
     }
 
     @Override
     public void onLoadMore() {
         if (!getDataUtil.requestTopicList(1)){
-            refreshLayout.b();
+            refreshLayout.loadMoreComplete();
         }
     }
 
@@ -241,10 +241,10 @@ public class InfoTopicListActivity extends SlidingActivity implements View.OnCli
         // Codes 3 and 4 are the refresh and load-more results. isSuccess is not checked, and the
         // view is redrawn either way.
         if (requestCode == 3) {
-            refreshLayout.a();
+            refreshLayout.refreshComplete();
             updataTopicListView();
         } else if (requestCode == 4) {
-            refreshLayout.b();
+            refreshLayout.loadMoreComplete();
             updataTopicListView();
         }
     }

@@ -155,7 +155,7 @@ public class KnowlageDetailActivity extends SlidingActivity implements View.OnCl
                     for (DailyKnowledgePackageModel.ListBean uiModel : uiModels) {
                         if (uiModel.getId().equals(intent.getStringExtra("id"))) {
                             uiModel.setIsFollow(intent.getIntExtra("isCollection", 0));
-                            staggeredAdapter.setItems(uiModels);
+                            staggeredAdapter.setData(uiModels);
                             break;
                         }
                     }
@@ -787,7 +787,7 @@ public class KnowlageDetailActivity extends SlidingActivity implements View.OnCl
                 }
 
                 if (showType == 1) {
-                    knowledgeAdapter.setItems(list);
+                    knowledgeAdapter.setData(list);
                 } else {
                     linearAdpter.setItems(list);
                 }
@@ -827,7 +827,7 @@ public class KnowlageDetailActivity extends SlidingActivity implements View.OnCl
                     }
                 }
 
-                staggeredAdapter.setItems(uiModels);
+                staggeredAdapter.setData(uiModels);
 
             }
 

@@ -80,10 +80,10 @@ public class PositionToolsActivity extends SlidingActivity implements View.OnCli
         // Keeps the banner at a 922:302 width-to-height ratio, rounded to the nearest pixel. For a
         // 1080 px wide screen, 1080 * 302 / 922 = 353.75, plus 0.5 truncates to 354.
         bannerView.getLayoutParams().height= (int) ( DensityUtil.getScreenWidth() * 302f / 922f + 0.5f );
-        bannerView.b(1);
-        bannerView.a(6);
+        bannerView.setBannerStyle(1);
+        bannerView.setIndicatorGravity(6);
         // 加载轮播图片，本地占位图用 "R.mipmap.imaging" 标记
-        bannerView.a(new ImageLoader(){
+        bannerView.setImageLoader(new ImageLoader(){
 
             @Override
             public void displayImage(Context context, Object o, ImageView imageView) {
@@ -101,7 +101,7 @@ public class PositionToolsActivity extends SlidingActivity implements View.OnCli
             }
         });
 
-        bannerView.a(new com.youth.banner.a.b_2() {
+        bannerView.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
             @Override
             public void OnBannerClick(int i) {
                 // The index refers to the banners list, which setBannerData refills in place and
@@ -252,10 +252,10 @@ public class PositionToolsActivity extends SlidingActivity implements View.OnCli
             mb1.setSrc("R.mipmap.imaging");
             banners.add(mb1);
 
-            bannerView.a(banners);
+            bannerView.update(banners);
         }else{
             banners.addAll(banner.getBanner());
-            bannerView.a(banners);
+            bannerView.update(banners);
         }
     }
 

@@ -41,8 +41,8 @@ import rx.schedulers.Schedulers;
  * right drawer menu. Both the menu and the grid are first filled from file cache and then from the
  * server.
  */
-public class ProductInterfaceActivityold extends SlidingActivity implements View.OnClickListener, CanRefreshLayout.a_2,
-        CanRefreshLayout.b_2, ResponseHandler.ResponseListener {
+public class ProductInterfaceActivityold extends SlidingActivity implements View.OnClickListener, CanRefreshLayout.OnLoadMoreListener,
+        CanRefreshLayout.OnRefreshListener, ResponseHandler.ResponseListener {
 
     @ViewInject(R.id.drawerLayout)
     private DrawerLayout drawerLayout;
@@ -127,7 +127,7 @@ public class ProductInterfaceActivityold extends SlidingActivity implements View
                     rightMenuAdapter.notifyDataSetChanged();
                     drawerLayout.closeDrawer(rightMenuView);
                     refreshContent.scrollToPosition(0);
-                    refreshLayout.c();
+                    refreshLayout.autoRefresh();
                 }
             }
         });
@@ -231,7 +231,7 @@ public class ProductInterfaceActivityold extends SlidingActivity implements View
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<ProductUIModel>>() {
             @Override
             public void onCompleted() {
-                refreshLayout.c();
+                refreshLayout.autoRefresh();
             }
 
             @Override
@@ -333,9 +333,9 @@ public class ProductInterfaceActivityold extends SlidingActivity implements View
     public void onCompleted(int stopCode) {
         // The menu request code has no stop action here, so a menu error only shows a toast.
         if (stopCode == REFRESH_DATA_LIST_CODE)
-            refreshLayout.a();
+            refreshLayout.refreshComplete();
         else if (stopCode == LOAD_MODE_DATA_LSIT_CODE)
-            refreshLayout.b();
+            refreshLayout.loadMoreComplete();
     }
 
     @Override

@@ -288,7 +288,7 @@ public class SearchActivity extends SlidingActivity implements View.OnClickListe
                     // ordering; lists of 0 or 1 items need no sort.
                     if (searchHistorys.size() > 1)
                         Collections.sort(searchHistorys, searchHistorys.get(0));
-                    searchHistoryAdapter.setItems(searchHistorys);
+                    searchHistoryAdapter.setData(searchHistorys);
 
                 }
             }

@@ -36,7 +36,7 @@ import org.xutils.view.annotation.ViewInject;
  * Shows a skill category, picked by mainPosition/subPosition from the serialized data list, in
  * three tabs. The filter popup changes the category.
  */
-public class SkillDetailActivity extends SlidingActivity implements View.OnClickListener, CanRefreshLayout.a_2, CanRefreshLayout.b_2, ResponseHandler.ResponseListener {
+public class SkillDetailActivity extends SlidingActivity implements View.OnClickListener, CanRefreshLayout.OnLoadMoreListener, CanRefreshLayout.OnRefreshListener, ResponseHandler.ResponseListener {
 
     @ViewInject(R.id.filter_icon)
     private ImageView filterIcon;
@@ -265,9 +265,9 @@ public class SkillDetailActivity extends SlidingActivity implements View.OnClick
     public void onCompleted(int requestCode) {
         // The call chosen depends on which request finished.
         if (requestCode == REFRESH_CODE) {
-            refreshLayout.a();
+            refreshLayout.refreshComplete();
         } else if (requestCode == LOAD_MORE_CODE) {
-            refreshLayout.b();
+            refreshLayout.loadMoreComplete();
         }
     }
 }

@@ -401,7 +401,7 @@ public class TopicDetailActivity extends SlidingActivity implements View.OnClick
      */
     @Override
     public void onCompleted(int requestType) {
-        mRefresh.b();
+        mRefresh.loadMoreComplete();
         loading.cancel();
     }
 
@@ -441,7 +441,7 @@ public class TopicDetailActivity extends SlidingActivity implements View.OnClick
 
     @Override
     public void onError(int requestType) {
-        mRefresh.b();
+        mRefresh.loadMoreComplete();
         loading.cancel();
     }
 }

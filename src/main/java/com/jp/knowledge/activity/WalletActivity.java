@@ -27,8 +27,8 @@ import org.xutils.view.annotation.ViewInject;
  * Wallet screen with a balance and two record lists, "get" and "send", picked by tab. Both tabs
  * share one adapter, and showGetMount decides which list it shows.
  */
-public class WalletActivity extends SlidingActivity  implements View.OnClickListener,CanRefreshLayout.a_2,
-        CanRefreshLayout.b_2, ResponseHandler.ResponseListener{
+public class WalletActivity extends SlidingActivity  implements View.OnClickListener,CanRefreshLayout.OnLoadMoreListener,
+        CanRefreshLayout.OnRefreshListener, ResponseHandler.ResponseListener{
 
     @ViewInject(R.id.refresh)
     private CanRefreshLayout refreshLayout;
@@ -103,7 +103,7 @@ public class WalletActivity extends SlidingActivity  implements View.OnClickList
     }
 
     private void autoGetList(){
-        refreshLayout.c();
+        refreshLayout.autoRefresh();
     }
     private void initRefresh(){
         refreshLayout.setRefreshEnabled(true);
@@ -235,16 +235,16 @@ public class WalletActivity extends SlidingActivity  implements View.OnClickList
     public void onError(int requestType) {
         // These are the same two calls as in onCompleted, so a failed request ends the refresh
         // layout the same way as a finished one.
-        refreshLayout.b();
-        refreshLayout.a();
+        refreshLayout.loadMoreComplete();
+        refreshLayout.refreshComplete();
         // requestType is not checked, so list failures also show this wallet-info message.
         ToasUtil.toast(mContext,"获取钱包信息失败!");
     }
 
     @Override
     public void onCompleted(int requestType) {
-        refreshLayout.b();
-        refreshLayout.a();
+        refreshLayout.loadMoreComplete();
+        refreshLayout.refreshComplete();
     }
 
     @Override

@@ -44,7 +44,7 @@ public class AttentionAdapter extends BaseListAdapter<AttentionData> {
 	}
 
 	@Override
-	protected void bindItem(ViewHolder holder, AttentionData item, int position) {
+	protected void convert(ViewHolder holder, AttentionData item, int position) {
 		// 头像
 		ImageView iComapnyIcon = (ImageView) holder.findView(R.id.icon);
 		// 新闻标题

@@ -26,7 +26,7 @@ public class ExperienceAdapter extends BaseListAdapter<ExpData.SpecialDataBean> 
     }
 
     @Override
-    protected void bindItem(ViewHolder holder, ExpData.SpecialDataBean data, int position) {
+    protected void convert(ViewHolder holder, ExpData.SpecialDataBean data, int position) {
         ImageView imageView = (ImageView) holder.findView(R.id.icon);
         TextView tiltle = (TextView) holder.findView(R.id.tiltle);
         TextView time = (TextView) holder.findView(R.id.time);

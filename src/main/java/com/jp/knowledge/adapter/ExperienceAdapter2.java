@@ -22,7 +22,7 @@ import java.util.List;
  * group name and a member count; a single-entry group is shown by its own name. It also receives
  * the clicks of the create-group dialog.
  */
-public class ExperienceAdapter2 extends com.anarchy.classify.simple.d implements View.OnClickListener {
+public class ExperienceAdapter2 extends com.anarchy.classify.simple.SimpleAdapter implements View.OnClickListener {
     /**
      * Names longer than this are cut to their first five characters, e.g. a seven-character name
      * loses its last two.
@@ -67,29 +67,29 @@ public class ExperienceAdapter2 extends com.anarchy.classify.simple.d implements
     }
 
     @Override
-    protected int a(int groupPos, Object group, int childPos) {
-        return a(groupPos, (List) group, childPos);
+    protected int onLeaveSubRegion(int groupPos, Object group, int childPos) {
+        return onLeaveSubRegion(groupPos, (List) group, childPos);
     }
 
     @Override
-    protected int a(int groupPos, List group, int childPos) {
+    protected int onLeaveSubRegion(int groupPos, List group, int childPos) {
         if (groupChangeListener != null) {
             List<String> list = new ArrayList<>();
             list.add(((TiyanApps) group.get(childPos)).getMid());
             groupChangeListener.iconsMoveOut(list, ((TiyanApps) group.get(0)).getGid());
         }
-        return super.a(groupPos, group, childPos);
+        return super.onLeaveSubRegion(groupPos, group, childPos);
     }
 
     @Override
-    public View a(ViewGroup parent, View convertView, int viewType, int childPosition) {
+    public View getView(ViewGroup parent, View convertView, int viewType, int childPosition) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.experience_icon, parent, false);
         ImageView iconView = (ImageView) itemView.findViewById(R.id.experience_icon);
-        String url = a.get(viewType).get(childPosition).getIcon();
+        String url = getGroups().get(viewType).get(childPosition).getIcon();
         if (url != null) {
             ImageLoader2.loadRoundedImage(parent.getContext(), url, iconView, 10);
         } else {
-            if ("add".equals(a.get(viewType).get(childPosition).getPid())) {
+            if ("add".equals(getGroups().get(viewType).get(childPosition).getPid())) {
                 iconView.setImageResource(R.mipmap.add_to);
             }
         }
@@ -97,34 +97,34 @@ public class ExperienceAdapter2 extends com.anarchy.classify.simple.d implements
     }
 
     @Override
-    protected com.anarchy.classify.simple.c_2.d a(ViewGroup parent, int viewType) {
+    protected com.anarchy.classify.simple.PrimitiveSimpleAdapter.ViewHolder onCreateMainViewHolder(ViewGroup parent, int viewType) {
         return createChildHolder(parent, viewType);
     }
 
     @Override
-    protected void a(Dialog dialog, int childPosition) {
+    protected void onSubDialogShow(Dialog dialog, int childPosition) {
         if (subDialogListener != null) {
             subDialogListener.onSubDialogShow(dialog, childPosition);
         }
     }
 
     @Override
-    protected void a(com.anarchy.classify.simple.c_2.d holder, int groupPosition) {
+    protected void onBindMainViewHolder(com.anarchy.classify.simple.PrimitiveSimpleAdapter.ViewHolder holder, int groupPosition) {
         bindGroupHolder((ExperienceViewHolder) holder, groupPosition);
     }
 
     @Override
-    protected void a(com.anarchy.classify.simple.c_2.d holder, int groupPosition, int childPosition) {
+    protected void onBindSubViewHolder(com.anarchy.classify.simple.PrimitiveSimpleAdapter.ViewHolder holder, int groupPosition, int childPosition) {
         bindChildHolder((ExperienceViewHolder) holder, groupPosition, childPosition);
     }
 
     @Override
-    protected void a(com.anarchy.classify.simple.d.a_2 holder, int groupPosition) {
+    protected void onBindMainViewHolder(com.anarchy.classify.simple.SimpleAdapter.ViewHolder holder, int groupPosition) {
         bindGroupHolder((ExperienceViewHolder) holder, groupPosition);
     }
 
     @Override
-    protected void a(com.anarchy.classify.simple.d.a_2 holder, int groupPosition, int childPosition) {
+    protected void onBindSubViewHolder(com.anarchy.classify.simple.SimpleAdapter.ViewHolder holder, int groupPosition, int childPosition) {
         bindChildHolder((ExperienceViewHolder) holder, groupPosition, childPosition);
     }
 
@@ -146,20 +146,20 @@ public class ExperienceAdapter2 extends com.anarchy.classify.simple.d implements
      */
     protected void bindGroupHolder(ExperienceViewHolder holder, int groupPosition) {
         String groupName;
-        if (a.get(groupPosition).size() > 1) {
+        if (getGroups().get(groupPosition).size() > 1) {
             holder.flagView.setVisibility(View.GONE);
-            groupName = a.get(groupPosition).get(0).getGName();
+            groupName = getGroups().get(groupPosition).get(0).getGName();
             if (groupName.length() > maxNameLength) {
                 groupName = groupName.substring(0, maxNameLength);
             }
             holder.nameView.setText(groupName);
         } else {
-            if (a.get(groupPosition).get(0).getIsExp() == 1) {
+            if (getGroups().get(groupPosition).get(0).getIsExp() == 1) {
                 holder.flagView.setVisibility(View.VISIBLE);
             } else {
                 holder.flagView.setVisibility(View.GONE);
             }
-            groupName = a.get(groupPosition).get(0).getPName();
+            groupName = getGroups().get(groupPosition).get(0).getPName();
             if (groupName.length() > maxNameLength) {
                 groupName = groupName.substring(0, maxNameLength);
             }
@@ -169,10 +169,10 @@ public class ExperienceAdapter2 extends com.anarchy.classify.simple.d implements
         // In edit mode a multi-entry group has no checkbox of its own. It shows how many members
         // are checked and hides the count at zero. INVISIBLE keeps the checkbox's layout space.
         if (editMode) {
-            if (a.get(groupPosition).size() > 1) {
+            if (getGroups().get(groupPosition).size() > 1) {
                 holder.checkBox.setVisibility(View.INVISIBLE);
                 int checkedCount = 0;
-                for (TiyanApps icon : a.get(groupPosition)) {
+                for (TiyanApps icon : getGroups().get(groupPosition)) {
                     checkedCount = icon.getIsCheck() ? ++checkedCount : checkedCount;
                 }
                 if (checkedCount == 0) {
@@ -183,7 +183,7 @@ public class ExperienceAdapter2 extends com.anarchy.classify.simple.d implements
                 }
             } else {
                 holder.checkBox.setVisibility(View.VISIBLE);
-                holder.checkBox.setChecked(a.get(groupPosition).get(0).getIsCheck());
+                holder.checkBox.setChecked(getGroups().get(groupPosition).get(0).getIsCheck());
 
                 holder.checkCountView.setVisibility(View.GONE);
             }
@@ -200,19 +200,19 @@ public class ExperienceAdapter2 extends com.anarchy.classify.simple.d implements
      * A null name is shown as empty text.
      */
     protected void bindChildHolder(ExperienceViewHolder holder, int groupPosition, int childPosition) {
-        if (a.get(groupPosition).get(childPosition).getIsExp() == 1) {
+        if (getGroups().get(groupPosition).get(childPosition).getIsExp() == 1) {
             holder.flagView.setVisibility(View.VISIBLE);
         } else {
             holder.flagView.setVisibility(View.GONE);
         }
-        String name =a.get(groupPosition).get(childPosition).getPName();
+        String name =getGroups().get(groupPosition).get(childPosition).getPName();
         if (name != null && name.length() > maxNameLength) {
             name = name.substring(0, maxNameLength);
         }
         holder.nameView.setText(name == null ? "" : name);
         if (editMode) {
             holder.checkBox.setVisibility(View.VISIBLE);
-            holder.checkBox.setChecked(a.get(groupPosition).get(childPosition).getIsCheck());
+            holder.checkBox.setChecked(getGroups().get(groupPosition).get(childPosition).getIsCheck());
 
             holder.checkCountView.setVisibility(View.GONE);
         } else {
@@ -237,17 +237,17 @@ public class ExperienceAdapter2 extends com.anarchy.classify.simple.d implements
      */
     public void setEditMode(boolean editMode) {
         this.editMode = editMode;
-        a().notifyDataSetChanged();
-        b().notifyDataSetChanged();
+        getMainAdapter().notifyDataSetChanged();
+        getSubAdapter().notifyDataSetChanged();
     }
 
     @Override
-    protected com.anarchy.classify.simple.d.a_2 b(ViewGroup parent, int groupPosition) {
+    protected com.anarchy.classify.simple.SimpleAdapter.ViewHolder onCreateSubViewHolder(ViewGroup parent, int groupPosition) {
         return createChildHolder(parent, groupPosition);
     }
 
     @Override
-    protected void b(com.anarchy.classify.simple.c_2.d holder, int groupPosition, int childPosition) {
+    protected void onItemClick(com.anarchy.classify.simple.PrimitiveSimpleAdapter.ViewHolder holder, int groupPosition, int childPosition) {
         onItemClick((ExperienceViewHolder) holder, groupPosition, childPosition);
     }
 
@@ -261,14 +261,14 @@ public class ExperienceAdapter2 extends com.anarchy.classify.simple.d implements
             // matched before the tap.
             holder.checkBox.setChecked(!holder.checkBox.isChecked());
             // A negative child position stands for the group item itself
-            TiyanApps icon = a.get(groupPosition).get(childPosition < 0 ? 0 : childPosition);
+            TiyanApps icon = getGroups().get(groupPosition).get(childPosition < 0 ? 0 : childPosition);
             icon.setIsCheck(!icon.getIsCheck());
             // Only child taps report whether every member of the group is now checked.
             if (childPosition >= 0) {
-                b(groupPosition);
+                notifyItemChanged(groupPosition);
                 if (allItemCheckListener != null) {
                     boolean allChecked = true;
-                    for (TiyanApps app : a.get(groupPosition)) {
+                    for (TiyanApps app : getGroups().get(groupPosition)) {
                         if (!app.getIsCheck()) {
                             allChecked = false;
                             break;
@@ -277,7 +277,7 @@ public class ExperienceAdapter2 extends com.anarchy.classify.simple.d implements
                     allItemCheckListener.onAllItemCheck(allChecked);
                 }
             }
-        } else if (!editMode && iconClickListener != null && (childPosition >= 0 || a.get(groupPosition).size() <= 1)) {
+        } else if (!editMode && iconClickListener != null && (childPosition >= 0 || getGroups().get(groupPosition).size() <= 1)) {
             // A tap on a single-entry group item is reported as child 0.
             iconClickListener.onIconClick(groupPosition, childPosition >= 0 ? childPosition : 0);
         }
@@ -293,20 +293,20 @@ public class ExperienceAdapter2 extends com.anarchy.classify.simple.d implements
     }
 
     @Override
-    protected void c(int groupPosition, int childPosition) {
-        super.c(groupPosition, childPosition);
+    protected void onMerged(int groupPosition, int childPosition) {
+        super.onMerged(groupPosition, childPosition);
         // Target index shifts down by one when the moved item came from before it
         int index = groupPosition < childPosition ? childPosition - 1 : childPosition;
         // E.g. positions 2 and 5 give index 4, while positions 5 and 2 give index 2. A group of
         // two or fewer entries is treated as new and opens the create-group dialog. A larger group
         // takes in its last entry directly.
-        if (a.get(index).size() <= 2) {
+        if (getGroups().get(index).size() <= 2) {
             // onClick reads the stored group position back when a dialog button is pressed.
             groupDialog.setGroupId(groupPosition);
             groupDialog.setGroupPosition(childPosition);
             groupDialog.show();
         } else {
-            List<TiyanApps> group = a.get(index);
+            List<TiyanApps> group = getGroups().get(index);
             // The last entry takes its name, gid and parentMid from entry 0, so it then matches
             // the rest of the group.
             group.get(group.size() - 1).setGName(group.get(0).getGName());
@@ -321,7 +321,7 @@ public class ExperienceAdapter2 extends com.anarchy.classify.simple.d implements
     }
 
     @Override
-    protected void c(com.anarchy.classify.simple.c_2.d holder, int groupPosition, int childPosition) {
+    protected void onDragStart(com.anarchy.classify.simple.PrimitiveSimpleAdapter.ViewHolder holder, int groupPosition, int childPosition) {
         removeAddPlaceholder((ExperienceViewHolder) holder, groupPosition, childPosition);
     }
 
@@ -331,8 +331,8 @@ public class ExperienceAdapter2 extends com.anarchy.classify.simple.d implements
      */
     protected void removeAddPlaceholder(ExperienceViewHolder holder, int groupPosition, int childPosition) {
         if (!editMode) {
-            if (a.get(groupPosition).size() > 1 && childPosition >= 0) {
-                List<TiyanApps> group = a.get(groupPosition);
+            if (getGroups().get(groupPosition).size() > 1 && childPosition >= 0) {
+                List<TiyanApps> group = getGroups().get(groupPosition);
                 TiyanApps icon = group.get(group.size() - 1);
                 if (icon.getPid().equals("add")) {
                     group.remove(icon);
@@ -345,18 +345,18 @@ public class ExperienceAdapter2 extends com.anarchy.classify.simple.d implements
     }
 
     @Override
-    protected boolean e(int groupPosition, int childPosition) {
-        if (childPosition > 0 && "add".equals(a.get(groupPosition).get(childPosition).getPid())) {
+    protected boolean canDragOnLongPress(int groupPosition, int childPosition) {
+        if (childPosition > 0 && "add".equals(getGroups().get(groupPosition).get(childPosition).getPid())) {
             return false;
         }
-        return super.e(groupPosition, childPosition);
+        return super.canDragOnLongPress(groupPosition, childPosition);
     }
 
     public List<List<TiyanApps>> getGroups() {
-        return a;
+        return mData;
     }
 
-    protected static class ExperienceViewHolder extends com.anarchy.classify.simple.d.a_2 {
+    protected static class ExperienceViewHolder extends com.anarchy.classify.simple.SimpleAdapter.ViewHolder {
         View itemView;
         ImageView flagView;
         TextView nameView;
@@ -406,20 +406,20 @@ public class ExperienceAdapter2 extends com.anarchy.classify.simple.d implements
                 // When childIndex is below groupIndex the merged group sits at groupIndex - 1, the
                 // same shift as in c().
                 if (childIndex < groupIndex) {
-                    splitedIcon = a.get(groupIndex - 1).remove(a.get(groupIndex - 1).size() - 1);
+                    splitedIcon = getGroups().get(groupIndex - 1).remove(getGroups().get(groupIndex - 1).size() - 1);
                 } else {
-                    splitedIcon = a.get(groupIndex).remove(a.get(groupIndex).size() - 1);
+                    splitedIcon = getGroups().get(groupIndex).remove(getGroups().get(groupIndex).size() - 1);
                 }
                 List<TiyanApps> icons = new ArrayList<>();
                 icons.add(splitedIcon);
                 // The split icon becomes a new single-entry group at childIndex.
-                a.add(childIndex, icons);
+                getGroups().add(childIndex, icons);
                 if (childIndex < groupIndex ) {
-                    b(groupIndex - 1);
+                    notifyItemChanged(groupIndex - 1);
                 } else {
-                    b(groupIndex);
+                    notifyItemChanged(groupIndex);
                 }
-                a(childIndex);
+                notifyItemInserted(childIndex);
                 break;
             case R.id.right_btn:
                 // The right button applies the text typed in the dialog as the name of every
@@ -430,13 +430,13 @@ public class ExperienceAdapter2 extends com.anarchy.classify.simple.d implements
                 if (childIndex < groupIndex ) {
                     groupIndex = groupIndex - 1;
                 }
-                for (TiyanApps app : a.get(groupIndex)) {
+                for (TiyanApps app : getGroups().get(groupIndex)) {
                     app.setGName(groupDialog.getEditText());
                 }
-                b(groupIndex);
+                notifyItemChanged(groupIndex);
                 groupDialog.dismiss();
                 if (groupChangeListener != null) {
-                    groupChangeListener.groupCreated(a.get(groupIndex));
+                    groupChangeListener.groupCreated(getGroups().get(groupIndex));
                 }
                 break;
         }

@@ -46,11 +46,11 @@ public class ReplyListAdapter2 extends BaseHeaderFooterAdapter<ReplyListModel> i
         //头像
         ImageLoader2.loadCircleImage(context, model.getPortrait()+"?imageView2/2/w/80/interlace/1", holder.getImageView(R.id.item_topic_info_head));
         //昵称
-        holder.setText(R.id.item_topic_info_name, model.getUserName());
+        holder.setText4(R.id.item_topic_info_name, model.getUserName());
         //点赞数量
-        holder.setText(R.id.item_topic_info_praise_text, model.getPraiseNum()+"");
+        holder.setText4(R.id.item_topic_info_praise_text, model.getPraiseNum()+"");
         //评论数量
-        holder.setText(R.id.item_topic_info_comment_text, model.getReplyNum()+"");
+        holder.setText4(R.id.item_topic_info_comment_text, model.getReplyNum()+"");
         //点赞
         ImageView praise = holder.getImageView(R.id.item_topic_info_praise_img);
         // Row position for onClick.
@@ -65,7 +65,7 @@ public class ReplyListAdapter2 extends BaseHeaderFooterAdapter<ReplyListModel> i
         praise.setOnClickListener(this);
 
         //时间
-        holder.setText(R.id.item_topic_info_time, TimeFormatUtil.formatFriendlyDate(model.getTime()) );
+        holder.setText4(R.id.item_topic_info_time, TimeFormatUtil.formatFriendlyDate(model.getTime()) );
         //内容
         String contentTxt = model.getContent();
         // A null content becomes empty, so the appends below never produce the text "null".
@@ -89,7 +89,7 @@ public class ReplyListAdapter2 extends BaseHeaderFooterAdapter<ReplyListModel> i
                 contentTxt = contentTxt + replyToInfo.getContent();
             }
         }
-        holder.setText(R.id.item_topic_info_content, contentTxt);
+        holder.setText4(R.id.item_topic_info_content, contentTxt);
 
         // Always hidden here, because the quoted reply is already part of the content.
         holder.getView(R.id.item_topic_info_reply_view).setVisibility(View.GONE);

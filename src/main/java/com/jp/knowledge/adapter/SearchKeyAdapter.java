@@ -44,7 +44,7 @@ public class SearchKeyAdapter extends BaseHeaderFooterAdapter<SearchKey> impleme
     public void bindItemViewHolder(CommonViewHolder holder, int position) {
         holder.getItemView().setBackground(context.getResources().getDrawable(R.drawable.normal_click_bg));
         SearchKey searchKey = getItem(position);
-        holder.setText(R.id.company_name, (CharSequence) searchKey.getName());
+        holder.setText4(R.id.company_name, (CharSequence) searchKey.getName());
         // The position is stored at bind time and read by onClick. With no listener set, delete
         // taps are ignored.
         holder.getView(R.id.unselect_company).setTag(position);

@@ -68,7 +68,7 @@ public class SearchRecommendAdapter extends BaseHeaderFooterAdapter<HeadLineData
         return R.layout.fragment_search_recommend;
     }
 
-    public void setOnCollectionListener(OnCollectionListener listener) {
+    public void setCollectionListener(OnCollectionListener listener) {
         this.collectionListener = listener;
     }
 
@@ -105,8 +105,8 @@ public class SearchRecommendAdapter extends BaseHeaderFooterAdapter<HeadLineData
         } else if (viewType == 21) {
             holder.getView(R.id.search_recomend_collection).setVisibility(View.GONE);
         }
-        holder.setText(R.id.search_recomend_title, (CharSequence) data.getTitle());
-        holder.setText(R.id.search_recomend_time, (CharSequence) dateFormat.format(data.getCreatetime()));
+        holder.setText4(R.id.search_recomend_title, (CharSequence) data.getTitle());
+        holder.setText4(R.id.search_recomend_time, (CharSequence) dateFormat.format(data.getCreatetime()));
         // A null cover or icon throws in replaceAll, and this catch skips the image load for that
         // row.
         try {
@@ -153,7 +153,7 @@ public class SearchRecommendAdapter extends BaseHeaderFooterAdapter<HeadLineData
         collectionBtn.setOnClickListener(this);
     }
 
-    public void setViewType(int viewType) {
+    public void headerOffset(int viewType) {
         this.viewType = viewType;
     }
 

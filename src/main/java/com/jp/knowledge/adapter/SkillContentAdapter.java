@@ -47,7 +47,7 @@ public class SkillContentAdapter extends BaseHeaderFooterAdapter<PositionKnowleg
     @Override
     public void bindItemViewHolder(CommonViewHolder holder, int position) {
         PositionKnowlegeMode.ListBeanX data = getItem(position);
-        holder.setText(R.id.skill_content_title,data.getName());
+        holder.setText4(R.id.skill_content_title,data.getName());
         RecyclerView mView = (RecyclerView) holder.getView(R.id.skill_content_view);
 
 

@@ -27,7 +27,7 @@ public class TeamCircleTitleAdapter extends TeamCircleAdapter {
         String title = items.get(position).getTitle();
         // A null or blank title hides the content view.
         if (title != null && title.trim().length() > 0) {
-            holder.setText(R.id.team_circle_content, (CharSequence) title);
+            holder.setText4(R.id.team_circle_content, (CharSequence) title);
             holder.getView(R.id.team_circle_content).setVisibility(View.VISIBLE);
         } else {
             holder.getView(R.id.team_circle_content).setVisibility(View.GONE);

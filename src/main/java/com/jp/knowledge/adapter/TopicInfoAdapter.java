@@ -67,11 +67,11 @@ public class TopicInfoAdapter extends BaseHeaderFooterAdapter<TopicListInfo> imp
         //头像
         ImageLoader2.loadCircleImage(context, topicListInfo.getPortrait()+"?imageView2/2/w/80/interlace/1", holder.getImageView(R.id.item_topic_info_head));
         //昵称
-        holder.setText(R.id.item_topic_info_name, topicListInfo.getUserName());
+        holder.setText4(R.id.item_topic_info_name, topicListInfo.getUserName());
         //评论数
-        holder.setText(R.id.item_topic_info_comment_text, topicListInfo.getReplyNum() + "");
+        holder.setText4(R.id.item_topic_info_comment_text, topicListInfo.getReplyNum() + "");
         //点赞数
-        holder.setText(R.id.item_topic_info_praise_text, topicListInfo.getPraiseNum() + "");
+        holder.setText4(R.id.item_topic_info_praise_text, topicListInfo.getPraiseNum() + "");
         //点赞
         holder.getView(R.id.item_topic_info_praise_img).setTag(position);
         // The row position travels in the view tag so onClick knows which item was tapped.
@@ -85,7 +85,7 @@ public class TopicInfoAdapter extends BaseHeaderFooterAdapter<TopicListInfo> imp
             holder.getImageView(R.id.item_topic_info_praise_img).setImageResource(R.mipmap.give_the_thumbs_up);
         }
         //时间
-        holder.setText(R.id.item_topic_info_time, TimeFormatUtil.formatFriendlyDate(topicListInfo.getTime()));
+        holder.setText4(R.id.item_topic_info_time, TimeFormatUtil.formatFriendlyDate(topicListInfo.getTime()));
         //删除
         TextView delete = holder.getTextView(R.id.item_topic_info_delete);
         delete.setTag(position);
@@ -97,7 +97,7 @@ public class TopicInfoAdapter extends BaseHeaderFooterAdapter<TopicListInfo> imp
             delete.setVisibility(View.GONE);
         }
         //内容
-        holder.setText(R.id.item_topic_info_content, topicListInfo.getContent());
+        holder.setText4(R.id.item_topic_info_content, topicListInfo.getContent());
 
         // When replyNum is above zero, replyData is read without a null check. Only one reply is
         // previewed; the "more" line appears only for two or more.
@@ -105,8 +105,8 @@ public class TopicInfoAdapter extends BaseHeaderFooterAdapter<TopicListInfo> imp
             //有回复
             holder.getView(R.id.item_topic_info_reply_view).setVisibility(View.VISIBLE);
             TopicListInfo.ReplyDataBean replyDataBean = topicListInfo.getReplyData();
-            holder.setText(R.id.item_topic_info_reply_name, replyDataBean.getUserName() + "：");
-            holder.setText(R.id.item_topic_info_reply_content, replyDataBean.getContent());
+            holder.setText4(R.id.item_topic_info_reply_name, replyDataBean.getUserName() + "：");
+            holder.setText4(R.id.item_topic_info_reply_content, replyDataBean.getContent());
 
             if (topicListInfo.getReplyNum() == 1) {
 
@@ -114,7 +114,7 @@ public class TopicInfoAdapter extends BaseHeaderFooterAdapter<TopicListInfo> imp
             } else {
 
                 holder.getView(R.id.item_topic_info_reply_more).setVisibility(View.VISIBLE);
-                holder.setText(R.id.item_topic_info_reply_more, "更多" + topicListInfo.getReplyNum() + "条回复");
+                holder.setText4(R.id.item_topic_info_reply_more, "更多" + topicListInfo.getReplyNum() + "条回复");
             }
         } else {
             //无回复

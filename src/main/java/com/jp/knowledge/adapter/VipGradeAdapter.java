@@ -20,7 +20,7 @@ public class VipGradeAdapter extends BaseHeaderFooterAdapter<VipGrade> {
         super(context, list);
     }
 
-    public int getSelectedIndex() {
+    public int getSelectedPosition() {
         return selectedIndex;
     }
 
@@ -47,7 +47,7 @@ public class VipGradeAdapter extends BaseHeaderFooterAdapter<VipGrade> {
     /**
      * This does not refresh the list. The caller must notify for the checkboxes to change.
      */
-    public void setSelectedIndex(int position) {
+    public void headerOffset(int position) {
         selectedIndex = position;
     }
 }

@@ -164,7 +164,7 @@ public class FirstLoginDialog extends Dialog implements ResponseHandler.Response
         }else{
             if (requestType == 1){
                helpGridList = model.getList(HelpCateModel.class);
-               gridAdapter.setItems(helpGridList);
+               gridAdapter.setData(helpGridList);
             }else if (requestType == 2){
                 helpListList = model.getList(HelpCateModel.class);
                 listAdapter.setData(helpListList);

@@ -108,7 +108,7 @@ public class GroupSelectDialog extends Dialog implements BaseHeaderFooterAdapter
         @Override
         public void bindItemViewHolder(CommonViewHolder holder, int pos) {
             holder.getItemView().setBackgroundResource(R.drawable.normal_click_bg);
-            holder.setText(R.id.company_name, (CharSequence) getItem(pos).getName());
+            holder.setText4(R.id.company_name, (CharSequence) getItem(pos).getName());
             ImageView mImageView = holder.getImageView(R.id.unselect_company);
             mImageView.setImageResource(R.mipmap.faxiangengduo);
             // The arrow is decorative. Disabling it lets taps reach the row.

@@ -174,7 +174,7 @@ public class HeadlineSortDialog extends Dialog implements View.OnClickListener {
 
     public void setItems(List<PositionKnowlegeMode> items) {
         this.items = items;
-        adapter.setItems(this.items);
+        adapter.setData(this.items);
     }
 
     public void showWithLevel(List<PositionKnowlegeMode> items, int level) {

@@ -92,7 +92,7 @@ public class SkillPopupWindow extends PopupWindow {
                         subList.scrollToPosition(0);
                     }
 
-                    subAdapter.setItems(items.get(position).getList());
+                    subAdapter.setData(items.get(position).getList());
                 }
             }
         });
@@ -129,7 +129,7 @@ public class SkillPopupWindow extends PopupWindow {
         mainAdapter.notifyDataSetChanged();
 
         subAdapter.headerOffset(selectedItem);
-        subAdapter.setItems(items.get(selectedGroup).getList());
+        subAdapter.setData(items.get(selectedGroup).getList());
 
 
         mainList.scrollToPosition(selectedGroup);

@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * 个人关注的动态
  */
-public class AttentionDynamicFragment extends BaseFragment implements CanRefreshLayout.a_2, CanRefreshLayout.b_2, OnItemClickListener, ResponseHandler.ResponseListener{
+public class AttentionDynamicFragment extends BaseFragment implements CanRefreshLayout.OnLoadMoreListener, CanRefreshLayout.OnRefreshListener, OnItemClickListener, ResponseHandler.ResponseListener{
     /**
      * These codes are sent as the request type and come back in onNext. There they decide between
      * clearing the list before adding and appending to it.
@@ -87,7 +87,7 @@ public class AttentionDynamicFragment extends BaseFragment implements CanRefresh
         LinearLayoutManager recordLayoutManager = new LinearLayoutManager(context);
         contentRv.setLayoutManager(recordLayoutManager);
         contentRv.setAdapter(adapter);
-        refreshView.c();
+        refreshView.autoRefresh();
         return refreshView;
     }
 
@@ -127,8 +127,8 @@ public class AttentionDynamicFragment extends BaseFragment implements CanRefresh
 
     @Override
     public void onCompleted(int requestType) {
-        refreshView.a();
-        refreshView.b();
+        refreshView.refreshComplete();
+        refreshView.loadMoreComplete();
     }
 
     @Override

@@ -104,7 +104,7 @@ public class AttentionItemFragment extends BaseFragment implements View.OnClickL
                     }
                     else if(isSubscribe==1)
                     {
-                        mRefresh.c();
+                        mRefresh.autoRefresh();
                     }
                 }
                 else if ("jp.info.logout.success".equals(action))
@@ -280,8 +280,8 @@ public class AttentionItemFragment extends BaseFragment implements View.OnClickL
         // thrown.
         try {
             if (requestId == 1) {
-                mRefresh.a();
-                mRefresh.b();
+                mRefresh.refreshComplete();
+                mRefresh.loadMoreComplete();
             }
         } catch (Exception e) {
             LogUtils.logError(e.toString());

@@ -49,7 +49,7 @@ import rx.schedulers.Schedulers;
  * A list of head-line items for one typeId that fills from a file cache first, then from the
  * network. It refreshes new items at the top and loads older ones at the bottom.
  */
-public class CommNewsFragment extends BaseFragment implements CanRefreshLayout.a_2 , CanRefreshLayout.b_2,ResponseHandler.ResponseListener{
+public class CommNewsFragment extends BaseFragment implements CanRefreshLayout.OnLoadMoreListener , CanRefreshLayout.OnRefreshListener,ResponseHandler.ResponseListener{
     protected final int HEAD_LINE_DATA_CODE=1;
     protected boolean REFRESH_MODE=true;
     protected String CACHE_DATA_PATH;
@@ -156,7 +156,7 @@ public class CommNewsFragment extends BaseFragment implements CanRefreshLayout.a
         // Turning the tip off also hides any tip already showing.
         if(!showTipAfterGetData){
             tipText.setVisibility(View.GONE);
-            mRefresh.a();
+            mRefresh.refreshComplete();
         }
         
     }
@@ -299,7 +299,7 @@ public class CommNewsFragment extends BaseFragment implements CanRefreshLayout.a
                 listView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mRefresh.c();
+                        mRefresh.autoRefresh();
                     }
                 }, 300);
             } else{
@@ -404,10 +404,10 @@ public class CommNewsFragment extends BaseFragment implements CanRefreshLayout.a
     public void onCompleted(int what) {
         // Only a refresh notifies refreshListener; a load more does not.
         if(REFRESH_MODE){
-        mRefresh.a();
+        mRefresh.refreshComplete();
         if(refreshListener!=null){
             refreshListener.onRefreshFinish(typeId);
-        }}else mRefresh.b();
+        }}else mRefresh.loadMoreComplete();
         // The empty view follows the adapter's item count, not headLineDatas.
         emptyDataView.setVisibility(listView.getAdapter().getItemCount()>0?View.GONE:View.VISIBLE);
     }

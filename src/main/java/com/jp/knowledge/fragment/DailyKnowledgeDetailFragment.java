@@ -123,7 +123,7 @@ public class DailyKnowledgeDetailFragment extends Fragment implements CanRefresh
                 if (adapter.getItemCount() > 0) {
                     onRefresh();
                 } else {
-                    refreshLayout.c();
+                    refreshLayout.autoRefresh();
                 }
             }
 
@@ -198,7 +198,7 @@ public class DailyKnowledgeDetailFragment extends Fragment implements CanRefresh
     public void onCompleted(int tag) {
         // onError also ends here, so the refresh indicator is closed whether the request succeeds
         // or fails.
-        refreshLayout.a();
+        refreshLayout.refreshComplete();
     }
 
     /**

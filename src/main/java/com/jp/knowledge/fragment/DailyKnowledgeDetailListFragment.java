@@ -138,9 +138,9 @@ public class DailyKnowledgeDetailListFragment extends Fragment implements
         int height = (int) (width * 302f / 922f + 0.5f);
         ViewGroup.LayoutParams layoutParams = bannerView.getLayoutParams();
         layoutParams.height = height;
-        bannerView.b(1);
-        bannerView.a(6);
-        bannerView.a(new ImageLoader() {
+        bannerView.setBannerStyle(1);
+        bannerView.setIndicatorGravity(6);
+        bannerView.setImageLoader(new ImageLoader() {
             @Override
             public void displayImage(Context context, Object path, ImageView imageView) {
                 // Every item given to the banner must be a com.jp.knowledge.model.Banner, because
@@ -153,7 +153,7 @@ public class DailyKnowledgeDetailListFragment extends Fragment implements
             }
         });
 
-        bannerView.a(new com.youth.banner.a.b_2() {
+        bannerView.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
                 // position indexes the banners field, which is the same list setBannerData hands
@@ -271,7 +271,7 @@ public class DailyKnowledgeDetailListFragment extends Fragment implements
                 if (adapter.getItemCount() > 0) {
                     onRefresh();
                 } else {
-                    refreshLayout.c();
+                    refreshLayout.autoRefresh();
                 }
             }
 
@@ -289,7 +289,7 @@ public class DailyKnowledgeDetailListFragment extends Fragment implements
                 if (groupListBeen != null && groupListBeen.size() > 0) {
                     listDatas.addAll(groupListBeen);
                 }
-                adapter.setItems(listDatas);
+                adapter.setData(listDatas);
                 setRemindView();
             }
         });
@@ -322,7 +322,7 @@ public class DailyKnowledgeDetailListFragment extends Fragment implements
         // images from another day do not stay visible.
         if (foundBanner != null && foundBanner.getBanner() != null && foundBanner.getBanner().size() > 0) {
             banners.addAll(foundBanner.getBanner());
-            bannerView.a(banners);
+            bannerView.update(banners);
             bannerView.setVisibility(View.VISIBLE);
         } else {
             bannerView.setVisibility(View.GONE);
@@ -364,8 +364,8 @@ public class DailyKnowledgeDetailListFragment extends Fragment implements
         // unchanged.
         switch (tag) {
             case GET_LIST_CODE:
-                refreshLayout.a();
-                refreshLayout.b();
+                refreshLayout.refreshComplete();
+                refreshLayout.loadMoreComplete();
                 break;
         }
     }
@@ -462,7 +462,7 @@ public class DailyKnowledgeDetailListFragment extends Fragment implements
                     listDatas.addAll(packageModels);
                 }
 
-                adapter.setItems(listDatas);
+                adapter.setData(listDatas);
                 setRemindView();
                 // The whole accumulated list is cached, not just this response.
                 saveCache(listDatas, dataCachePath);
@@ -531,7 +531,7 @@ public class DailyKnowledgeDetailListFragment extends Fragment implements
         if (contentView != null) {
             bannerView.setVisibility(View.GONE);
             listDatas.clear();
-            adapter.setItems(listDatas);
+            adapter.setData(listDatas);
         }
         updateData();
     }
@@ -551,7 +551,7 @@ public class DailyKnowledgeDetailListFragment extends Fragment implements
         if (contentView != null) {
             bannerView.setVisibility(View.GONE);
             listDatas.clear();
-            adapter.setItems(listDatas);
+            adapter.setData(listDatas);
         }
         updateData();
     }

@@ -18,8 +18,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.b.a_2;
-import com.bigkoo.pickerview.b_2;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.TimePickerView;
 import com.google.gson.JsonObject;
 import com.jiayen.cache.FileCacheManager;
 import com.jiayen.util.ToasUtil;
@@ -106,7 +106,7 @@ public class DailyKnowledgeFragment extends Fragment implements View.OnClickList
      * 被选中的栏目ID
      */
     private String selectedNavType;
-    private b_2 timePicker;
+    private TimePickerView timePicker;
     private Calendar startCalendar;
     private Calendar endCalendar;
     private HeadLineDialog navDialog;
@@ -218,7 +218,7 @@ public class DailyKnowledgeFragment extends Fragment implements View.OnClickList
     }
 
     private void initTimerPicker() {
-        b_2.b_3 timeSelectListener = new b_2.b_3() {
+        TimePickerView.OnTimeSelectListener timeSelectListener = new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
 
@@ -237,10 +237,10 @@ public class DailyKnowledgeFragment extends Fragment implements View.OnClickList
                 // The picked date is always page 0, so the pager jumps there without animation.
                 viewPager.setCurrentItem(0, false);
 
-                timePicker.g();
+                timePicker.dismiss();
             }
         };
-        a_2 layoutListener = new a_2() {
+        CustomListener layoutListener = new CustomListener() {
             @Override
             public void customLayout(View v) {
                 final TextView tv_finish = (TextView) v.findViewById(R.id.tv_finish);
@@ -250,14 +250,14 @@ public class DailyKnowledgeFragment extends Fragment implements View.OnClickList
             }
         };
 
-        timePicker = new b_2.a_2(mContext, timeSelectListener)
-                .a(new boolean[]{true, true, true, false, false, false})
-                .a(R.layout.pickerview_custom_time, layoutListener)
-                .a(getResources().getColor(R.color.gray_deep))
-                .a(startCalendar, endCalendar)
-                .b(false)
-                .a(true)
-                .a();
+        timePicker = new TimePickerView.Builder(mContext, timeSelectListener)
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .setLayoutRes(R.layout.pickerview_custom_time, layoutListener)
+                .setDividerColor(getResources().getColor(R.color.gray_deep))
+                .setRangDate(startCalendar, endCalendar)
+                .isCenterLabel(false)
+                .isDialog(true)
+                .build();
     }
 
     private void initView() {
@@ -577,8 +577,8 @@ public class DailyKnowledgeFragment extends Fragment implements View.OnClickList
                     selectedCalenar = Calendar.getInstance();
                     selectedCalenar.add(Calendar.DATE, -8);
                 }
-                timePicker.a(selectedCalenar);
-                timePicker.e();
+                timePicker.setDate(selectedCalenar);
+                timePicker.show();
                 break;
             case R.id.module_name:
                 navDialog.showDialog();
@@ -599,10 +599,10 @@ public class DailyKnowledgeFragment extends Fragment implements View.OnClickList
                 }
                 break;
             case R.id.tv_finish://完成
-                timePicker.a();
+                timePicker.returnData();
                 break;
             case R.id.iv_cancel://取消
-                timePicker.g();
+                timePicker.dismiss();
                 break;
             default:
                 break;

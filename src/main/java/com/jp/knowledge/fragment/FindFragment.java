@@ -111,9 +111,9 @@ public class FindFragment extends BaseFragment implements ResponseHandler.Respon
             // and adding 0.5 gives 354.
             int bannerHeight = (int) (DensityUtil.getScreenWidth() * 302f / 922f + 0.5f);
             bannerView.getLayoutParams().height = bannerHeight;
-            bannerView.b(1);
-            bannerView.a(6);
-            bannerView.a(new ImageLoader() {
+            bannerView.setBannerStyle(1);
+            bannerView.setIndicatorGravity(6);
+            bannerView.setImageLoader(new ImageLoader() {
                 @Override
                 public void displayImage(Context context, Object path, ImageView imageView) {
                     com.jp.knowledge.model.Banner data = (com.jp.knowledge.model.Banner) path;
@@ -127,7 +127,7 @@ public class FindFragment extends BaseFragment implements ResponseHandler.Respon
                     }
                 }
             });
-            bannerView.a(new com.youth.banner.a.b_2() {
+            bannerView.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
                 @Override
                 public void OnBannerClick(int position) {
                     // The position indexes this.banners, the same list handed to the banner view.
@@ -271,10 +271,10 @@ public class FindFragment extends BaseFragment implements ResponseHandler.Respon
             com.jp.knowledge.model.Banner banner = new com.jp.knowledge.model.Banner();
             banner.setSrc("R.mipmap.imaging");
             this.banners.add(banner);
-            bannerView.a(this.banners);
+            bannerView.update(this.banners);
         } else {
             this.banners.addAll(banners.getBanner());
-            bannerView.a(this.banners);
+            bannerView.update(this.banners);
         }
     }
 

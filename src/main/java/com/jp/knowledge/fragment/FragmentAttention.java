@@ -250,7 +250,7 @@ public class FragmentAttention extends BaseFragment implements View.OnClickListe
             public void done(Context context, Intent intent) {
                 String action = intent.getAction();
                 if ("jp.info.get.login.info".equals(action)) {
-                    refreshLayout.c();
+                    refreshLayout.autoRefresh();
                 } else if ("jp.info.logout.success".equals(action)) {
                     // After logout both lists are emptied and the groups return to [myGroup,
                     // organizeGroup].
@@ -433,7 +433,7 @@ public class FragmentAttention extends BaseFragment implements View.OnClickListe
                 .subscribe(new Subscriber<List<AttentionData>>() {
                     @Override
                     public void onCompleted() {
-                        refreshLayout.c();
+                        refreshLayout.autoRefresh();
                     }
 
                     @Override
@@ -599,8 +599,8 @@ public class FragmentAttention extends BaseFragment implements View.OnClickListe
         // refreshLayout.a() and b() are called only once neither fetch is in flight, so a refresh
         // that starts both waits for the slower one.
         if(!groupDataGetting && !attentionListDataGetting){
-            refreshLayout.a();
-            refreshLayout.b();
+            refreshLayout.refreshComplete();
+            refreshLayout.loadMoreComplete();
         }
     }
 

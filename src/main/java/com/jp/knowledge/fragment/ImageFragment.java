@@ -58,7 +58,7 @@ public class ImageFragment extends BaseFragment {
                 setBitmap(path);
             }
         });
-        photoView.a();
+        photoView.enable();
         progressBar.setVisibility(View.VISIBLE);
         // cached copy of the image, keyed by a hash of its url
         String imgPath = mContext.getCacheDir().getPath() + "/img_cache/" + DigestUtil.digestHex(url) + ".jpg";

@@ -283,7 +283,7 @@ public class JobKnowledgeDataFragment extends Fragment implements View.OnClickLi
         this.data = data;
         if (this.data == null) listDatas = null;
         else listDatas = this.data.getList();
-        if (adapter != null) adapter.setItems(listDatas);
+        if (adapter != null) adapter.setData(listDatas);
         setRemindView(data);
     }
 }

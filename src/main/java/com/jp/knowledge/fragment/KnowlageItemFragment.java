@@ -43,7 +43,7 @@ import rx.schedulers.Schedulers;
  * List screen for one navigation type and one date; data comes from a file cache first, then from
  * the network when the list is pulled to refresh.
  */
-public class KnowlageItemFragment extends BaseFragment implements CanRefreshLayout.a_2, CanRefreshLayout.b_2, ResponseHandler.ResponseListener {
+public class KnowlageItemFragment extends BaseFragment implements CanRefreshLayout.OnLoadMoreListener, CanRefreshLayout.OnRefreshListener, ResponseHandler.ResponseListener {
     @ViewInject(R.id.refresh)
     protected CanRefreshLayout mRefresh;
     @ViewInject(R.id.can_content_view)
@@ -175,7 +175,7 @@ public class KnowlageItemFragment extends BaseFragment implements CanRefreshLayo
             public void onCompleted() {
                 // If the cache gave nothing, this makes the same call as autoRefresh.
                 if (knowlageDatas == null || knowlageDatas.size() == 0) {
-                    mRefresh.c();
+                    mRefresh.autoRefresh();
                 }
             }
 
@@ -232,12 +232,12 @@ public class KnowlageItemFragment extends BaseFragment implements CanRefreshLayo
 
     @Override
     public void onCompleted(int api) {
-        mRefresh.a();
+        mRefresh.refreshComplete();
     }
 
     @Override
     public void onError(int api) {
-        mRefresh.a();
+        mRefresh.refreshComplete();
     }
 
     @Override
@@ -289,7 +289,7 @@ public class KnowlageItemFragment extends BaseFragment implements CanRefreshLayo
     }
 
     public void autoRefresh() {
-        mRefresh.c();
+        mRefresh.autoRefresh();
     }
 
     public String getDate() {

@@ -15,8 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.b.a_2;
-import com.bigkoo.pickerview.b_2;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.TimePickerView;
 import com.google.gson.JsonObject;
 import com.jiayen.cache.FileCacheManager;
 import com.jiayen.util.ToasUtil;
@@ -68,7 +68,7 @@ public class KnowledgeFragment extends BaseFragment implements View.OnClickListe
     private List<Fragment> fragments = new ArrayList<>();
 
     private NewsPagerAdapter adpter;
-    private b_2 timerPicker;
+    private TimePickerView timerPicker;
     private LocalBroadcastManager localBroadcastManager;
     private LocalBroadCast localBroadCast;
     protected List<HeadLine> headLines;
@@ -214,7 +214,7 @@ public class KnowledgeFragment extends BaseFragment implements View.OnClickListe
         max.setTime(date);
         // Seven days before now; a picker opened on the 10th gives the 3rd.
         max.add(Calendar.DAY_OF_MONTH, -7);
-        timerPicker = new b_2.a_2(mContext, new b_2.b_3() {
+        timerPicker = new TimePickerView.Builder(mContext, new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
                 // At most one picked-date tab exists at index 0, flagged with isAdd, so a new pick
@@ -230,7 +230,7 @@ public class KnowledgeFragment extends BaseFragment implements View.OnClickListe
                 //刷新
                 initTabLayout(true);
             }
-        }).a(max).a(min, max).a(R.layout.pickerview_custom_time, new a_2() {
+        }).setDate(max).setRangDate(min, max).setLayoutRes(R.layout.pickerview_custom_time, new CustomListener() {
             @Override
             public void customLayout(View v) {
                 final TextView tvSubmit = (TextView) v.findViewById(R.id.tv_finish);
@@ -238,19 +238,19 @@ public class KnowledgeFragment extends BaseFragment implements View.OnClickListe
                 tvSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        timerPicker.a();
-                        timerPicker.g();
+                        timerPicker.returnData();
+                        timerPicker.dismiss();
                     }
                 });
                 ivCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        timerPicker.g();
+                        timerPicker.dismiss();
                     }
                 });
             }
-        }).a(new boolean[]{true, true, true, false, false, false}).b(false).a(getResources()
-                .getColor(R.color.gray_deep)).a();
+        }).setType(new boolean[]{true, true, true, false, false, false}).isCenterLabel(false).setDividerColor(getResources()
+                .getColor(R.color.gray_deep)).build();
     }
 
     private void initHeadLines() {
@@ -406,7 +406,7 @@ public class KnowledgeFragment extends BaseFragment implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.icon_left:
-                timerPicker.e();
+                timerPicker.show();
                 break;
             case R.id.module_name:
                 headLineDailog.showDialog();

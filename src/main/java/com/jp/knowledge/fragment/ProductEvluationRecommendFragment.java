@@ -88,6 +88,6 @@ public class ProductEvluationRecommendFragment extends ProductEvluationBaseFragm
 
     @Override
     protected void updateAdapter() {
-        adapter.setItems(headLineDatas);
+        adapter.setData(headLineDatas);
     }
 }

@@ -21,7 +21,7 @@ public class SearchAttentionFragment extends SearchDetailFragment{
         // list too.
         super.clearList();
         if (list != null) {
-            searchAttentionAdapter.setItems(list);
+            searchAttentionAdapter.setData(list);
         }
     }
 
@@ -30,7 +30,7 @@ public class SearchAttentionFragment extends SearchDetailFragment{
         // super.done can replace list with a new object on refresh, so the adapter is handed the
         // current reference.
         super.done(model);
-        searchAttentionAdapter.setItems(list);
+        searchAttentionAdapter.setData(list);
 
     }
 

@@ -31,7 +31,7 @@ public class SearchRecommendFragment extends SearchDetailFragment {
         // The superclass runs first so that list already holds this response before it goes to the
         // adapter.
         super.done(iModel);
-        searchRecommentAdapter.setItems(list);
+        searchRecommentAdapter.setData(list);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class SearchTeamCircleFragment extends SearchDetailFragment {
         if (objects != null) {
             teamCircleModels.addAll(objects);
         }
-        teamCircleAdapter.setItems(teamCircleModels);
+        teamCircleAdapter.setData(teamCircleModels);
     }
 
     @Override

@@ -44,8 +44,8 @@ import rx.schedulers.Schedulers;
 /**
  * 岗位知识中明细的fragment
  */
-public class SkillDetailFragment extends BaseFragment implements View.OnClickListener, CanRefreshLayout.a_2,
-        CanRefreshLayout.b_2, ResponseHandler.ResponseListener {
+public class SkillDetailFragment extends BaseFragment implements View.OnClickListener, CanRefreshLayout.OnLoadMoreListener,
+        CanRefreshLayout.OnRefreshListener, ResponseHandler.ResponseListener {
 
     /**
      * The request code tells the shared callbacks whether a reply came from a refresh or a
@@ -174,7 +174,7 @@ public class SkillDetailFragment extends BaseFragment implements View.OnClickLis
                         if (adapter.getItemCount() > 0) {
                             onRefresh();
                         } else {
-                            refreshLayout.c();
+                            refreshLayout.autoRefresh();
                         }
                     }
 
@@ -250,9 +250,9 @@ public class SkillDetailFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onCompleted(int requestCode) {
         if (requestCode == REFRESH_CODE) {
-            refreshLayout.a();
+            refreshLayout.refreshComplete();
         } else if (requestCode == LOAD_MORE_CODE) {
-            refreshLayout.b();
+            refreshLayout.loadMoreComplete();
         }
     }
 
@@ -324,7 +324,7 @@ public class SkillDetailFragment extends BaseFragment implements View.OnClickLis
     }
 
     public void refresh() {
-        refreshLayout.c();
+        refreshLayout.autoRefresh();
     }
 
     /**

@@ -253,7 +253,7 @@ public class TeamCircleDataShowFragment extends Fragment implements View.OnClick
                         }
                     }
                 } else if ("jp.info.userDatChange".equals(action)) {
-                    canRefreshLayout.c();
+                    canRefreshLayout.autoRefresh();
                 } else if ("jp.interact_data".equals(action)) {
                     updateRemindView();
                 } else if ("jp.team_circle_data_change".equals(action)) {
@@ -623,8 +623,8 @@ public class TeamCircleDataShowFragment extends Fragment implements View.OnClick
         switch (mode % 10) {
             case MODE_0:
             case MODE_1:
-                canRefreshLayout.a();
-                canRefreshLayout.b();
+                canRefreshLayout.refreshComplete();
+                canRefreshLayout.loadMoreComplete();
                 break;
             case PRAISE:
                 // The first praise entry is removed only when the item's praise flag reads 0. The
@@ -661,7 +661,7 @@ public class TeamCircleDataShowFragment extends Fragment implements View.OnClick
         // Once an empty page has marked the footer complete, pulling up sends no more requests
         // until a refresh resets it.
         if (footerView.isLoadComplete()) {
-            canRefreshLayout.b();
+            canRefreshLayout.loadMoreComplete();
         } else {
             getData(type, MODE_1);
         }
@@ -697,8 +697,8 @@ public class TeamCircleDataShowFragment extends Fragment implements View.OnClick
                             teamCircleModels.addAll(teamCircleModelsTemp);
                         }
                     }
-                    canRefreshLayout.a();
-                    canRefreshLayout.b();
+                    canRefreshLayout.refreshComplete();
+                    canRefreshLayout.loadMoreComplete();
                     if (teamCircleModels == null || teamCircleModels.size() == 0) {
                         contentView.findViewById(R.id.team_circle_empty_bg).setVisibility(View.VISIBLE);
                     } else {
@@ -774,7 +774,7 @@ public class TeamCircleDataShowFragment extends Fragment implements View.OnClick
                         // cached items stay on screen while a fresh MODE_0 request runs.
                         if (teamCircleAdapter.getItemCount() == 0) {
                             contentView.findViewById(R.id.team_circle_empty_bg).setVisibility(View.VISIBLE);
-                            canRefreshLayout.c();
+                            canRefreshLayout.autoRefresh();
                         } else {
                             contentView.findViewById(R.id.team_circle_empty_bg).setVisibility(View.GONE);
                             getData(type, MODE_0);
@@ -825,7 +825,7 @@ public class TeamCircleDataShowFragment extends Fragment implements View.OnClick
         // This can be called before the view exists. In that case it does nothing.
         if (contentView != null) {
             nestedScrollView.smoothScrollTo(0, 0);
-            canRefreshLayout.c();
+            canRefreshLayout.autoRefresh();
         }
     }
 

@@ -58,8 +58,8 @@ import java.util.List;
  * 话题页面
  * 
  */
-public class TopicFragment extends BaseFragment implements View.OnClickListener, CanRefreshLayout.a_2,
-        CanRefreshLayout.b_2, ResponseHandler.ResponseListener, TalkBottomTopicView.ActionCallback {
+public class TopicFragment extends BaseFragment implements View.OnClickListener, CanRefreshLayout.OnLoadMoreListener,
+        CanRefreshLayout.OnRefreshListener, ResponseHandler.ResponseListener, TalkBottomTopicView.ActionCallback {
 
     /* 查看话题 */
     public static final int OPEN_TOPIC = 0x1111;
@@ -471,8 +471,8 @@ public class TopicFragment extends BaseFragment implements View.OnClickListener,
     public void onCompleted(int action) {
         // Only list requests touch mRefresh; other actions leave it as is.
         if (action == TOPIC_LIST) {
-            mRefresh.a();
-            mRefresh.b();
+            mRefresh.refreshComplete();
+            mRefresh.loadMoreComplete();
         }
         loadingDialog.cancel();
     }
@@ -481,8 +481,8 @@ public class TopicFragment extends BaseFragment implements View.OnClickListener,
     public void onError(int action) {
         loadingDialog.cancel();
         if (action == TOPIC_LIST) {
-            mRefresh.a();
-            mRefresh.b();
+            mRefresh.refreshComplete();
+            mRefresh.loadMoreComplete();
         }
     }
 

@@ -29,7 +29,7 @@ import org.xutils.x;
  * Lists other topics for the info of the host TopicActivity; the list is loaded once at creation
  * and refresh and load more do nothing.
  */
-public class TopicOtherFragment extends BaseFragment implements CanRefreshLayout.a_2, CanRefreshLayout.b_2,
+public class TopicOtherFragment extends BaseFragment implements CanRefreshLayout.OnLoadMoreListener, CanRefreshLayout.OnRefreshListener,
         ResponseHandler.ResponseListener {
 
     private View contentView;

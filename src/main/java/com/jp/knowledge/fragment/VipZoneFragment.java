@@ -39,7 +39,7 @@ import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-public class VipZoneFragment extends BaseFragment implements CanRefreshLayout.a_2, CanRefreshLayout.b_2, ResponseHandler.ResponseListener {
+public class VipZoneFragment extends BaseFragment implements CanRefreshLayout.OnLoadMoreListener, CanRefreshLayout.OnRefreshListener, ResponseHandler.ResponseListener {
     protected View contentView;
 
 
@@ -103,7 +103,7 @@ public class VipZoneFragment extends BaseFragment implements CanRefreshLayout.a_
                     @Override
                     public void onCompleted() {
                         if (datas.size() == 0) {
-                            refreshLayout.c();
+                            refreshLayout.autoRefresh();
                         } else {
                             onRefresh();
                         }
@@ -141,9 +141,9 @@ public class VipZoneFragment extends BaseFragment implements CanRefreshLayout.a_
     @Override
     public void onCompleted(int requestCode) {
         if (requestCode == 1) {
-            refreshLayout.a();
+            refreshLayout.refreshComplete();
         } else {
-            refreshLayout.b();
+            refreshLayout.loadMoreComplete();
         }
     }
 
@@ -237,7 +237,7 @@ public class VipZoneFragment extends BaseFragment implements CanRefreshLayout.a_
     @Override
     public void onLoadMore() {
         if (footerView.isLoadComplete()) {
-            refreshLayout.b();
+            refreshLayout.loadMoreComplete();
         } else {
             page++;
             getData(page);

@@ -12,11 +12,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.canyinghao.canrefresh.a_2;
+import com.canyinghao.canrefresh.CanRefresh;
 import com.jp.knowledge.R;
 import com.jp.knowledge.util.TimeFormatUtil;
 
-public class JpRefreshView extends FrameLayout implements a_2 {
+public class JpRefreshView extends FrameLayout implements CanRefresh {
 
     private Context context;
     private View contentView;
@@ -56,27 +56,27 @@ public class JpRefreshView extends FrameLayout implements a_2 {
 
 
     @Override
-    public void a() {
+    public void onReset() {
         loadingImage.clearAnimation();
-        a(0.0F);
+        onPositionChange(0.0F);
 
     }
 
     @Override
-    public void b() {
+    public void onPrepare() {
 
     }
 
 
     @Override
-    public void c() {
+    public void onRelease() {
         if (isHeaderOrFooter || !loadComplete)
             loadingImage.startAnimation(rotateAnimation);
 
     }
 
     @Override
-    public void d() {
+    public void onComplete() {
         rotateAnimation.cancel();
         long time = System.currentTimeMillis();
         if (lastUpdateTime == 0) {
@@ -87,7 +87,7 @@ public class JpRefreshView extends FrameLayout implements a_2 {
     }
 
     @Override
-    public void a(float progress) {
+    public void onPositionChange(float progress) {
         ViewCompat.setRotation(loadingImage, progress * rotateHeight);
         if (isHeaderOrFooter)
             tempText.setText(progress < 1.0f ? "下拉可以刷新" : "松开立即刷新");

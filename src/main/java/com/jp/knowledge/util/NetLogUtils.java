@@ -9,6 +9,7 @@ import rx.Observer;
 
 public class NetLogUtils {
     public static void logNetEvent(NetLogModel model){
+        DbHelper.getInstance().save(model);
     }
 
     public static void subscribeNetLogs(Observer<List<NetLogModel>> observer) {

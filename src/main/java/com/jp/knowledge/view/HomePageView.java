@@ -157,8 +157,8 @@ public class HomePageView extends FrameLayout implements View.OnClickListener, R
         watchMoreBtn = (TextView) homeLayout.findViewById(R.id.watch_more_btn);
         switchSkinBtn = (ImageView) homeLayout.findViewById(R.id.switch_skin);
         //设置banner
-        bannerView.b(1);
-        bannerView.a(6);
+        bannerView.setBannerStyle(1);
+        bannerView.setIndicatorGravity(6);
         // 图片加载器
         bannerView.setImageLoader(new ImageLoader() {
             @Override
@@ -175,7 +175,7 @@ public class HomePageView extends FrameLayout implements View.OnClickListener, R
             }
         });
         // 设置Banner点击监听
-        bannerView.a(new com.youth.banner.a.b_2() {
+        bannerView.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
                 // banner点击监听器
@@ -429,10 +429,10 @@ public class HomePageView extends FrameLayout implements View.OnClickListener, R
             com.jp.knowledge.model.Banner banner = new com.jp.knowledge.model.Banner();
             banner.setSrc("R.drawable.headlines_default_banner");
             listAds.add(banner);
-            bannerView.a(listAds);
+            bannerView.update(listAds);
         } else {
             // 设置数据
-            bannerView.a(foundBanner.getBanner());
+            bannerView.update(foundBanner.getBanner());
         }
     }
 

@@ -326,9 +326,9 @@ public class TeamCircleAdapter extends BaseHeaderFooterAdapter<TeamCircleModel> 
                 // The adapter is given the row position so comment clicks report which post they
                 // belong to. The click callback looks up the listener field at click time.
                 commentAdapter = new TeamCircleCommentAdapter(context, commentList, position);
-                commentAdapter.setCommentClickListener(new TeamCircleCommentAdapter.OnCommentClickListener() {
+                commentAdapter.setItemSelectListener(new TeamCircleCommentAdapter.OnCommentClickListener() {
                     @Override
-                    public void onCommentItemClick(int itemPosition, int position) {
+                    public void onCommentClick(int itemPosition, int position) {
                         if (listener != null) {
                             listener.onCommentItemClick(itemPosition, position);
                         }
@@ -338,7 +338,7 @@ public class TeamCircleAdapter extends BaseHeaderFooterAdapter<TeamCircleModel> 
             } else {
                 // A reused comment adapter must get this row's position. Otherwise comment clicks
                 // would report the row the adapter was created for.
-                commentAdapter.headerOffset(position);
+                commentAdapter.setCommentType(position);
                 commentAdapter.setData(commentList);
             }
         }

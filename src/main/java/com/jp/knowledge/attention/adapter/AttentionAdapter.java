@@ -48,7 +48,7 @@ public class AttentionAdapter extends BaseHeaderFooterAdapter<AttentionData> imp
 
     private AttentionAdapter.OnAttentionActionListener listener;
 
-    public void setOnAttentionActionListener(AttentionAdapter.OnAttentionActionListener listener) {
+    public void setItemSelectListener(AttentionAdapter.OnAttentionActionListener listener) {
         this.listener = listener;
     }
 
@@ -125,12 +125,12 @@ public class AttentionAdapter extends BaseHeaderFooterAdapter<AttentionData> imp
         // isTop 0 means not pinned, so the button offers pinning; any other value offers
         // unpinning. Without highlightTop the item background is left as it is.
         if (item.getIsTop() == 0) {
-            holder.setText(R.id.change_btn, "置顶");
+            holder.setText4(R.id.change_btn, "置顶");
             if (highlightTop) {
                 holder.getItemView().setBackgroundColor(context.getResources().getColor(R.color.white));
             }
         } else {
-            holder.setText(R.id.change_btn, "取消置顶");
+            holder.setText4(R.id.change_btn, "取消置顶");
             if (highlightTop) {
                 holder.getItemView().setBackgroundColor(context.getResources().getColor(R.color.attention_top_bg_color));
             }

@@ -47,7 +47,7 @@ public class AttentionGroupAdapter extends BaseHeaderFooterAdapter<AttentionGrou
         holder.getView(R.id.descritption).setVisibility(View.GONE);
         holder.getView(R.id.more_info_view).setVisibility(View.GONE);
         // For example, title "News" with conditionNum 3 shows "News(3)".
-        holder.setText(R.id.title, item.getTitle() + "(" + item.getConditionNum() + ")");
+        holder.setText4(R.id.title, item.getTitle() + "(" + item.getConditionNum() + ")");
         TextView new_num = holder.getTextView(R.id.new_num);
         new_num.setText(item.getNewNum() + "");
         // Both branches set the colour so a recycled row never keeps the orange of an earlier
@@ -57,7 +57,7 @@ public class AttentionGroupAdapter extends BaseHeaderFooterAdapter<AttentionGrou
         } else {
             new_num.setTextColor(context.getResources().getColor(R.color.font_gray_think));
         }
-        holder.setText(R.id.new_text, item.getCountNum() + "数据");
+        holder.setText4(R.id.new_text, item.getCountNum() + "数据");
 
 
         // Each view's tag holds the position at bind time, and onClick reads it back, so one

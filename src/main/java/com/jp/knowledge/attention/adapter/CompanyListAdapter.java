@@ -29,7 +29,7 @@ public class CompanyListAdapter extends BaseHeaderFooterAdapter<CompanyListModel
     @Override
     public void bindItemViewHolder(CommonViewHolder holder, int position) {
         if (((CompanyListModel.ListBean) getItem(position)).getType() != 2) {
-            holder.setText(R.id.name, ((CompanyListModel.ListBean) getItem(position)).getTitle());
+            holder.setText4(R.id.name, ((CompanyListModel.ListBean) getItem(position)).getTitle());
         } else {
             StringBuilder sb = new StringBuilder();
             if (((CompanyListModel.ListBean) getItem(position)).getDepaName() != null && ((CompanyListModel.ListBean) getItem(position)).getDepaName().trim().length() > 0) {
@@ -42,7 +42,7 @@ public class CompanyListAdapter extends BaseHeaderFooterAdapter<CompanyListModel
                 sb.append("\n");
                 sb.append(((CompanyListModel.ListBean) getItem(position)).getTitle());
             }
-            holder.setText(R.id.name, sb.toString());
+            holder.setText4(R.id.name, sb.toString());
 
         }
         // Both branches set the visibility so a recycled row never keeps the dot of an earlier

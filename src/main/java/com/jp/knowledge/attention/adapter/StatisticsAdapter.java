@@ -27,8 +27,8 @@ public class StatisticsAdapter extends BaseHeaderFooterAdapter<Atatistics> {
     public void bindItemViewHolder(CommonViewHolder holder, int position) {
         Atatistics atatistics = getItem(position);
         holder.setImageUrl(R.id.statisitics_icon, atatistics.getIcon());
-        holder.setText(R.id.statisitics_title, atatistics.getTypeName());
-        holder.setText(R.id.statisitics_count, atatistics.getCount() + "");
+        holder.setText4(R.id.statisitics_title, atatistics.getTypeName());
+        holder.setText4(R.id.statisitics_count, atatistics.getCount() + "");
         // A zero count is grey and any other count is orange. Both branches are needed because
         // rows are recycled.
         if (atatistics.getCount() == 0) {

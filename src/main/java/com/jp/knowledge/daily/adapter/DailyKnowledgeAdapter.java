@@ -35,8 +35,8 @@ public class DailyKnowledgeAdapter extends BaseHeaderFooterAdapter<DailyKnowledg
         // There is no separator above the first package.
         holder.getView(R.id.split_space).setVisibility(position != 0 ? View.VISIBLE : View.GONE);
         DailyKnowledgePackageModel data = getItem(position);
-        holder.setText(R.id.item_daily_title, data.getTitle());
-        holder.setText(R.id.item_daily_desc, data.getTip());
+        holder.setText4(R.id.item_daily_title, data.getTitle());
+        holder.setText4(R.id.item_daily_desc, data.getTip());
         JpRecycleView recyclerView = (JpRecycleView) holder.getView(R.id.item_daily_content_rv);
         if (!recyclerView.hasFixedSize()) {
             recyclerView.setHasFixedSize(true);

@@ -35,7 +35,7 @@ public class KnowledgeGridAdapter extends BaseHeaderFooterAdapter<DailyKnowledge
         List<DailyKnowledgePackageModel.ListBean.ImglistBean> imgList = data.getImglist();
         // A null image list, an empty list or a null first entry all pass null as the image URL.
         holder.setImageUrl(R.id.knowledge_img, (imgList != null && imgList.size() > 0 && imgList.get(0) != null) ? imgList.get(0).getSrc() : null);
-        holder.setText(R.id.knowledge_title, data.getTitle());
+        holder.setText4(R.id.knowledge_title, data.getTitle());
     }
 
     /**

@@ -39,7 +39,7 @@ public class KnowledgeListAdapter extends BaseHeaderFooterAdapter<DailyKnowledge
     @Override
     public void bindItemViewHolder(CommonViewHolder holder, int position) {
         DailyKnowledgePackageModel.ListBean data = getItem(position);
-        holder.setText(R.id.knowledge_title, data.getTitle());
+        holder.setText4(R.id.knowledge_title, data.getTitle());
         List<DailyKnowledgePackageModel.ListBean.ImglistBean> imgList = data.getImglist();
         // This uses the same first-image rule as the grid: a null list, an empty list or a null
         // first entry gives no image.

@@ -127,7 +127,7 @@ public class IntegralActivityOld extends SlidingActivity implements View.OnClick
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<IntegralModel.ListBean>>() {
             @Override
             public void onCompleted() {
-                refreshLayout.c();
+                refreshLayout.autoRefresh();
             }
 
             @Override
@@ -202,7 +202,7 @@ public class IntegralActivityOld extends SlidingActivity implements View.OnClick
 
     @Override
     public void onCompleted(int typeCode) {
-        refreshLayout.a();
+        refreshLayout.refreshComplete();
     }
 
     @Override

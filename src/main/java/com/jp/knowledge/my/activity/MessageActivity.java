@@ -35,8 +35,8 @@ import rx.schedulers.Schedulers;
  * 消息主模块
  */
 public class MessageActivity extends SlidingActivity implements View.OnClickListener,
-        CanRefreshLayout.a_2,
-        CanRefreshLayout.b_2,
+        CanRefreshLayout.OnLoadMoreListener,
+        CanRefreshLayout.OnRefreshListener,
         ResponseHandler.ResponseListener {
     /**
      * Request ids travel with each call and come back in the callbacks. Page 1 is sent as
@@ -120,7 +120,7 @@ public class MessageActivity extends SlidingActivity implements View.OnClickList
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<MessageModel>>() {
             @Override
             public void onCompleted() {
-                refreshLayout.c();
+                refreshLayout.autoRefresh();
             }
 
             @Override
@@ -169,9 +169,9 @@ public class MessageActivity extends SlidingActivity implements View.OnClickList
     @Override
     public void onCompleted(int id) {
         if (id == REFRESH_MESSAGE_LIST)
-            refreshLayout.a();
+            refreshLayout.refreshComplete();
         else if (id == LOAD_MORE_MESSAGE_LIST)
-            refreshLayout.b();
+            refreshLayout.loadMoreComplete();
     }
 
     @Override

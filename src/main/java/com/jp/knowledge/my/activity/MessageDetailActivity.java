@@ -24,8 +24,8 @@ import org.xutils.view.annotation.ViewInject;
  * 消息系统
  */
 public class MessageDetailActivity extends SlidingActivity implements
-        CanRefreshLayout.a_2,
-        CanRefreshLayout.b_2,
+        CanRefreshLayout.OnLoadMoreListener,
+        CanRefreshLayout.OnRefreshListener,
         ResponseHandler.ResponseListener {
 
     /**
@@ -62,7 +62,7 @@ public class MessageDetailActivity extends SlidingActivity implements
         messageSystemAdapter = new MessageSystemAdapter(mContext, messageSystemModelList);
         initTitleBar();
         initView();
-        refreshLayout.c();
+        refreshLayout.autoRefresh();
     }
 
     private void initView() {
@@ -113,9 +113,9 @@ public class MessageDetailActivity extends SlidingActivity implements
     @Override
     public void onCompleted(int id) {
         if (id == REFRESH_LIST_CODE)
-            refreshLayout.a();
+            refreshLayout.refreshComplete();
         else if (id == LOAD_MODE_LIST_CODE)
-            refreshLayout.b();
+            refreshLayout.loadMoreComplete();
     }
 
     @Override

@@ -163,10 +163,10 @@ public class OrganizeInfoActivity extends SlidingActivity implements View.OnClic
         };
 
         pickerView = new OptionsPickerView.Builder(mContext, listener)
-                .a(getResources().getColor(R.color.gray_deep))
-                .a(true, true, true)
-                .a(false)
-                .a();
+                .setDividerColor(getResources().getColor(R.color.gray_deep))
+                .setCyclic(true, true, true)
+                .setOutSideCancelable(false)
+                .build();
 
         // Province / city / district data is read from assets off the main thread
         Observable.create(new Observable.OnSubscribe<Void>() {
@@ -245,7 +245,7 @@ public class OrganizeInfoActivity extends SlidingActivity implements View.OnClic
                     @Override
                     public void onNext(Void parsedAreaList) {
                         // Runs on the main thread once all three lists are complete.
-                        pickerView.a(provinceList, cityList, areaList);
+                        pickerView.setPicker(provinceList, cityList, areaList);
                     }
                 });
     }
@@ -519,7 +519,7 @@ public class OrganizeInfoActivity extends SlidingActivity implements View.OnClic
                         organizeInfoModel.getEmployeesnum(), "输入员工人数", 2);
                 break;
             case R.id.info_item_local:
-                pickerView.e();
+                pickerView.show();
                 break;
             case R.id.info_item_address:
                 UserSettingEditActivity.gotoEdit(OrganizeInfoActivity.this, id,

@@ -64,14 +64,14 @@ public class ReviewOrganizeActivity extends SlidingActivity implements
         initTitleBar();
         initView();
         initBroadcast();
-        refreshLayout.c();
+        refreshLayout.autoRefresh();
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         tabView.setTag(intent.getStringExtra("companyId"));
-        refreshLayout.c();
+        refreshLayout.autoRefresh();
     }
 
     private void initData() {
@@ -218,8 +218,8 @@ public class ReviewOrganizeActivity extends SlidingActivity implements
                 pagerAdapter.notifyDataSetChanged();
                 setTabLayout();
                 setViewVisibility();
-                refreshLayout.a();
-                refreshLayout.b();
+                refreshLayout.refreshComplete();
+                refreshLayout.loadMoreComplete();
             }
         });
         localBroadcastManager.registerReceiver(localBroadCast, new IntentFilter("jp.info.get.login.info"));

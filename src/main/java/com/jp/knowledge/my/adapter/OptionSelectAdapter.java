@@ -27,7 +27,7 @@ public class OptionSelectAdapter extends BaseHeaderFooterAdapter<OptionSelectMod
     public void bindItemViewHolder(CommonViewHolder holder, int position) {
         // Binds only the option text; the row has no other per-item state.
         OptionSelectModel model = getItem(position);
-        holder.setText(R.id.item_option_tv_name, model.mContent);
+        holder.setText4(R.id.item_option_tv_name, model.mContent);
     }
 
 }

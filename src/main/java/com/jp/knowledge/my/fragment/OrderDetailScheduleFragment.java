@@ -74,7 +74,7 @@ public class OrderDetailScheduleFragment extends BaseFragment implements CanRefr
             orderDetailScheduleModels = new ArrayList<>();
             adapter = new OrderScheduleAdapter(mContext, orderDetailScheduleModels);
             recyclerView.setAdapter(adapter);
-            refreshLayout.c();
+            refreshLayout.autoRefresh();
         }
         return contentView;
     }
@@ -95,7 +95,7 @@ public class OrderDetailScheduleFragment extends BaseFragment implements CanRefr
     @Override
     public void onCompleted(int tag) {
         if (tag == GET_ORDER_SCHEDULE_LIST_CODE) {
-            refreshLayout.a();
+            refreshLayout.refreshComplete();
         }
     }
 

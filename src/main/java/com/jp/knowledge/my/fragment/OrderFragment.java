@@ -193,9 +193,9 @@ public class OrderFragment extends BaseFragment implements CanRefreshLayout.OnLo
     @Override
     public void onCompleted(int tag) {
         if (tag == REFRESH_ORDER_LIST_CODE) {
-            refreshLayout.a();
+            refreshLayout.refreshComplete();
         } else if (tag == LOAD_MODE_ORDER_LIST_CODE) {
-            refreshLayout.b();
+            refreshLayout.loadMoreComplete();
         } else if (tag % 10 == ORDER_CANCEL || tag % 10 == ORDER_RECEIPT) {
             loadingDialog.cancel();
         }
@@ -249,7 +249,7 @@ public class OrderFragment extends BaseFragment implements CanRefreshLayout.OnLo
 
             @Override
             public void onCompleted() {
-                refreshLayout.c();
+                refreshLayout.autoRefresh();
             }
 
             @Override

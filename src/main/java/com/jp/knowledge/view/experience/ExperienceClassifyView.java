@@ -160,7 +160,7 @@ public class ExperienceClassifyView extends ClassifyView implements View.OnClick
             // reads classifyData at the same index.
             subDialog.dismiss();
             List<TiyanApps> remove = classifyData.remove(position);
-            classifyAdapter.a().notifyItemRemoved(position);
+            classifyAdapter.getMainAdapter().notifyItemRemoved(position);
             if (actionHappenedListener != null)
                 actionHappenedListener
                         .dataDelete(new ArrayList<String>(Arrays.asList(remove.get(0).getParentMid
@@ -208,22 +208,22 @@ public class ExperienceClassifyView extends ClassifyView implements View.OnClick
             // The sub list is refreshed only while the group still has more than one icon.
             // Otherwise the dialog closes.
             if (iconList.size() > 1) {
-                classifyAdapter.b().notifyDataSetChanged();
+                classifyAdapter.getSubAdapter().notifyDataSetChanged();
             } else {
                 subDialog.dismiss();
                 // After a delete leaves one icon, the adapter gets the position. With none left,
                 // the group is dropped here. Both paths return and skip the full refresh.
                 if (tag == R.id.experience_sub_edit_delete) {
                     if (iconList.size() == 1)
-                        classifyAdapter.b(position);
+                        classifyAdapter.notifyItemChanged(position);
                     else {
                         classifyData.remove(position);
-                        classifyAdapter.a().notifyItemRemoved(position);
+                        classifyAdapter.getMainAdapter().notifyItemRemoved(position);
                     }
                     return;
                 }
             }
-            classifyAdapter.a().notifyDataSetChanged();
+            classifyAdapter.getMainAdapter().notifyDataSetChanged();
         }
     }
 
@@ -237,7 +237,7 @@ public class ExperienceClassifyView extends ClassifyView implements View.OnClick
             for (TiyanApps tiyanApps : classifyData.get(subDialog.getValue())) {
                 tiyanApps.setGName(subTitleEdit.getText().toString());
             }
-            classifyAdapter.a().notifyItemChanged(subDialog.getValue());
+            classifyAdapter.getMainAdapter().notifyItemChanged(subDialog.getValue());
             if (actionHappenedListener != null) {
                 actionHappenedListener
                         .groupRename(subTitleEdit.getText().toString(), subDialog.getText());
@@ -306,7 +306,7 @@ public class ExperienceClassifyView extends ClassifyView implements View.OnClick
     }
 
     @Override
-    public void setAdapter(com.anarchy.classify.simple.a_2 adapter) {
+    public void setAdapter(com.anarchy.classify.simple.BaseSimpleAdapter adapter) {
         super.setAdapter(adapter);
         // The cast throws ClassCastException for any other adapter type. This view then registers
         // itself for all of the adapter's callbacks.
@@ -453,7 +453,7 @@ public class ExperienceClassifyView extends ClassifyView implements View.OnClick
             mids.add(tiyanApps.getMid());
         }
 
-        classifyAdapter.d();
+        classifyAdapter.notifyDataSetChanged();
 
         if (actionHappenedListener != null) {
             actionHappenedListener.iconsMoveIn(mids, gid);
@@ -475,7 +475,7 @@ public class ExperienceClassifyView extends ClassifyView implements View.OnClick
         int firstCheckIconPosition = getFirstCheckIconPosition();
         removeAllCheckIcon();
         classifyData.add(firstCheckIconPosition, allCheckIcon);
-        classifyAdapter.d();
+        classifyAdapter.notifyDataSetChanged();
 
         if (actionHappenedListener != null)
             actionHappenedListener.groupCreated(classifyData.get(firstCheckIconPosition));
@@ -483,7 +483,7 @@ public class ExperienceClassifyView extends ClassifyView implements View.OnClick
 
     public void deleteAllCheckIcon() {
         List<TiyanApps> iconList = removeAllCheckIcon();
-        classifyAdapter.d();
+        classifyAdapter.notifyDataSetChanged();
         if (actionHappenedListener != null) {
             List<String> mids = new ArrayList<>();
             for (TiyanApps tiyanApps : iconList) {
@@ -555,8 +555,8 @@ public class ExperienceClassifyView extends ClassifyView implements View.OnClick
                 for (TiyanApps tiyanApps : classifyData.get(subDialog.getValue())) {
                     tiyanApps.setIsCheck(allSubItemCheck);
                 }
-                classifyAdapter.b().notifyDataSetChanged();
-                classifyAdapter.a().notifyItemChanged(subDialog.getValue());
+                classifyAdapter.getSubAdapter().notifyDataSetChanged();
+                classifyAdapter.getMainAdapter().notifyItemChanged(subDialog.getValue());
                 break;
             case R.id.experience_sub_edit_remove:
                 showRemindDialog("是否将选中应用移出组？", v.getId());
@@ -659,7 +659,7 @@ public class ExperienceClassifyView extends ClassifyView implements View.OnClick
     public void notifyDataSetChanged() {
         // The adapter can be null before setAdapter. The listener is called either way.
         if (classifyAdapter != null)
-            classifyAdapter.d();
+            classifyAdapter.notifyDataSetChanged();
         if (notifyDataSetChangedListener != null) {
             notifyDataSetChangedListener.onDataSetChanged(classifyData);
         }
@@ -668,7 +668,7 @@ public class ExperienceClassifyView extends ClassifyView implements View.OnClick
     /**
      * Null until an adapter is set.
      */
-    public com.anarchy.classify.simple.d getAdapter() {
+    public com.anarchy.classify.simple.SimpleAdapter getAdapter() {
         return classifyAdapter;
     }
 

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 
 import com.anarchy.classify.simple.widget.InsertAbleGridView;
-import com.anarchy.classify.simple.widget.a_2;
+import com.anarchy.classify.simple.widget.BagDrawable;
 import com.jp.knowledge.R;
 
 import java.lang.reflect.Field;
@@ -28,7 +28,7 @@ public class ExperienceInsertAbleGridView extends SquareInsertAbleGridView {
         super(context, attrs, defStyleAttr);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SquareInsertAbleGridView);
-        a_2 bagDrawable = new ExperienceBagDrawable(a.getDimensionPixelSize(5, 10));
+        BagDrawable bagDrawable = new ExperienceBagDrawable(a.getDimensionPixelSize(5, 10));
         bagDrawable.setOutlineStyle(a.getColor(7, Color.TRANSPARENT), a.getDimensionPixelSize(6, 3));
         a.recycle();
 

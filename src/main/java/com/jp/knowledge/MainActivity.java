@@ -40,7 +40,7 @@ public class MainActivity extends SlidingActivity implements BottomNavigationBar
         return R.layout.activity_main;
     }
 
-    private String headlinesUrl = "http://192.168.32.113:3001/headlines";
+    private String headlinesUrl = AppConfig.H5_HEADLINES_URL;
 
     private X5WebView webView;
 

@@ -114,7 +114,7 @@ public class AttentionDetailActivityold extends SlidingActivity implements View.
             }
         }else if(code==NAV_LIST_CODE){
             if(errcode==0){
-                headLines= JsonUtils.getInstance().mapListToObjects((ArrayList<LinkedTreeMap>) iModel.getData(), HeadLine.class);
+                headLines= JsonUtils.getInstance().mapListToObjects((ArrayList<LinkedTreeMap<String, Object>>) iModel.getData(), HeadLine.class);
                 // A null or empty headline list shows a toast and leaves the pager uninitialised.
                 if(headLines!=null&&headLines.size()>0){
                     // The first headline is marked checked so the first tab starts selected.

@@ -92,7 +92,7 @@ public class AttentionGroupDetail extends SlidingActivity implements View.OnClic
         groupDetailRv.addItemDecoration(new JpDiver(this));
         groupDetailRv.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(this));
         groupDetailRv.setAdapter(adapter);
-        adapter.setItemSelectListener(new AttentionGroupAdapter.OnItemActionListener() {
+        adapter.setOnItemActionListener(new AttentionGroupAdapter.OnItemActionListener() {
             @Override
             public void onItemClick(int position) {
                 // page jump

@@ -79,7 +79,7 @@ public class FoundAllActivity extends SlidingActivity implements View.OnClickLis
                 // position indexes the flattened, filtered list held by the adapter, not the
                 // grouped extra. The app code is used as the URL, and a null or empty code only
                 // shows a toast.
-                String url = adapter.getItems().get(position).getCode();
+                String url = ((FoundAppData) adapter.getItems().get(position)).getCode();
                 if (!TextUtils.isEmpty(url)) {
                     JpApplicationWebActivity.gotoWebActivity(mContext,url);
                 } else {

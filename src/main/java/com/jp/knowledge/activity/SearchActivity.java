@@ -367,7 +367,7 @@ public class SearchActivity extends SlidingActivity implements View.OnClickListe
     private void initSearchHistoryRv() {
 
         searchHistoryAdapter = new SearchKeyAdapter(this, new ArrayList<SearchKey>());
-        searchHistoryAdapter.setItemSelectListener(new SearchKeyAdapter.OnItemActionListener() {
+        searchHistoryAdapter.setOnItemActionListener(new SearchKeyAdapter.OnItemActionListener() {
             @Override
             public void onItemClick(int position) {
                 // The position indexes searchHistorys, which must be the same list last passed to

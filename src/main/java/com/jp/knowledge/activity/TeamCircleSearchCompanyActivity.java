@@ -57,7 +57,7 @@ public class TeamCircleSearchCompanyActivity extends SearchListActivity implemen
 
         backgroundTV.setText("输入关键字搜索公司");
         companySearchListadapter = new SearchResultAdapter(this, new ArrayList<SearchResultModel>());
-        companySearchListadapter.setItemSelectListener(this);
+        companySearchListadapter.setItemSelectListener((SearchResultAdapter.OnSearchItemSelectListener) this);
         searchList.setAdapter(companySearchListadapter);
 
         findViewById(R.id.team_circle_company_bottom_bar).setVisibility(View.VISIBLE);

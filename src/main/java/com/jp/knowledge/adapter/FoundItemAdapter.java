@@ -25,6 +25,6 @@ public class FoundItemAdapter extends BaseListAdapter {
         FoundItem foundItem = (FoundItem) item;
         ImageView icon = (ImageView) holder.findView(R.id.home_found_iv_item);
         icon.setImageResource(foundItem.getResId());
-        holder.setText3(R.id.home_found_tv_item,foundItem.getName());
+        holder.setText(R.id.home_found_tv_item,foundItem.getName());
     }
 }

@@ -35,6 +35,7 @@ public class HeadLineActionAdapter extends BaseHeadLineAdapter {
     private ResponseHandler.ResponseListener callback;
     private int pendingIndex = -1;
     private boolean showType = true;
+    private boolean actionEnabled = true;
     private DateFormat timeFormat;
 
     public HeadLineActionAdapter(Context context, List data) {
@@ -159,6 +160,10 @@ public class HeadLineActionAdapter extends BaseHeadLineAdapter {
         this.joinType = type;
     }
 
+    public void setActionEnabled(boolean actionEnabled) {
+        this.actionEnabled = actionEnabled;
+    }
+
     public void setShowType(boolean showType) {
         this.showType = showType;
     }
@@ -237,7 +242,7 @@ public class HeadLineActionAdapter extends BaseHeadLineAdapter {
                     return;
             }
         }
-        button.setVisibility(View.GONE);
+        button.setVisibility(actionEnabled ? View.VISIBLE : View.GONE);
         // The tag carries the adapter index that onClick reads back with an int cast, so it must
         // stay an Integer.
         button.setTag(index);

@@ -24,7 +24,7 @@ public class TeamCircleTitleAdapter extends TeamCircleAdapter {
     public void bindItemViewHolder(CommonViewHolder holder, int position) {
         // The base bind runs first, so the content text and hidden controls set here override it.
         super.bindItemViewHolder(holder, position);
-        String title = items.get(position).getTitle();
+        String title = dataList.get(position).getTitle();
         // A null or blank title hides the content view.
         if (title != null && title.trim().length() > 0) {
             holder.setText4(R.id.team_circle_content, (CharSequence) title);

@@ -111,7 +111,7 @@ public class ApiClient {
                 .client(httpClient.build())
                 .addConverterFactory(GsonConverterFactory.create(createGson()))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .baseUrl("https://api.sample-host.example/service/")
+                .baseUrl(AppConfig.API_URL)
                 .build();
 
         api = retrofit.create(KnowledgeApi.class);

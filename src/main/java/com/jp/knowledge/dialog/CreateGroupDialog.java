@@ -38,7 +38,7 @@ public class CreateGroupDialog extends CommonDialog {
         this.groupPosition = position;
     }
 
-    public int getGroupId() {
+    public int initViews() {
         return groupId;
     }
 

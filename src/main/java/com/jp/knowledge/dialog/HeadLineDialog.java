@@ -51,7 +51,7 @@ public class HeadLineDialog extends Dialog {
         show();
     }
 
-    public void setListener(OnHeadLineDoneListener listener) {
+    public void setOnHeadLineDoneListener(OnHeadLineDoneListener listener) {
         this.listener = listener;
     }
 

@@ -40,10 +40,10 @@ public class LoginLogic implements ResponseListener {
         app = (JpApplication) ((Activity)context).getApplication();
         this.context = context;
         broadcastManager = LocalBroadcastManager.getInstance(this.context);
-        initCache(context);
+        initCache();
     }
 
-    private void initCache(Context context) {
+    public void initCache() {
         // Only deleteCacheFile uses this path.
         cacheFilePath = context.getCacheDir().getPath()+"/userData.dat";
         cacheManager = new FileCacheManager();

@@ -5,11 +5,15 @@ import android.text.TextUtils;
 
 import com.google.gson.internal.LinkedTreeMap;
 import com.jiayen.util.ToasUtil;
+import com.jp.knowledge.AppConfig;
 import com.jp.knowledge.api.ApiClient;
 import com.jp.knowledge.model.IModel;
 import com.jp.knowledge.util.LogUtils;
 import com.jp.knowledge.util.ResponseHandler.ResponseListener;
 import com.qiniu.android.common.AutoZone;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.common.ServiceAddress;
+import com.qiniu.android.common.Zone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -143,7 +147,8 @@ public class UploadLogic implements ResponseListener {
     }
 
     public void uploadFile(final String filePath, String uptoken) {
-        AutoZone z = new AutoZone(false, null);
+        Zone z = AppConfig.UPLOAD_HOST == null ? new AutoZone(false, null)
+                : new FixedZone(new ServiceAddress(AppConfig.UPLOAD_HOST), new ServiceAddress(AppConfig.UPLOAD_HOST));
         Configuration config = new Configuration.Builder().zone(z).build();
         UploadManager uploadManager = new UploadManager(config);
         File f = new File(filePath);

@@ -262,7 +262,7 @@ public class ExperienceFragment extends BaseFragment implements View.OnClickList
         });
 
         groupDialog = new GroupSelectDialog(mContext);
-        groupDialog.setOnGroupSelectedListener(new GroupSelectDialog.OnGroupSelectedListener() {
+        groupDialog.setListener(new GroupSelectDialog.OnGroupSelectedListener() {
             @Override
             public void onGroupSelected(int groupPosition) {
                 classifyView.moveAllCheckIconToGroup(groupPosition);

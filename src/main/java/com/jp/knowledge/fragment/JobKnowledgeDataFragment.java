@@ -227,7 +227,7 @@ public class JobKnowledgeDataFragment extends Fragment implements View.OnClickLi
             contentRv.setAdapter(adapter);
             remindBtn.setTag(0);
             remindBtn.setOnClickListener(this);
-            adapter.setItemSelectListener(this);
+            adapter.setItemClickListener(this);
             payDialog = new CommonDialog(mContext);
             payDialog.setRightClickListener(this);
             payDialog.setAutoDismissRight(false);

@@ -319,7 +319,7 @@ public class MyFragmentold extends BaseFragment implements View.OnClickListener 
     private void initDataRv(List<ActiveDataModel> activeDataModels) {
         mDataRv.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         ActiveDataAdapter adapter = new ActiveDataAdapter(mContext, activeDataModels);
-        adapter.setOnItemSelectListener(new BaseHeaderFooterAdapter.OnItemSelectListener() {
+        adapter.setItemSelectListener(new BaseHeaderFooterAdapter.OnItemSelectListener() {
             @Override
             public void itemSelect(int position) {
                 switch (position) {
@@ -341,7 +341,7 @@ public class MyFragmentold extends BaseFragment implements View.OnClickListener 
         mMoreRv.setHasFixedSize(true);
         mMoreRv.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         MoreOptionAdapter adapter = new MoreOptionAdapter(mContext, moreOptionModels);
-        adapter.setOnItemSelectListener(new BaseHeaderFooterAdapter.OnItemSelectListener() {
+        adapter.setItemSelectListener(new BaseHeaderFooterAdapter.OnItemSelectListener() {
             @Override
             public void itemSelect(int position) {
                 switch (position) {
@@ -388,7 +388,7 @@ public class MyFragmentold extends BaseFragment implements View.OnClickListener 
         // initOthers assigns just before this call.
         MoreOptionAdapter adapter = new MoreOptionAdapter(mContext, new ArrayList<OptionSelectModel>());
         adapter.setData(attestationRvData);
-        adapter.setOnItemSelectListener(new BaseHeaderFooterAdapter.OnItemSelectListener() {
+        adapter.setItemSelectListener(new BaseHeaderFooterAdapter.OnItemSelectListener() {
             @Override
             public void itemSelect(int position) {
                 try {

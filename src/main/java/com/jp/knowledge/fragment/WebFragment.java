@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
+import com.jp.knowledge.AppConfig;
 import com.jp.knowledge.R;
 import com.jp.knowledge.activity.BaseFragment;
 import com.jp.knowledge.activity.JpMainActivity;
@@ -28,7 +29,7 @@ public class WebFragment extends BaseFragment {
     public String[] web_module_name = {headlines, follow, experience, discover, mine};
     private View mView;
     private X5WebView contView;
-    private String url = "http://192.168.33.41:3001/";
+    private String url = AppConfig.H5_URL;
 
     private void initView() {
         contView = (X5WebView) mView.findViewById(R.id.content);

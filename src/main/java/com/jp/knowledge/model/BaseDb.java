@@ -2,9 +2,10 @@ package com.jp.knowledge.model;
 
 import org.xutils.db.annotation.Column;
 
-import java.io.Serializable;
-
-public class BaseDb implements Serializable {
+/**
+ * 数据库实体的自增主键
+ */
+public class BaseDb {
 
     @Column(name = "id", isId = true)
     protected int id;

@@ -23,7 +23,7 @@ public class IModel implements Serializable {
      */
     public <T> T getEntity(Class<T> clz) {
         return JsonUtils.getInstance().convertMapToObject(
-                (LinkedTreeMap) data, clz);
+                (LinkedTreeMap<String, Object>) data, clz);
     }
 
     public int getErrcode() {

@@ -17,7 +17,7 @@ public class DigestUtil {
         try {
             byte[] strByte = original.getBytes();
             MessageDigest mdTemp = MessageDigest
-                    .getInstance("");
+                    .getInstance("MD5");
             mdTemp.update(strByte);
 
             byte[] md = mdTemp.digest();

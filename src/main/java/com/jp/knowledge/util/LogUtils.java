@@ -2,6 +2,8 @@ package com.jp.knowledge.util;
 
 import android.util.Log;
 
+import com.jp.knowledge.AppConfig;
+
 /**
  * Every method logs only when AppConfig.DEBUG is true and does nothing otherwise. Untagged methods
  * use the fixed tag "ezt_doctor".

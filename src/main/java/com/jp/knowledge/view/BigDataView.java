@@ -131,7 +131,7 @@ public class BigDataView extends FrameLayout implements OnItemClickListener, Bas
                     bigDataRv.setAdapter(bigDataAdapter);
                     showView.findViewById(R.id.big_data_nocontent).setVisibility(GONE);
                     bigDataRv.setVisibility(VISIBLE);
-                    bigDataAdapter.setOnItemClickListener(this);
+                    bigDataAdapter.setItemSelectListener(this);
                 }else{
                     showView.findViewById(R.id.big_data_rv).setVisibility(GONE);
                     showView.findViewById(R.id.big_data_nocontent).setVisibility(VISIBLE);

@@ -21,6 +21,8 @@ import android.widget.RelativeLayout;
 import com.jp.knowledge.util.BitmapUtil;
 import com.jp.knowledge.util.BitmapUtil2;
 
+import java.io.IOException;
+
 /**
  * 图片裁剪：拖动和双指缩放图片，裁剪框内的部分为结果
  */
@@ -83,7 +85,11 @@ public class ClipViewLayout extends RelativeLayout {
         String path = getRealFilePathFromUri(getContext(), uri);
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
         int screenHeight = getResources().getDisplayMetrics().heightPixels;
-        bitmap = path != null ? BitmapUtil.decodeBitmap(path, screenWidth, screenHeight) : BitmapUtil2.getBitmapFromUri(getContext(), uri);
+        try {
+            bitmap = path != null ? BitmapUtil.decodeBitmap(path, screenWidth, screenHeight) : BitmapUtil2.getBitmapFromUri(getContext(), uri);
+        } catch (IOException e) {
+            bitmap = null;
+        }
         imageView.setImageBitmap(bitmap);
         fitImage();
     }

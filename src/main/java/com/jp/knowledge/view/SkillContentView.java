@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.jp.knowledge.R;
 import com.jp.knowledge.adapter.skill.SkillContentAdapter;
 import com.jp.knowledge.model.PositionKnowlegeMode;
-import com.jp.knowledge.my.listener.BaseHeaderFooterAdapter;
 
 /**
  * A titled three-column grid for one group of a PositionKnowlegeMode list. Item clicks are
@@ -59,9 +58,9 @@ public class SkillContentView extends FrameLayout {
         // The adapter starts with no data; rows arrive through setData.
         adapter = new SkillContentAdapter(context, null);
         mainView.setAdapter(adapter);
-        adapter.setListener(new BaseHeaderFooterAdapter.OnItemSelectListener() {
+        adapter.setListener(new SkillContentAdapter.SkillSelectListener() {
             @Override
-            public void itemSelect(int position) {
+            public void onSkillSelect(int selectedPosition, int position) {
                 if (onItemClickListener != null) {
                     // Reports the outer position passed to setData together with the index of the
                     // tapped item.

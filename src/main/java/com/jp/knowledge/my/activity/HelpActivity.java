@@ -193,7 +193,7 @@ public class HelpActivity extends SlidingActivity implements View.OnClickListene
             // indicator.
             if (helpDialog == null) {
                 helpDialog = new FirstLoginDialog(mContext);
-                helpDialog.setCallbackListener(new FirstLoginDialog.CallbackListener() {
+                helpDialog.setCallback(new FirstLoginDialog.CallbackListener() {
                     @Override
                     public void onStart() {
                         loading.show();

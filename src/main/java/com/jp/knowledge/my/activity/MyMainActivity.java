@@ -98,7 +98,7 @@ public class MyMainActivity extends SlidingActivity {
         mAttestationRv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         MoreOptionAdapter adapter = new MoreOptionAdapter(this, data);
-        adapter.setOnItemSelectListener(new BaseHeaderFooterAdapter.OnItemSelectListener() {
+        adapter.setItemSelectListener(new BaseHeaderFooterAdapter.OnItemSelectListener() {
             @Override
             public void itemSelect(int position) {
                 // Positions follow the order of the items in `data`. Only 0–3 act; any other
@@ -138,7 +138,7 @@ public class MyMainActivity extends SlidingActivity {
         mDataRv.addItemDecoration(new RecycleViewDiver(this, 1));
 
         ActiveDataAdapter adapter = new ActiveDataAdapter(this, data);
-        adapter.setOnItemSelectListener(new BaseHeaderFooterAdapter.OnItemSelectListener() {
+        adapter.setItemSelectListener(new BaseHeaderFooterAdapter.OnItemSelectListener() {
             @Override
             public void itemSelect(int position) {
                 // Only the first data cell reacts; it opens the coin screen.
@@ -159,7 +159,7 @@ public class MyMainActivity extends SlidingActivity {
         mMoreRv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         MoreOptionAdapter adapter = new MoreOptionAdapter(this, data);
-        adapter.setOnItemSelectListener(new BaseHeaderFooterAdapter.OnItemSelectListener() {
+        adapter.setItemSelectListener(new BaseHeaderFooterAdapter.OnItemSelectListener() {
             @Override
             public void itemSelect(int position) {
                 // Only positions 3 and 4 open screens. Positions 0–2 and anything past 4 are

@@ -89,7 +89,7 @@ public class OrganizeActivity extends SlidingActivity implements View.OnClickLis
         organizeRv.setHasFixedSize(true);
         organizeRv.setLayoutManager(new LinearLayoutManager(this));
         adapter = new OrganizaAdapter(this, new ArrayList<OrganizaModel>());
-        adapter.setItemSelectListener(this);
+        adapter.setOnOrganizeListener(this);
         organizeRv.setAdapter(adapter);
         itemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.Callback() {
             @Override
@@ -130,7 +130,7 @@ public class OrganizeActivity extends SlidingActivity implements View.OnClickLis
 
         });
         itemTouchHelper.attachToRecyclerView(organizeRv);
-        adapter.setItemTouchHelper(itemTouchHelper);
+        adapter.setItemSelectListener(itemTouchHelper);
         initDialog();
         initTitle();
         organizeJoinBn.setOnClickListener(this);

@@ -483,7 +483,7 @@ public class SearchListActivity extends SlidingActivity implements View.OnClickL
         // blank.
         if (application.getUserData() == null || application.getUserData().getCompanyId() == null
                 || application.getUserData().getCompanyId().trim().length() == 0) {
-            new LoginLogic(this).updateUserData();
+            new LoginLogic(this).fetchUserData();
         }
     }
 

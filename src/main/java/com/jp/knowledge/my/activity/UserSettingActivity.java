@@ -198,7 +198,7 @@ public class UserSettingActivity extends SlidingActivity implements View.OnClick
         }
 
         headIconUploader = new SmallImageCompressor(this);
-        headIconUploader.setUploadListener(this);
+        headIconUploader.setListener(this);
 
         initTitleBar();
 

@@ -50,7 +50,7 @@ public class CollectionUiAdapter extends BaseHeaderFooterAdapter<ProductUIModel>
 
     private CollectionListener listener;
 
-    public void setItemSelectListener(CollectionListener listener) {
+    public void setCollectionListener(CollectionListener listener) {
         this.listener = listener;
     }
 

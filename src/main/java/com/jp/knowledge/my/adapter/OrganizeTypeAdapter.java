@@ -27,7 +27,7 @@ public class OrganizeTypeAdapter extends BaseHeaderFooterAdapter<OptionSelectMod
     @Override
     public void bindItemViewHolder(CommonViewHolder holder, int i) {
         OptionSelectModel model = getItem(i);
-        holder.setImageUrl(R.id.item_data_iv_logo, model.mImage);
+        holder.setImageResource2(R.id.item_data_iv_logo, model.mImage);
         // The content is passed through InputMethodUtils.createStyledText with the theme color and
         // the fixed arguments 2 and 4 before it is shown.
         CharSequence text = InputMethodUtils.createStyledText(model.mContent, context.getResources().getColor(R.color.theme_color),

@@ -29,7 +29,7 @@ public class ReeceAdapter extends BaseHeaderFooterAdapter<MyReeceModel> {
         MyReeceModel model = getItem(position);
         holder.setText4(R.id.item_reece_tv_week, model.getDate());
         holder.setText4(R.id.item_reece_tv_time, model.getTime());
-        holder.setImageUrl(R.id.item_reece_iv, model.getHeaderUrl());
+        holder.setImageResource2(R.id.item_reece_iv, model.getHeaderUrl());
         holder.setText4(R.id.item_reece_tv_value, String.valueOf(model.getMoney()));
         holder.setText4(R.id.item_reece_tv_hind, model.getHind());
     }

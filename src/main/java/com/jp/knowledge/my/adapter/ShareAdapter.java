@@ -26,7 +26,7 @@ public class ShareAdapter extends BaseHeaderFooterAdapter<OptionSelectModel>{
         // Binds only the icon and text of each share option. Unlike OrganizeTypeAdapter, no
         // styling is applied.
         OptionSelectModel model = getItem(i);
-        holder.setImageUrl(R.id.item_share_iv,model.mImage);
+        holder.setImageResource2(R.id.item_share_iv,model.mImage);
         holder.setText4(R.id.item_share_tv,model.mContent);
     }
 }

@@ -44,7 +44,7 @@ public class CollectionAlbumFragment extends CollectionNewsFragment {
 				startActivity(intent);
 			}
 		});
-		adapter.setCloseClickListener(new CollectionAlbumAdapter.CloseClickListener() {
+		adapter.setItemSelectListener(new CollectionAlbumAdapter.CloseClickListener() {
 			@Override
 			public void onItemCloseClick(int position) {
 				// The request code packs the row into the tens and 2 into the units, e.g. row 3

@@ -45,12 +45,12 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
         return (T)view;
     }
 
-    public void setImageResource(int viewId, int resourceid){
+    public void setImageResource2(int viewId, int resourceid){
         ImageView view = getImageView(viewId);
         view.setImageResource(resourceid);
     }
 
-    public void setText(int viewId, CharSequence text){
+    public void setText4(int viewId, CharSequence text){
         TextView view = getTextView(viewId);
         view.setText(text);
     }

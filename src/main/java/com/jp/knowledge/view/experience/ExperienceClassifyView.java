@@ -71,7 +71,7 @@ public class ExperienceClassifyView extends ClassifyView implements View.OnClick
     @Override
     protected Dialog createSubDialog() {
         subDialog = new ExperienceSubDialog(getContext());
-        subDialog.setOnActionDownListener(this);
+        subDialog.setActionListener(this);
         subDialog.setDismissListener(new ExperienceSubDialog.OnDismissListener() {
             @Override
             public void onDismiss() {

@@ -36,7 +36,8 @@ public final class ApiServer {
             ERR_SECU_CODE = 110006, ERR_KICKED = -10000, ERR_LOGIN = 110113;
 
     private static HttpServer server;
-    private static int port;
+    /** The setting stubserver.port, else a free port; kept after stop() so that a restart keeps the base URL. */
+    private static int port = Integer.getInteger("stubserver.port", 0);
     static Store store;
     private static final Map<String, Api> ROUTES = new HashMap<>();
 
@@ -66,7 +67,10 @@ public final class ApiServer {
         MeApi.register();
     }
 
-    /** Starts the server (same port as before after a stop), reseeds its data and points the app at it. */
+    /**
+     * Starts the server, reseeded, and points the app's settings (system properties knowledge.*) at it. The app reads
+     * them once, so a run that starts the app before the server passes them to the JVM (see stubserver.port).
+     */
     public static synchronized String start() {
         if (server != null) {
             return baseUrl();
@@ -104,10 +108,6 @@ public final class ApiServer {
         synchronized (ApiServer.class) {
             return store.codes.get(phone);
         }
-    }
-
-    public static void main(String[] args) {
-        System.out.println("API server: " + start() + "service/");
     }
 
     private static void handle(HttpExchange ex) throws IOException {

@@ -64,7 +64,7 @@ final class Req {
 
     JsonArray arr(String key) {
         JsonElement e = p.get(key);
-        if (e != null && e.isJsonPrimitive()) {
+        if (e != null && e.isJsonPrimitive() && e.getAsString().trim().startsWith("[")) {
             e = com.google.gson.JsonParser.parseString(e.getAsString());
         }
         return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();

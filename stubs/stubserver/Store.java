@@ -1,6 +1,5 @@
 package stubserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -162,14 +161,6 @@ final class Store {
         }
         found.sort(Comparator.comparingLong((JsonObject rec) -> Req.time(rec, timeField)).reversed());
         return page(found, 1);
-    }
-
-    static JsonArray ids(List<JsonObject> items, String key) {
-        JsonArray ids = new JsonArray();
-        for (JsonObject rec : items) {
-            ids.add(Req.str(rec, key));
-        }
-        return ids;
     }
 
     Session session(String token) {

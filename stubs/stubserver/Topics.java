@@ -46,7 +46,8 @@ final class Topics {
             return view(comment, user);
         });
         route("auth/headlines/topic/list", r -> {
-            String infoId = r.s("infoId") != null ? r.s("infoId") : r.s("topicId");
+            JsonObject topic = store.find("topics", "topicId", r.s("topicId"));
+            String infoId = r.s("infoId") != null ? r.s("infoId") : topic != null ? Req.str(topic, "infoId") : r.s("topicId");
             JsonArray list = new JsonArray();
             for (JsonObject c : Store.before(store.where("comments", "infoId", infoId), "time", r.l("time"))) {
                 list.add(view(c, r.userOrNull()));

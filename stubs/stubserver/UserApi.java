@@ -120,7 +120,8 @@ final class UserApi {
             return new Object[]{data, uptoken};
         });
         route("user/vip/info", r -> {
-            JsonObject holder = r.i("type", 0) == 1 ? store.get("organizations", "id", r.s("id")) : r.user();
+            JsonObject user = r.userOrNull();
+            JsonObject holder = r.i("type", 0) == 1 ? store.get("organizations", "id", r.s("id")) : user != null ? user : new JsonObject();
             return vipInfo(holder, r.i("type", 0));
         });
         route("user/vip/list", r -> {

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.jp.knowledge.AppConfig;
 import com.jp.knowledge.api.ApiClient;
 import com.jp.knowledge.model.UserData;
 import com.jp.knowledge.util.PreferenceHelper;
@@ -56,7 +55,6 @@ public class JpApplication extends Application {
     public void onCreate() {
         super.onCreate();
         x.Ext.init(this);
-        x.Ext.setDebug(AppConfig.DEBUG);
         timerHandler = new Handler(Looper.getMainLooper());
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override

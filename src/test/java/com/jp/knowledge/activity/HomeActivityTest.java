@@ -1,15 +1,18 @@
 package com.jp.knowledge.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.jp.knowledge.R;
+import com.jp.knowledge.command.implement.FaXianShouYe;
 import com.jp.knowledge.fragment.DailyKnowledgeFragment;
 import com.jp.knowledge.fragment.FindFragment;
 import com.jp.knowledge.fragment.JobknowledgeFragment;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -62,5 +66,24 @@ public class HomeActivityTest {
             }
         }
         assertEquals(4, tabFragments);
+    }
+
+    @Test
+    public void commandExtraSelectsItsTab() {
+        Intent intent = new Intent().putExtra("command", FaXianShouYe.class.getSimpleName());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        assertEquals(2, ((MainTabView) home.findViewById(R.id.home_tab)).getSelectIndex());
+    }
+
+    @Test
+    public void backAsksFirstAndConfirmingExitsTheApp() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        home.onBackPressed();
+        assertFalse(home.isFinishing());
+        Dialog exitDialog = ShadowDialog.getLatestDialog();
+        assertEquals("你确定要退出荐识吗？", ((TextView) exitDialog.findViewById(R.id.content)).getText().toString());
+        exitDialog.findViewById(R.id.right_btn).performClick();
+        assertTrue(home.isFinishing());
     }
 }

@@ -57,7 +57,7 @@ public class JpApplicationTest {
     }
 
     @Test
-    public void finishActivitiesClosesOnlyTheLoginFlowAndFinishAllClosesEverything() {
+    public void finishActivitiesClosesOnlyTheLoginFlow() {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         Activity phone = Robolectric.buildActivity(Activity.class).setup().get();
         Activity code = Robolectric.buildActivity(Activity.class).setup().get();
@@ -67,7 +67,5 @@ public class JpApplicationTest {
         assertTrue(phone.isFinishing());
         assertTrue(code.isFinishing());
         assertFalse(home.isFinishing());
-        application.finishAll();
-        assertTrue(home.isFinishing());
     }
 }

@@ -1,0 +1,136 @@
+package com.jp.knowledge;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.jp.knowledge.activity.LoginSecondActivity;
+import com.jp.knowledge.api.ApiClient;
+import com.jp.knowledge.comm.JpApplication;
+import com.jp.knowledge.model.IModel;
+import com.jp.knowledge.util.ResponseHandler;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import stubserver.ApiServer;
+
+/** Shared steps of the job tests: the app's requests go to the in-process stub server on io threads. */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    public static JpApplication app() {
+        return (JpApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until the condition gives a value (not null, not false), for at most 10 s. */
+    public static <T> T waitFor(Callable<T> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                T value = condition.call();
+                if (value != null && !Boolean.FALSE.equals(value)) {
+                    return value;
+                }
+                if (System.currentTimeMillis() > end) {
+                    fail("condition not met within 10 s");
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Lets pending responses arrive and be handled. */
+    public static void settle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs in as the seeded user with this phone the way the app does: SMS code, then LoginSecondActivity. */
+    public static void signIn(String phone) {
+        JsonObject params = new JsonObject();
+        params.addProperty("phone", phone);
+        final boolean[] sent = {false};
+        ApiClient.getInstance(app()).getVerifyCode(params, 0, new ResponseHandler.ResponseListener() {
+            @Override
+            public void onStart(int requestType) {
+            }
+
+            @Override
+            public void onNext(IModel model, int requestType) {
+                sent[0] = model.getErrcode() == 0;
+            }
+
+            @Override
+            public void onError(int requestType) {
+            }
+
+            @Override
+            public void onCompleted(int requestType) {
+            }
+        });
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return sent[0];
+            }
+        });
+        Intent intent = new Intent(app(), LoginSecondActivity.class).putExtra("phone", phone);
+        LoginSecondActivity second = Robolectric.buildActivity(LoginSecondActivity.class, intent).setup().get();
+        ViewGroup codeView = (ViewGroup) second.findViewById(R.id.phone_code);
+        ((EditText) codeView.getChildAt(0)).setText(ApiServer.sentCode(phone));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return app().isLogin() && app().getUserData() != null;
+            }
+        });
+    }
+
+    /** The first shown TextView under root whose text contains the given text, or null. */
+    public static TextView findText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(text)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the activity shows a view with this text, and returns it. */
+    public static TextView waitForText(final Activity activity, final String text) {
+        return waitFor(new Callable<TextView>() {
+            @Override
+            public TextView call() {
+                return findText(activity.getWindow().getDecorView(), text);
+            }
+        });
+    }
+}

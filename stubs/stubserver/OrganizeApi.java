@@ -315,7 +315,11 @@ final class OrganizeApi {
             for (JsonElement id : user.getAsJsonArray("orgOrder")) {
                 ids.add(id.getAsString());
             }
-            list.sort(Comparator.comparingInt(o -> ids.contains(Req.str(o, "companyId")) ? ids.indexOf(Req.str(o, "companyId")) : ids.size()));
+            // a school is ordered by its class id, as the app sends it
+            list.sort(Comparator.comparingInt(o -> {
+                int at = Math.max(ids.indexOf(Req.str(o, "companyId")), ids.indexOf(Req.str(o, "classId")));
+                return at < 0 ? ids.size() : at;
+            }));
         }
         JsonArray array = new JsonArray();
         list.forEach(array::add);

@@ -27,7 +27,10 @@ final class TeamCircle {
             return list;
         });
         route("auth/discover/scoop/details/data", r -> {
-            JsonObject scoop = store.get("scoops", "id", r.s("scoopId") != null ? r.s("scoopId") : r.need("id"));
+            JsonObject scoop = store.find("scoops", "id", r.s("scoopId") != null ? r.s("scoopId") : r.need("id"));
+            if (scoop == null) {
+                return new JsonObject(); // deleted: a post without id
+            }
             if (!visibleTo(r.user(), null).contains(scoop)) {
                 throw new ApiServer.Fail(110122, "你没有查看这条动态的权限");
             }
@@ -83,7 +86,7 @@ final class TeamCircle {
                 p.addProperty("nickname", Store.name(user));
                 p.add("portrait", user.get("portrait"));
                 praise.add(p);
-                interact(user, Req.str(scoop, "userId"), scoop, 1, "赞了你的动态");
+                interact(user, Req.str(scoop, "userId"), scoop, 2, "赞了你的动态");
             }
             return null;
         });
@@ -103,9 +106,9 @@ final class TeamCircle {
                 comment.add("reply", reply);
             }
             scoop.getAsJsonArray("comments").add(comment);
-            interact(user, Req.str(scoop, "userId"), scoop, 2, r.s("content"));
+            interact(user, Req.str(scoop, "userId"), scoop, 1, r.s("content"));
             if (to != null && !Req.str(to, "uuid").equals(Req.str(scoop, "userId"))) {
-                interact(user, Req.str(to, "uuid"), scoop, 2, r.s("content"));
+                interact(user, Req.str(to, "uuid"), scoop, 1, r.s("content"));
             }
             return null;
         });

@@ -124,6 +124,29 @@ public final class TestSupport {
         return null;
     }
 
+    /** Clicks the view, or else its nearest parent with a click listener (a list row holding the text). */
+    public static void clickRow(View view) {
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** Waits until the activity has started the given screen, skipping others it started, and returns the intent. */
+    public static Intent started(final Activity from, final Class<?> screen) {
+        return waitFor(new Callable<Intent>() {
+            @Override
+            public Intent call() {
+                for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+                    if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                        return next;
+                    }
+                }
+                return null;
+            }
+        });
+    }
+
     /** Waits until the activity shows a view with this text, and returns it. */
     public static TextView waitForText(final Activity activity, final String text) {
         return waitFor(new Callable<TextView>() {

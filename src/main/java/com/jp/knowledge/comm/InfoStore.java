@@ -19,7 +19,7 @@ public class InfoStore {
     private String infoTitle;
     private String infoPic;
     private InfoData infoData;
-    private InfoDetailStateModel detailState;
+    private InfoDetailStateModel detailState = new InfoDetailStateModel();
     private TopicInfo topicInfo;
     private List<TopicListInfo> topicList = new ArrayList<>();
 
@@ -36,7 +36,7 @@ public class InfoStore {
         infoTitle = null;
         infoPic = null;
         infoData = null;
-        detailState = null;
+        detailState = new InfoDetailStateModel();
         topicInfo = null;
         topicList = new ArrayList<>();
     }

@@ -196,6 +196,9 @@ public class HeadlineSortDialog extends Dialog implements View.OnClickListener {
                     levelListener.onLevelSelected((int) v.getTag());
                 }
                 break;
+            case R.id.sure:
+                dismiss();
+                break;
             default:
                 break;
         }

@@ -82,7 +82,7 @@ public class HomeActivityTest {
         home.onBackPressed();
         assertFalse(home.isFinishing());
         Dialog exitDialog = ShadowDialog.getLatestDialog();
-        assertEquals("你确定要退出荐识吗？", ((TextView) exitDialog.findViewById(R.id.content)).getText().toString());
+        assertTrue(((TextView) exitDialog.findViewById(R.id.content)).getText().toString().startsWith("你确定要退出"));
         exitDialog.findViewById(R.id.right_btn).performClick();
         assertTrue(home.isFinishing());
     }

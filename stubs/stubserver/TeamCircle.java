@@ -220,6 +220,11 @@ final class TeamCircle {
             praised |= uid.equals(Req.str(p.getAsJsonObject(), "uid"));
         }
         v.addProperty("isPraise", praised ? 1 : 0);
+        boolean paid = false;
+        for (JsonElement p : scoop.getAsJsonArray("payList")) {
+            paid |= uid.equals(Req.str(p.getAsJsonObject(), "uid"));
+        }
+        v.addProperty("isPay", paid ? 1 : 0);
         v.addProperty("praiseNum", scoop.getAsJsonArray("praise").size());
         v.addProperty("replyNum", scoop.getAsJsonArray("comments").size());
         v.add("imgList", scoop.get("imglist"));

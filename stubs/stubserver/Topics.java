@@ -49,7 +49,7 @@ final class Topics {
             JsonObject topic = store.find("topics", "topicId", r.s("topicId"));
             String infoId = r.s("infoId") != null ? r.s("infoId") : topic != null ? Req.str(topic, "infoId") : r.s("topicId");
             JsonArray list = new JsonArray();
-            for (JsonObject c : Store.before(store.where("comments", "infoId", infoId), "time", r.l("time"))) {
+            for (JsonObject c : Store.before(store.where("comments", "infoId", infoId), "time", cursor(r))) {
                 list.add(view(c, r.userOrNull()));
             }
             return list;
@@ -73,7 +73,7 @@ final class Topics {
         });
         route("auth/headlines/topic/reply/list", r -> {
             JsonArray list = new JsonArray();
-            for (JsonObject reply : Store.before(store.where("replies", "parentId", r.need("commentId")), "time", r.l("time"))) {
+            for (JsonObject reply : Store.before(store.where("replies", "parentId", r.need("commentId")), "time", cursor(r))) {
                 list.add(view(reply, r.userOrNull()));
             }
             return list;
@@ -138,6 +138,11 @@ final class Topics {
             }
         }
         throw new ApiServer.Fail(110404, "内容不存在或不能删除");
+    }
+
+    /** Mode 0 reloads the newest page; else the page older than time. */
+    private static long cursor(Req r) {
+        return r.i("mode", 1) == 0 ? 0 : r.l("time");
     }
 
     private static JsonObject find(String commentId) {

@@ -69,6 +69,9 @@ final class UserApi {
             if (r.s("username") != null && !r.s("username").isEmpty()) {
                 user.addProperty("updateName", r.s("username"));
             }
+            if (r.s("portrait") != null) {
+                user.addProperty("portrait", MeApi.mediaUrl(r.s("portrait")));
+            }
             tagList(user, "skills", "skillId", "skillName", "tags", r.arr("addSkillIds"), r.arr("delSkillIds"));
             tagList(user, "industry", "industryId", "industryName", "industries", r.arr("addIndustryIds"), r.arr("delIndustryIds"));
             return view(r);
@@ -277,7 +280,8 @@ final class UserApi {
         JsonObject info = new JsonObject();
         info.add("isVip", v.get("isVip"));
         info.add("gradeName", v.get("gradeName"));
-        info.addProperty("vipTime", Req.time(v, "vipTime"));
+        // VipFragment shows this number after 有效期至, so it is the date as yyyyMMdd
+        info.addProperty("vipTime", Long.parseLong(new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date(Req.time(v, "vipTime")))));
         info.addProperty("vipDays", v.get("vipDays").getAsString());
         JsonArray titles = new JsonArray();
         JsonObject first = new JsonObject();

@@ -208,7 +208,7 @@ public class InfoTopicDetailActivity extends SlidingActivity implements View.OnC
         // commentPosition and closes the screen.
         JsonObject params = new JsonObject();
         params.addProperty("token", ApiClient.token);
-        params.addProperty("id", infoDetailData.getInfoId());
+        params.addProperty("id", topicInfo.getCommentId());
         params.addProperty("type", infoDetailData.getInfoType());
         ApiClient.getInstance(this).deleteTopic(params, DELETE_REPLY, InfoTopicDetailActivity.this);
     }

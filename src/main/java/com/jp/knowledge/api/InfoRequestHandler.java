@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Moves ApiClient responses into the shared InfoStore and reports each finished request to one
- * listener. Request codes: 1 detail, 3 newer topics, 4 older topics, 5 detail state.
+ * listener. Request codes: 1 detail, 2 topic info, 3 newer topics, 4 older topics, 5 detail state.
  */
 public class InfoRequestHandler implements ResponseHandler.ResponseListener
 {
@@ -91,7 +91,12 @@ public class InfoRequestHandler implements ResponseHandler.ResponseListener
 	
 	public boolean isReady()
 	{
-		
+		if(infoStore.getInfoId() == null || infoStore.getInfoId().trim().length() == 0)
+			return false;
+		JsonObject json = new JsonObject();
+		json.addProperty("id", infoStore.getInfoId());
+		json.addProperty("type", infoStore.getInfoType());
+		ApiClient.getInstance(context).getTopicDetails(json, 2, this);
 		return true;
 	}
 	

@@ -552,11 +552,13 @@ public class DailyKnowledgeFragment extends Fragment implements View.OnClickList
                         // When the balance covers the price, the dialog confirms the payment and
                         // closes on confirm. Otherwise it stays open and offers a recharge.
                         if (userData.getIntegralNum() >= konwlegeMode.getIntegral()) {
+                            payDialog.setTag(true);
                             payDialog.setAutoDismissRight(true);
                             payDialog.setContentText(
                                     "是否确定支付" + konwlegeMode.getIntegral() + "知识币下载内容？"
                             );
                         } else {
+                            payDialog.setTag(false);
                             payDialog.setAutoDismissRight(false);
                             payDialog.setContentText(
                                     "你当前知识币不足，是否充值知识币？"

@@ -46,7 +46,8 @@ public class SwipeItemLayout extends ViewGroup {
         int height = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            int childWidthSpec = i == 0 ? widthMeasureSpec : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+            int childWidthSpec = i == 0 ? widthMeasureSpec
+                    : getChildMeasureSpec(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), 0, child.getLayoutParams().width);
             child.measure(childWidthSpec, heightMeasureSpec);
             height = Math.max(height, child.getMeasuredHeight());
         }

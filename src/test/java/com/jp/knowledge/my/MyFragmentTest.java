@@ -1,5 +1,6 @@
 package com.jp.knowledge.my;
 
+import static com.jp.knowledge.TestSupport.app;
 import static com.jp.knowledge.TestSupport.findText;
 import static com.jp.knowledge.TestSupport.signIn;
 import static com.jp.knowledge.TestSupport.waitFor;
@@ -11,15 +12,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jp.knowledge.R;
 import com.jp.knowledge.activity.HomeActivity;
 import com.jp.knowledge.activity.LoginActivity;
+import com.jp.knowledge.activity.WelcomeActivity;
 import com.jp.knowledge.fragment.MyFragment;
 import com.jp.knowledge.my.activity.CollectionActivity;
 import com.jp.knowledge.my.activity.CompanyAddressBookActivity;
@@ -32,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -73,14 +81,12 @@ public class MyFragmentTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "赵磊".equals(text(my, R.id.user_name)) || "(会员已过期)".equals(text(my, R.id.vip_time));
+                return "(会员已过期)".equals(text(my, R.id.vip_time));
             }
         });
-        assertEquals("(会员已过期)", text(my, R.id.vip_time));
         assertEquals("续费VIP", text(my, R.id.vip_btn));
 
         signIn("13800000002");
-        home.getSupportFragmentManager();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -107,31 +113,65 @@ public class MyFragmentTest {
     }
 
     @Test
-    public void inviteFriendsOffersTheQrCodeAndTheShareBoardWithTheInvitationLink() {
+    public void inviteFriendsShowsTheQrCodeOrSharesTheServersInvitationLink() throws Exception {
         signIn("13800000001");
-        HomeActivity home = openMyTab();
-        View my = myView(home);
-        tap(my, "邀请好友");
-        Dialog select = ShadowDialog.getLatestDialog();
-        findText(select.getWindow().getDecorView(), "微信版邀请").performClick();
-        final Dialog[] qr = new Dialog[1];
+        // the start caches the user's invitation
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        final File cache = new File(app().getCacheDir(), "INVITE_FRIEND.DAT");
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                qr[0] = ShadowDialog.getLatestDialog();
-                return qr[0] != null && qr[0].isShowing() && qr[0] != ShadowDialog.getLatestDialog() == false;
+                return cache.length() > 0;
             }
         });
+        HomeActivity home = openMyTab();
+        View my = myView(home);
+        shadowOf(home).clearNextStartedActivities();
+
+        tap(my, "邀请好友");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信版邀请");
+        final Dialog qr = waitFor(new Callable<Dialog>() {
+            @Override
+            public Dialog call() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog.isShowing() && dialog.findViewById(android.R.id.content) != null
+                        && ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0) instanceof ImageView
+                        ? dialog : null;
+            }
+        });
+        ImageView code = (ImageView) ((ViewGroup) qr.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(code.getDrawable() instanceof BitmapDrawable);
+        qr.dismiss();
+
+        // with WeChat on the device the invitation goes to it
+        ComponentName weChat = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.Share");
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(weChat);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("text/plain");
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(weChat, filter);
+        tap(my, "邀请好友");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "APP下载邀请");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信");
+        Intent sent = nextStarted(home);
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        String text = sent.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("李明邀请你加入"));
+        assertTrue(text, text.contains("/h5/invite/u-limi"));
     }
 
-    /** The next screen the activity started (permission requests aside) is this one. */
-    static void assertStarted(Activity from, Class<?> screen) {
+    /** The next intent the activity started, permission requests aside. */
+    static Intent nextStarted(Activity from) {
         Intent started;
         do {
             started = shadowOf(from).getNextStartedActivity();
-            assertNotNull(screen.getSimpleName() + " not started", started);
-        } while (started.getComponent() == null);
-        assertEquals(screen.getName(), started.getComponent().getClassName());
+            assertNotNull("nothing started", started);
+        } while ("android.content.pm.action.REQUEST_PERMISSIONS".equals(started.getAction()));
+        return started;
+    }
+
+    static void assertStarted(Activity from, Class<?> screen) {
+        assertEquals(screen.getName(), nextStarted(from).getComponent().getClassName());
     }
 
     /** Taps the shown text: the click goes to the nearest clickable view that holds it. */

@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** Steps of the organization tests: follow the screens the app starts, hand results back, tap texts. */
@@ -25,11 +27,12 @@ final class Screens {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** Waits until the activity (or the app) starts the given screen, and returns its intent. */
+    /** Waits until the activity (or the app) starts the given screen, after the app's short delays, and returns its intent. */
     static Intent started(final Activity from, final Class<?> cls) {
         return waitFor(new Callable<Intent>() {
             @Override
             public Intent call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null
                         || (i = shadowOf(app()).getNextStartedActivity()) != null; ) {
                     if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
@@ -94,5 +97,14 @@ final class Screens {
     /** Taps a text in the dialog that shows it. */
     static void tapDialog(String text) {
         tap(dialog(text).getWindow().getDecorView(), text);
+    }
+
+    static void finished(final Activity activity) {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
     }
 }

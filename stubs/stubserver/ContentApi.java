@@ -116,8 +116,9 @@ final class ContentApi {
             for (String key : new String[]{"shareUrl", "fileName", "fileSize", "showType"}) {
                 model.add(key, pkg.get(key));
             }
-            if (Req.num(model, "viewPermit", 0) == 0) {
-                model.add("downloadUrl", pkg.get("downloadUrl"));
+            if (Req.num(model, "viewPermit", 0) == 4) {
+                // an album is open to read; 8: its download costs the coins
+                model.addProperty("viewPermit", 8);
             }
             List<JsonObject> items = new ArrayList<>();
             for (JsonElement id : pkg.getAsJsonArray("items")) {

@@ -71,7 +71,16 @@ final class MeApi {
             rows.sort(Comparator.comparingLong((JsonObject o) -> Req.time(o, "time")).reversed());
             return Store.page(rows, r.page());
         });
-        route("auth/user/feedback/list", r -> Store.before(store.where("feedback", "userId", r.uid()), "time", r.l("time")));
+        route("auth/user/feedback/list", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject fb : Store.before(store.where("feedback", "userId", r.uid()), "time", r.l("time"))) {
+                JsonObject v = fb.deepCopy();
+                v.add("imgList", fb.get("imglist"));
+                v.add("createtime", fb.get("createTime"));
+                list.add(v);
+            }
+            return list;
+        });
         route("auth/user/feedback/add", r -> {
             JsonObject user = r.user();
             if (r.s("content") == null || r.s("content").trim().isEmpty()) {
@@ -266,6 +275,7 @@ final class MeApi {
         m.addProperty("uid", uid);
         m.addProperty("infoTitle", title);
         m.addProperty("infoIntro", intro);
+        m.addProperty("infoHtml", intro);
         m.addProperty("command", command);
         m.addProperty("recordId", recordId);
         m.addProperty("pushLayout", 1);

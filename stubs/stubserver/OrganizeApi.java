@@ -38,11 +38,8 @@ final class OrganizeApi {
             if (member(Req.str(org, "id"), uid) != null) {
                 throw new ApiServer.Fail(110150, "你已加入该组织或正在审核中");
             }
-            int joined = 0;
-            for (JsonElement e : companyList(uid)) {
-                joined += Req.num(e.getAsJsonObject(), "companyType", 0) == 2 ? 0 : 1;
-            }
-            if (Req.num(org, "type", 0) != 2 && joined >= 2 && Req.time(r.user(), "vipTime") < System.currentTimeMillis()) {
+            // as the app counts: every organization joined, schools included; joining a school is exempt
+            if (Req.num(org, "type", 0) != 2 && companyList(uid).size() >= 2 && Req.time(r.user(), "vipTime") < System.currentTimeMillis()) {
                 throw new ApiServer.Fail(110151, "请升级为VIP后才能加入多家组织");
             }
             JsonObject m = new JsonObject();
@@ -57,16 +54,16 @@ final class OrganizeApi {
             org.getAsJsonArray("members").add(m);
             return companyList(uid);
         });
-        route("auth/user/organiza/depa/list", r -> departments(store.get("organizations", "id", r.need("id"))));
-        route("auth/user/organiza/class/list", r -> department(store.get("organizations", "id", r.need("id")), r.need("depaId")).get("classes"));
+        route("auth/user/organiza/depa/list", r -> departments(org(r.need("id"))));
+        route("auth/user/organiza/class/list", r -> department(org(r.need("id")), r.need("depaId")).get("classes"));
         route("auth/user/organiza/create/depa", r -> {
             r.user();
-            JsonObject org = store.get("organizations", "id", r.need("id"));
+            JsonObject org = org(r.need("id"));
             return add(departments(org), r.need("name"));
         });
         route("auth/user/organiza/create/class", r -> {
             r.user();
-            JsonObject dept = department(store.get("organizations", "id", r.need("id")), r.need("depaId"));
+            JsonObject dept = department(org(r.need("id")), r.need("depaId"));
             if (!dept.has("classes")) {
                 dept.add("classes", new JsonArray());
             }
@@ -129,7 +126,7 @@ final class OrganizeApi {
             return companyList(r.uid());
         });
         route("auth/user/organiza/exit", r -> {
-            JsonObject org = store.get("organizations", "id", r.need("id"));
+            JsonObject org = org(r.need("id"));
             JsonObject m = member(Req.str(org, "id"), r.uid());
             if (m == null) {
                 throw new ApiServer.Fail(110404, "你不是该组织的成员");
@@ -155,7 +152,7 @@ final class OrganizeApi {
                 throw new ApiServer.Fail(110011, "验证码错误");
             }
             store.codes.remove(phone);
-            JsonObject org = store.get("organizations", "id", r.need("id"));
+            JsonObject org = org(r.need("id"));
             if (Req.num(org, "state", 0) == 1) {
                 throw new ApiServer.Fail(110154, "该组织已被认领");
             }
@@ -169,7 +166,7 @@ final class OrganizeApi {
             return null;
         });
         route("auth/user/organiza/auth/verify", r -> {
-            JsonObject org = store.get("organizations", "id", r.need("id"));
+            JsonObject org = org(r.need("id"));
             JsonObject state = new JsonObject();
             state.add("companyState", org.get("state"));
             state.add("authInfo", org.get("auth"));
@@ -237,7 +234,7 @@ final class OrganizeApi {
             return null;
         });
         route("auth/user/organiza/info", r -> {
-            JsonObject org = store.get("organizations", "id", r.need("companyid"));
+            JsonObject org = org(r.need("companyid"));
             JsonObject info = new JsonObject();
             String[][] fields = {{"companyname", "name"}, {"companyfullname", "fullName"}, {"companyid", "id"}, {"companytype", "type"},
                     {"companyphone", "phone"}, {"companyhttp", "http"}, {"companyicon", "icon"}, {"province", "province"}, {"city", "city"},
@@ -284,6 +281,23 @@ final class OrganizeApi {
             return null;
         });
         TeamCircle.register();
+    }
+
+    /** The organization of this id, or the school that holds the class of this id (the app names a school by its class). */
+    static JsonObject org(String id) {
+        for (JsonObject org : store.all("organizations")) {
+            if (Req.str(org, "id").equals(id)) {
+                return org;
+            }
+            for (JsonElement d : departments(org)) {
+                for (JsonElement c : d.getAsJsonObject().has("classes") ? d.getAsJsonObject().getAsJsonArray("classes") : new JsonArray()) {
+                    if (Req.str(c.getAsJsonObject(), "id").equals(id)) {
+                        return org;
+                    }
+                }
+            }
+        }
+        throw new ApiServer.Fail(110404, "内容不存在或已删除");
     }
 
     /** The membership of a user in an organization, or in a school class by its id. */
@@ -346,7 +360,7 @@ final class OrganizeApi {
         o.addProperty("isAudit", Req.num(org, "state", 0) == 1 ? 1 : 0);
         o.addProperty("inviteUrl", store.base + "h5/invite/org/" + Req.str(org, "id"));
         o.add("scoopCover", org.get("scoopCover"));
-        o.add("authInfo", org.get("auth"));
+        o.add("authInfo", org.has("auth") ? org.get("auth") : new JsonObject());
         o.add("reason", m.get("reason"));
         JsonArray auditInfo = new JsonArray();
         if (Req.num(m, "audit", 0) == 2) {
@@ -392,7 +406,7 @@ final class OrganizeApi {
 
     /** The organization, when the caller is its super administrator (or, unless superOnly, a manager). */
     private static JsonObject managed(Req r, String id, boolean superOnly) {
-        JsonObject org = store.get("organizations", "id", id);
+        JsonObject org = org(id);
         JsonObject me = member(id, r.uid());
         if (me == null || !(Req.num(me, "admin", 0) == 1 || !superOnly && Req.num(me, "manage", 0) == 1)) {
             throw new ApiServer.Fail(110156, "没有管理权限");

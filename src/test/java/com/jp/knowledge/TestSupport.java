@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +23,11 @@ import com.jp.knowledge.util.ResponseHandler;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import stubserver.ApiServer;
@@ -68,7 +75,7 @@ public final class TestSupport {
     }
 
     /** Signs in as the seeded user with this phone the way the app does: SMS code, then LoginSecondActivity. */
-    public static void signIn(String phone) {
+    public static void signIn(final String phone) {
         JsonObject params = new JsonObject();
         params.addProperty("phone", phone);
         final boolean[] sent = {false};
@@ -103,7 +110,7 @@ public final class TestSupport {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return app().isLogin() && app().getUserData() != null;
+                return app().isLogin() && app().getUserData() != null && phone.equals(app().getUserData().getPhone());
             }
         });
     }
@@ -145,6 +152,30 @@ public final class TestSupport {
                 return null;
             }
         });
+    }
+
+    /** Waits until the activity finishes itself, letting the clock run (screens close a moment after their work). */
+    public static void finished(final Activity activity) {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+                return activity.isFinishing();
+            }
+        });
+    }
+
+    /** Answers the photo picker that the activity started with one new PNG image, as the picker does. */
+    public static void pickPhoto(Activity activity, Intent picker) throws IOException {
+        File photo = new File(app().getCacheDir(), "photo" + System.nanoTime() + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo.getPath());
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
     }
 
     /** Waits until the activity shows a view with this text, and returns it. */

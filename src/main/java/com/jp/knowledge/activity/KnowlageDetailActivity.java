@@ -863,8 +863,7 @@ public class KnowlageDetailActivity extends SlidingActivity implements View.OnCl
             String url = knowlageModel.getDownloadUrl();
             String fileName = knowlageModel.getFileName();
             String cover = knowlageModel.getCover();
-            // The file size comes from the launching intent's extra, not from the loaded model.
-            double fileSize = extra.getFileSize();
+            double fileSize = knowlageModel.getFileSize();
 
 //            显示格式"扫我即可下载（%s）"
             String qrText;

@@ -436,6 +436,8 @@ public class TeamCircleCreateActivity extends SlidingActivity implements View.On
             case R.id.team_circle_create_remind:
                 Intent intent3 = new Intent(this, TeamCircleConstactsActivity.class);
                 intent3.putExtra("title", "提醒谁看");
+                intent3.putExtra(COMPANY_ID, companyId);
+                intent3.putExtra(COMPANY_TYPE, companyType);
                 startActivityForResult(intent3, SET_REMIND_CODE);
                 break;
 
@@ -604,12 +606,15 @@ public class TeamCircleCreateActivity extends SlidingActivity implements View.On
                 setVisibilityText();
             } else if (requestCode == SET_REMIND_CODE) {
                 //提醒谁看
-                remindConstactsModels = (List<TeamCircleConstactsModel>) data.getSerializableExtra("selectConstactsData");
+                List<TeamCircleConstactsModel> reminded = (List<TeamCircleConstactsModel>) data.getSerializableExtra("selectConstactsData");
+                List<TeamCirclePushParams.RemindBean> remind = new ArrayList<>();
                 String s = "";
-                for (int i = 0; i < remindConstactsModels.size(); i++) {
-                    s += remindConstactsModels.get(i).getUserName();
-                    if (i < remindConstactsModels.size() - 1) s += "、";
+                for (int i = 0; i < reminded.size(); i++) {
+                    s += reminded.get(i).getUserName();
+                    remind.add(new TeamCirclePushParams.RemindBean(reminded.get(i).getUserId()));
+                    if (i < reminded.size() - 1) s += "、";
                 }
+                paramsBean.setRemind(remind);
                 itmeRemindRightText.setText(s);
             }
         }

@@ -66,11 +66,11 @@ public class MyFragmentTest {
         assertNotNull(findText(my, "邀请成员"));
 
         tap(my, "通讯录");
-        assertStarted(home, CompanyAddressBookActivity.class);
+        assertStarted(CompanyAddressBookActivity.class);
         tap(my, "收藏");
-        assertStarted(home, CollectionActivity.class);
+        assertStarted(CollectionActivity.class);
         my.findViewById(R.id.edit_info_btn).performClick();
-        assertStarted(home, UserSettingActivity.class);
+        assertStarted(UserSettingActivity.class);
     }
 
     @Test
@@ -104,12 +104,12 @@ public class MyFragmentTest {
         View my = myView(home);
         assertEquals(View.VISIBLE, my.findViewById(R.id.login_btn).getVisibility());
         tap(my, "知识币");
-        assertStarted(home, LoginActivity.class);
+        assertStarted(LoginActivity.class);
         my.findViewById(R.id.head_photo).performClick();
-        assertStarted(home, LoginActivity.class);
+        assertStarted(LoginActivity.class);
         // 收藏 opens without an account
         tap(my, "收藏");
-        assertStarted(home, CollectionActivity.class);
+        assertStarted(CollectionActivity.class);
     }
 
     @Test
@@ -153,25 +153,29 @@ public class MyFragmentTest {
         tap(my, "邀请好友");
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "APP下载邀请");
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信");
-        Intent sent = nextStarted(home);
+        Intent sent = nextStarted();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         String text = sent.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("李明邀请你加入"));
         assertTrue(text, text.contains("/h5/invite/u-limi"));
     }
 
-    /** The next intent the activity started, permission requests aside. */
-    static Intent nextStarted(Activity from) {
-        Intent started;
-        do {
-            started = shadowOf(from).getNextStartedActivity();
-            assertNotNull("nothing started", started);
-        } while ("android.content.pm.action.REQUEST_PERMISSIONS".equals(started.getAction()));
-        return started;
+    /** Waits for the next intent the app starts, permission requests aside. */
+    static Intent nextStarted() {
+        return waitFor(new Callable<Intent>() {
+            @Override
+            public Intent call() {
+                Intent started;
+                do {
+                    started = shadowOf(app()).getNextStartedActivity();
+                } while (started != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(started.getAction()));
+                return started;
+            }
+        });
     }
 
-    static void assertStarted(Activity from, Class<?> screen) {
-        assertEquals(screen.getName(), nextStarted(from).getComponent().getClassName());
+    static void assertStarted(Class<?> screen) {
+        assertEquals(screen.getName(), nextStarted().getComponent().getClassName());
     }
 
     /** Taps the shown text: the click goes to the nearest clickable view that holds it. */

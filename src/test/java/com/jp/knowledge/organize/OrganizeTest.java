@@ -3,14 +3,13 @@ package com.jp.knowledge.organize;
 import static com.jp.knowledge.TestSupport.app;
 import static com.jp.knowledge.TestSupport.settle;
 import static com.jp.knowledge.TestSupport.signIn;
-import static com.jp.knowledge.TestSupport.waitFor;
+import static com.jp.knowledge.organize.Screens.serverCompanies;
 import static com.jp.knowledge.organize.Screens.start;
 import static com.jp.knowledge.organize.Screens.started;
 import static com.jp.knowledge.organize.Screens.tap;
 import static com.jp.knowledge.organize.Screens.tapDialog;
 import static com.jp.knowledge.organize.Screens.waitForText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -20,15 +19,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jp.knowledge.R;
-import com.jp.knowledge.TestSupport;
 import com.jp.knowledge.my.activity.CompanyAddressBookActivity;
 import com.jp.knowledge.my.activity.OrganizeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.concurrent.Callable;
 
 /** H5: my organizations — the list, drag to reorder, exit, and the super administrator's exit gate. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,28 +43,15 @@ public class OrganizeTest {
         assertEquals("示例大学", name(list, 0));
         organize.findViewById(R.id.right_bn).performClick();
         settle();
+        assertEquals("示例大学", serverCompanies().get(0).getCompanyName());
 
-        final OrganizeActivity again = start(OrganizeActivity.class, new Intent(app(), OrganizeActivity.class));
-        final RecyclerView sorted = (RecyclerView) again.findViewById(R.id.current_organize_rv);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "示例大学".equals(name(sorted, 0));
-            }
-        });
-
-        again.findViewById(R.id.icon_serach).performClick();
-        tap(sorted.getChildAt(1).findViewById(R.id.item_organize_operating_btn), "退出组织");
+        organize.findViewById(R.id.icon_serach).performClick();
+        settle();
+        tap(list.findViewHolderForAdapterPosition(1).itemView, "退出组织");
         tapDialog("是否退出\"示例科技\"？");
         tapDialog("确定");
-        waitForText(again, "你的账号已经加入1个组织");
-        start(OrganizeActivity.class, new Intent(app(), OrganizeActivity.class));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return app().getUserData().getCompanyList().size() == 1;
-            }
-        });
+        waitForText(organize, "你的账号已经加入1个组织");
+        assertEquals(1, serverCompanies().size());
     }
 
     @Test
@@ -82,7 +65,7 @@ public class OrganizeTest {
         tapDialog("去转让");
         Intent transfer = started(organize, CompanyAddressBookActivity.class);
         assertEquals("org-1", transfer.getStringExtra("companyId"));
-        assertNull(TestSupport.findText(organize.getWindow().getDecorView(), "你的账号已经加入0个组织"));
+        assertEquals(1, serverCompanies().size());
     }
 
     private static String name(RecyclerView list, int position) {

@@ -8,14 +8,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.jp.knowledge.api.ApiClient;
+import com.jp.knowledge.model.IModel;
+import com.jp.knowledge.model.UserData;
+import com.jp.knowledge.my.model.OrganizaModel;
+import com.jp.knowledge.util.ResponseHandler;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Steps of the organization tests: follow the screens the app starts, hand results back, tap texts. */
@@ -53,13 +66,44 @@ final class Screens {
         shadowOf(caller).receiveResult(request, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
     }
 
-    /** Taps the nearest clickable view around the shown text. */
-    static void tap(View root, String text) {
-        View v = waitForText(root, text);
+    /** Taps the nearest clickable view around the shown text (a view showing just that text first). */
+    static void tap(final View root, final String text) {
+        View v = waitFor(new Callable<View>() {
+            @Override
+            public View call() {
+                View exact = exact(root, text);
+                return exact != null ? exact : findText(root, text);
+            }
+        });
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
         v.performClick();
+    }
+
+    private static View exact(View root, String text) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().equals(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = exact(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks a view bound by xUtils' @Event, which drops a click within 300 ms (real time) of the one before. */
+    static void press(View view) {
+        try {
+            Thread.sleep(350);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
     }
 
     static void tap(Activity activity, String text) {
@@ -79,13 +123,13 @@ final class Screens {
         });
     }
 
-    /** The shown dialog that holds this text. */
+    /** The shown dialog that holds this text (or hint). */
     static Dialog dialog(final String text) {
         return waitFor(new Callable<Dialog>() {
             @Override
             public Dialog call() {
                 for (Dialog d : ShadowDialog.getShownDialogs()) {
-                    if (d.isShowing() && findText(d.getWindow().getDecorView(), text) != null) {
+                    if (d.isShowing() && holds(d.getWindow().getDecorView(), text)) {
                         return d;
                     }
                 }
@@ -103,8 +147,84 @@ final class Screens {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 return activity.isFinishing();
             }
         });
+    }
+
+    private static boolean holds(View root, String text) {
+        if (root instanceof TextView && root.isShown()) {
+            TextView tv = (TextView) root;
+            if (tv.getText().toString().contains(text) || tv.getHint() != null && tv.getHint().toString().contains(text)) {
+                return true;
+            }
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (holds(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A small picture in the app's cache, as the photo picker hands it back. */
+    static String picture(String name) throws IOException {
+        File file = new File(app().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff2f80ed);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    interface Request {
+        void send(ResponseHandler.ResponseListener listener);
+    }
+
+    /** Sends a request through the app's API client and waits for its answer. */
+    static IModel answer(Request request) {
+        final IModel[] answer = {null};
+        request.send(new ResponseHandler.ResponseListener() {
+            @Override
+            public void onStart(int requestType) {
+            }
+
+            @Override
+            public void onNext(IModel model, int requestType) {
+                answer[0] = model;
+            }
+
+            @Override
+            public void onError(int requestType) {
+            }
+
+            @Override
+            public void onCompleted(int requestType) {
+            }
+        });
+        return waitFor(new Callable<IModel>() {
+            @Override
+            public IModel call() {
+                return answer[0];
+            }
+        });
+    }
+
+    /** The signed-in user as the server holds it now. */
+    static UserData serverUser() {
+        return answer(new Request() {
+            @Override
+            public void send(ResponseHandler.ResponseListener listener) {
+                ApiClient.getInstance(app()).getUserDetail(new JsonObject(), 1, listener);
+            }
+        }).getEntity(UserData.class);
+    }
+
+    static List<OrganizaModel> serverCompanies() {
+        return serverUser().getCompanyList();
     }
 }

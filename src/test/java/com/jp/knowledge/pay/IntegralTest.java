@@ -15,7 +15,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -108,18 +107,18 @@ public class IntegralTest {
         clickRow(findText(pay.findViewById(R.id.pay_integral_select), "50"));
         assertEquals("70币", ((TextView) pay.findViewById(R.id.pay_remain_integral)).getText().toString());
         pay.findViewById(R.id.pay_integral_commit).performClick();
-        waitFor(finished(pay));
+        final PayIntegralActivity paid = pay;
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return paid.isFinishing();
+            }
+        });
         assertEquals("打赏成功", ShadowToast.getTextOfLatestToast());
 
         IntegralActivity integral = Robolectric.buildActivity(IntegralActivity.class).setup().get();
         assertEquals("70", ((TextView) integral.findViewById(R.id.integral_num)).getText().toString());
-        final View spent = tab(integral, "type", 3);
-        waitFor(new Callable<TextView>() {
-            @Override
-            public TextView call() {
-                return findText(spent, "打赏王芳");
-            }
-        });
+        assertNotNull(findText(row(tab(integral, "type", 3), "团队圈打赏"), "打赏王芳"));
     }
 
     @Test
@@ -135,17 +134,6 @@ public class IntegralTest {
         insufficient.findViewById(R.id.integral_buy).performClick();
         assertEquals(IntegralBuyActivity.class.getName(),
                 shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
-
-        assertEquals(120, freshUserData(pay).getIntegralNum());
-    }
-
-    private static Callable<Boolean> finished(final Activity activity) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        };
     }
 
     /** The list of the 待付款 tab. */

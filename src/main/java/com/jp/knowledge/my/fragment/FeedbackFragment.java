@@ -77,19 +77,11 @@ public class FeedbackFragment extends TeamCircleDataShowFragment {
 	protected void doDelete(int pos) {
 		JsonObject obj = new JsonObject();
 		obj.addProperty("id", teamCircleModels.get(pos).getId());
-		// The request code is pos * 10 + 5. The row is removed locally right away, and the empty
-		// background follows the new size.
+		// The request code is pos * 10 + 5; the DELETE case of onNext removes the row once the
+		// server confirms.
 		ApiClient.getInstance(context).deleteFeedback(obj,
 				pos * 10 + 5, this);
 		deleteDialog.cancel();
-		teamCircleModels.remove(pos);
-		teamCircleAdapter.notifyDataSetChanged();
-
-		if (teamCircleModels.size() == 0) {
-			contentView.findViewById(R.id.team_circle_empty_bg).setVisibility(View.VISIBLE);
-		} else {
-			contentView.findViewById(R.id.team_circle_empty_bg).setVisibility(View.GONE);
-		}
 
 	}
 

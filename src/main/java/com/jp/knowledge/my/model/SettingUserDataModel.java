@@ -26,6 +26,8 @@ public class SettingUserDataModel implements Serializable {
     private String email;
     private int skillLevel;
     private List<UserData.SkillsBean> skills;
+    // the skills as loaded: the service updates the user data before an avatar upload ends
+    private final List<UserData.SkillsBean> loadedSkills;
     private String openid;
 
     public SettingUserDataModel(UserData userData) {
@@ -40,6 +42,7 @@ public class SettingUserDataModel implements Serializable {
         email = userData.getEmail();
         skillLevel = userData.getSkillLevel();
         skills = userData.getSkills() == null ? new ArrayList<UserData.SkillsBean>() : new ArrayList<>(userData.getSkills());
+        loadedSkills = new ArrayList<>(skills);
         openid = userData.getOpenid();
     }
 
@@ -69,8 +72,8 @@ public class SettingUserDataModel implements Serializable {
         object.addProperty("email", email);
         object.addProperty("skillLevel", skillLevel);
         object.addProperty("openid", openid);
-        JsonArray addSkillIds = skillIds(skills, userData.getSkills());
-        JsonArray delSkillIds = skillIds(userData.getSkills(), skills);
+        JsonArray addSkillIds = skillIds(skills, loadedSkills);
+        JsonArray delSkillIds = skillIds(loadedSkills, skills);
         if (addSkillIds.size() > 0)
             object.add("addSkillIds", addSkillIds);
         if (delSkillIds.size() > 0)

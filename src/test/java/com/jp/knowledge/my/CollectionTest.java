@@ -1,0 +1,48 @@
+package com.jp.knowledge.my;
+
+import static com.jp.knowledge.TestSupport.findText;
+import static com.jp.knowledge.TestSupport.signIn;
+import static com.jp.knowledge.TestSupport.waitFor;
+import static com.jp.knowledge.TestSupport.waitForText;
+import static com.jp.knowledge.my.MyFragmentTest.nextStarted;
+import static com.jp.knowledge.my.MyFragmentTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.jp.knowledge.R;
+import com.jp.knowledge.activity.InfoDataDetailActivity;
+import com.jp.knowledge.my.activity.CollectionActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CollectionTest {
+
+    @Test
+    public void collectedItemsAreListedOpenedAndCancelled() {
+        signIn("13800000001");
+        Activity collection = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        View root = collection.getWindow().getDecorView();
+        waitForText(collection, "社群运营的五个步骤");
+        tap(root, "社群运营的五个步骤");
+        Intent open = nextStarted();
+        assertEquals(InfoDataDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("info-103", open.getStringExtra("id"));
+
+        ((View) waitFor(() -> root.findViewById(R.id.icon_close))).performClick();
+        waitFor(() -> findText(root, "社群运营的五个步骤") == null);
+        // the server no longer lists it
+        CollectionActivity again = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        View knowledgeTab = ((ViewPager) again.findViewById(R.id.collection_viewpager)).getChildAt(0);
+        waitFor(() -> knowledgeTab.findViewById(R.id.permissionView).isShown());
+        assertNull(findText(knowledgeTab, "社群运营的五个步骤"));
+    }
+}

@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
@@ -124,7 +125,20 @@ final class ContentApi {
             for (JsonElement id : pkg.getAsJsonArray("items")) {
                 items.add(item(id.getAsString()));
             }
-            model.add("list", cards(Store.page(items, r.page()), r));
+            if (r.p.has("showType") && Req.num(pkg, "showType", 1) == 1) {
+                // the album screen shows a showType 1 album as catalogs, each holding its items
+                JsonObject catalog = card(pkg, user);
+                catalog.add("tip", pkg.get("desc"));
+                catalog.addProperty("direction", 1);
+                catalog.add("list", cards(items, r));
+                JsonArray catalogs = new JsonArray();
+                if (r.page() == 1) {
+                    catalogs.add(catalog);
+                }
+                model.add("list", catalogs);
+            } else {
+                model.add("list", cards(Store.page(items, r.page()), r));
+            }
             return model;
         });
         route("headlines/list", r -> {
@@ -319,7 +333,9 @@ final class ContentApi {
             List<JsonObject> items = visible(r, store.all("infos"));
             items.addAll(store.all("packages"));
             for (JsonObject it : items) {
-                boolean typeOk = type == 0 || type == Req.num(it, "type", 0) || (type == 13 && Req.num(it, "type", 0) == 25);
+                boolean typeOk = type == 0 || type == Req.num(it, "type", 0) || (type == 13 && Req.num(it, "type", 0) == 25)
+                        || (type == 14 && "kengPo".equals(Req.str(it, "section"))
+                        && Arrays.asList(String.valueOf(r.s("subType")).split(",")).contains(String.valueOf(Req.num(it, "action", 0))));
                 if (typeOk && (Req.str(it, "title").contains(keyword) || String.valueOf(Req.str(it, "desc")).contains(keyword))) {
                     found.add(card(it, user));
                 }

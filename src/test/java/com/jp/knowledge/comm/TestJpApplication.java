@@ -1,5 +1,9 @@
 package com.jp.knowledge.comm;
 
+import android.support.v4.content.LocalBroadcastManager;
+
+import java.lang.reflect.Field;
+
 import stubserver.ApiServer;
 
 /**
@@ -9,6 +13,14 @@ import stubserver.ApiServer;
 public class TestJpApplication extends JpApplication {
     @Override
     public void onCreate() {
+        // a new app per test: the broadcast manager of the last test's app would still reach that test's screens
+        try {
+            Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         ApiServer.stop();
         ApiServer.start();
         super.onCreate();

@@ -4,13 +4,13 @@ import static com.jp.knowledge.TestSupport.app;
 import static com.jp.knowledge.TestSupport.clickRow;
 import static com.jp.knowledge.TestSupport.findText;
 import static com.jp.knowledge.TestSupport.signIn;
+import static com.jp.knowledge.TestSupport.started;
 import static com.jp.knowledge.TestSupport.waitFor;
 import static com.jp.knowledge.TestSupport.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.jp.knowledge.R;
+import com.jp.knowledge.activity.InfoDataDetailActivity;
 import com.jp.knowledge.activity.KnowlageDetailActivity;
 import com.jp.knowledge.activity.PackageListActivity;
 import com.jp.knowledge.activity.QrCodeShowActivity;
@@ -47,8 +48,9 @@ public class KnowledgePackageTest {
         Intent next = shadowOf(packages).getNextStartedActivity();
         assertEquals(KnowlageDetailActivity.class.getName(), next.getComponent().getClassName());
 
-        KnowlageDetailActivity album = Robolectric.buildActivity(KnowlageDetailActivity.class, next).setup().get();
-        waitForText(album, "竞品分析报告模板");
+        final KnowlageDetailActivity album = Robolectric.buildActivity(KnowlageDetailActivity.class, next).setup().get();
+        clickRow(waitForText(album, "竞品分析报告模板"));
+        assertEquals("info-102", started(album, InfoDataDetailActivity.class).getStringExtra("id"));
         menuItem(album, R.id.pop_collection).performClick();
         waitFor(new Callable<Boolean>() {
             @Override
@@ -84,7 +86,7 @@ public class KnowledgePackageTest {
         pay = ShadowDialog.getLatestDialog();
         assertEquals("是否确定支付50知识币下载内容？", ((TextView) pay.findViewById(R.id.content)).getText().toString());
         pay.findViewById(R.id.right_btn).performClick();
-        Intent qr = nextQrCode(album);
+        Intent qr = started(album, QrCodeShowActivity.class);
         assertEquals(stubserver.ApiServer.baseUrl() + "file/pkg-4.pdf", qr.getStringExtra("url"));
 
         // paid once: the next download shows the code at once
@@ -92,7 +94,7 @@ public class KnowledgePackageTest {
         ShadowDialog.reset();
         menuItem(album, R.id.pop_download).performClick();
         assertNull(ShadowDialog.getLatestDialog());
-        assertEquals("扫我即可下载(50.00k)", nextQrCode(album).getStringExtra("remind"));
+        assertEquals("扫我即可下载(50.00k)", started(album, QrCodeShowActivity.class).getStringExtra("remind"));
     }
 
     /** The album as a banner or a message opens it: by the ZhuanJiXiangQing command, without list data. */
@@ -109,19 +111,5 @@ public class KnowledgePackageTest {
         album.findViewById(R.id.icon_serach).performClick();
         PopupWindow menu = shadowOf(app()).getLatestPopupWindow();
         return (TextView) menu.getContentView().findViewById(id);
-    }
-
-    private static Intent nextQrCode(final Activity activity) {
-        return waitFor(new Callable<Intent>() {
-            @Override
-            public Intent call() {
-                for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
-                    if (QrCodeShowActivity.class.getName().equals(started.getComponent().getClassName())) {
-                        return started;
-                    }
-                }
-                return null;
-            }
-        });
     }
 }

@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingTest {
@@ -51,7 +50,7 @@ public class AppSettingTest {
         ((CompoundButton) settings.findViewById(R.id.switch_receive_push)).setChecked(false);
         assertFalse(settings.findViewById(R.id.switch_sound).isEnabled());
         // text size, told to the open readers
-        final int[] fontChanges = {0};
+        int[] fontChanges = {0};
         LocalBroadcastManager.getInstance(app()).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -94,13 +93,8 @@ public class AppSettingTest {
     public void logOutShowsMyAsLoggedOutAndHidesTheExitRow() {
         signIn("13800000001");
         HomeActivity home = openMyTab();
-        final View my = myView(home);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return my.findViewById(R.id.user_info_layout).getVisibility() == View.VISIBLE;
-            }
-        });
+        View my = myView(home);
+        waitFor(() -> my.findViewById(R.id.user_info_layout).getVisibility() == View.VISIBLE);
         tap(my, "设置");
         Activity settings = Robolectric.buildActivity(AppSettingActivity.class, nextStarted()).setup().get();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.exit_lly).getVisibility());
@@ -116,12 +110,7 @@ public class AppSettingTest {
         assertEquals("未登录", ((TextView) tabs.getTab(3).findViewById(R.id.tabTitle)).getText().toString());
         // the session is gone from the server's view too: the next fetch stays logged out
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return app().getUserData() != null;
-            }
-        });
+        waitFor(() -> app().getUserData() != null);
         assertFalse(app().isLogin());
         Activity next = Robolectric.buildActivity(AppSettingActivity.class).setup().get();
         assertEquals(View.GONE, next.findViewById(R.id.exit_lly).getVisibility());

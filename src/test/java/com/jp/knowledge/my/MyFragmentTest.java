@@ -6,13 +6,13 @@ import static com.jp.knowledge.TestSupport.signIn;
 import static com.jp.knowledge.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyFragmentTest {
@@ -50,13 +49,8 @@ public class MyFragmentTest {
     public void dashboardShowsTheSignedInUserAndItsRowsOpenTheirScreens() {
         signIn("13800000001");
         HomeActivity home = openMyTab();
-        final View my = myView(home);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "李明".equals(text(my, R.id.user_name));
-            }
-        });
+        View my = myView(home);
+        waitFor(() -> "李明".equals(text(my, R.id.user_name)));
         assertEquals("VIP会员", text(my, R.id.vip_tip));
         assertTrue(text(my, R.id.vip_time).matches("\\(\\d+天后过期\\)"));
         assertEquals("会员特权", text(my, R.id.vip_btn));
@@ -77,22 +71,12 @@ public class MyFragmentTest {
     public void vipStateTextsFollowTheUsersMembership() {
         signIn("13800000003");
         HomeActivity home = openMyTab();
-        final View my = myView(home);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "(会员已过期)".equals(text(my, R.id.vip_time));
-            }
-        });
+        View my = myView(home);
+        waitFor(() -> "(会员已过期)".equals(text(my, R.id.vip_time)));
         assertEquals("续费VIP", text(my, R.id.vip_btn));
 
         signIn("13800000002");
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "王芳".equals(text(my, R.id.user_name));
-            }
-        });
+        waitFor(() -> "王芳".equals(text(my, R.id.user_name)));
         assertEquals(View.GONE, my.findViewById(R.id.vip_time).getVisibility());
         assertEquals("成为VIP", text(my, R.id.vip_btn));
         assertEquals(View.VISIBLE, my.findViewById(R.id.vip_hlep).getVisibility());
@@ -117,28 +101,17 @@ public class MyFragmentTest {
         signIn("13800000001");
         // the start caches the user's invitation
         Robolectric.buildActivity(WelcomeActivity.class).setup();
-        final File cache = new File(app().getCacheDir(), "INVITE_FRIEND.DAT");
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return cache.length() > 0;
-            }
-        });
+        File cache = new File(app().getCacheDir(), "INVITE_FRIEND.DAT");
+        waitFor(() -> cache.length() > 0);
         HomeActivity home = openMyTab();
         View my = myView(home);
         shadowOf(home).clearNextStartedActivities();
 
         tap(my, "邀请好友");
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信版邀请");
-        final Dialog qr = waitFor(new Callable<Dialog>() {
-            @Override
-            public Dialog call() {
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                return dialog.isShowing() && dialog.findViewById(android.R.id.content) != null
-                        && ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0) instanceof ImageView
-                        ? dialog : null;
-            }
-        });
+        Dialog select = ShadowDialog.getLatestDialog();
+        tap(select.getWindow().getDecorView(), "微信版邀请");
+        Dialog qr = waitFor(() -> ShadowDialog.getLatestDialog() != select ? ShadowDialog.getLatestDialog() : null);
+        assertTrue(qr.isShowing());
         ImageView code = (ImageView) ((ViewGroup) qr.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(code.getDrawable() instanceof BitmapDrawable);
         qr.dismiss();
@@ -162,15 +135,12 @@ public class MyFragmentTest {
 
     /** Waits for the next intent the app starts, permission requests aside. */
     static Intent nextStarted() {
-        return waitFor(new Callable<Intent>() {
-            @Override
-            public Intent call() {
-                Intent started;
-                do {
-                    started = shadowOf(app()).getNextStartedActivity();
-                } while (started != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(started.getAction()));
-                return started;
-            }
+        return waitFor(() -> {
+            Intent started;
+            do {
+                started = shadowOf(app()).getNextStartedActivity();
+            } while (started != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(started.getAction()));
+            return started;
         });
     }
 
@@ -189,7 +159,9 @@ public class MyFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Opens 我的 as a returning user does, without the first-run tutorial. */
     static HomeActivity openMyTab() {
+        app().getSharedPreferences("install", Context.MODE_PRIVATE).edit().putBoolean("firstTime", false).commit();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         ((MainTabView) home.findViewById(R.id.home_tab)).getTab(3).performClick();

@@ -34,6 +34,7 @@ import com.jp.knowledge.my.activity.MoreRoleActivity;
 import com.jp.knowledge.my.activity.UserSettingActivity;
 import com.jp.knowledge.my.activity.UserSettingEditActivity;
 import com.jp.knowledge.service.SaveUserDataService;
+import com.jp.knowledge.view.maintab.MainTabView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +47,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 import stubserver.ApiServer;
 
@@ -57,7 +57,7 @@ public class UserSettingTest {
     public void editedProfileIsSavedOnTheServerAndShownOnMy() throws Exception {
         signIn("13800000003");
         HomeActivity home = openMyTab();
-        final View my = myView(home);
+        View my = myView(home);
         UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
         assertEquals("赵磊", text(settings, R.id.user_setting_item_nickname_desc));
         assertEquals("未设置", text(settings, R.id.user_setting_item_username_desc));
@@ -106,27 +106,18 @@ public class UserSettingTest {
         assertNotNull(findText(settings.getWindow().getDecorView(), "原型设计"));
 
         // leaving saves in the background
-        final UserData before = app().getUserData();
+        UserData before = app().getUserData();
         settings.findViewById(R.id.icon_left).performClick();
         Intent save = shadowOf(app()).getNextStartedService();
         assertEquals(SaveUserDataService.class.getName(), save.getComponent().getClassName());
         Robolectric.buildService(SaveUserDataService.class, save).create().startCommand(0, 1);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "赵磊".equals(((TextView) my.findViewById(R.id.user_name)).getText().toString());
-            }
-        });
+        waitFor(() -> "赵磊".equals(((TextView) my.findViewById(R.id.user_name)).getText().toString()));
 
         // what the server now holds, as the next visit to 我的 loads it
-        home.findViewById(R.id.home_tab);
-        new com.jp.knowledge.download.LoginLogic(home).fetchUserData();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return app().getUserData() != before;
-            }
-        });
+        MainTabView tabs = (MainTabView) home.findViewById(R.id.home_tab);
+        tabs.getTab(0).performClick();
+        tabs.getTab(3).performClick();
+        waitFor(() -> app().getUserData() != before);
         UserData saved = app().getUserData();
         assertTrue(saved.getPortrait(), saved.getPortrait().contains("/pic/user/info/icon/u-zhaolei/"));
         UserSettingActivity again = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
@@ -144,18 +135,13 @@ public class UserSettingTest {
         UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
         assertEquals("13800000001", text(settings, R.id.user_setting_item_phone_desc));
         settings.findViewById(R.id.user_setting_item_phone).performClick();
-        final BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, nextStarted()).setup().get();
+        BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, nextStarted()).setup().get();
         ((EditText) bind.findViewById(R.id.phone)).setText("13900000009");
         bind.findViewById(R.id.sms_code).performClick();
-        final BindPhoneCheckActivity code = Robolectric.buildActivity(BindPhoneCheckActivity.class, nextStarted()).setup().get();
+        BindPhoneCheckActivity code = Robolectric.buildActivity(BindPhoneCheckActivity.class, nextStarted()).setup().get();
         ViewGroup codeView = (ViewGroup) code.findViewById(R.id.phone_code);
         ((EditText) codeView.getChildAt(0)).setText(ApiServer.sentCode("13900000009"));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return code.isFinishing() && bind.isFinishing();
-            }
-        });
+        waitFor(() -> code.isFinishing() && bind.isFinishing());
         assertEquals("13900000009", text(settings, R.id.user_setting_item_phone_desc));
         // the account now signs in with the new number
         app().setUserData(null);

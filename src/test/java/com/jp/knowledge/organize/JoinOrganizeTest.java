@@ -1,10 +1,10 @@
 package com.jp.knowledge.organize;
 
 import static com.jp.knowledge.TestSupport.app;
+import static com.jp.knowledge.TestSupport.finished;
 import static com.jp.knowledge.TestSupport.settle;
 import static com.jp.knowledge.TestSupport.signIn;
 import static com.jp.knowledge.organize.Screens.dialog;
-import static com.jp.knowledge.organize.Screens.finished;
 import static com.jp.knowledge.organize.Screens.follow;
 import static com.jp.knowledge.organize.Screens.giveResult;
 import static com.jp.knowledge.organize.Screens.press;
@@ -86,7 +86,7 @@ public class JoinOrganizeTest {
         signIn("13800000002");
         SearchListActivity search = search("远航");
         tap(search, "远航贸易");
-        tapDialog("请升级为VIP后才能加入多家组织");
+        tap(dialog("请升级为VIP后才能加入多家组织").getWindow().getDecorView(), "确定");
         settle();
         assertNull(shadowOf(search).getNextStartedActivity());
         assertEquals(2, serverCompanies().size());

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,9 +23,6 @@ import com.jp.knowledge.util.ResponseHandler;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -143,16 +139,6 @@ final class Screens {
         tap(dialog(text).getWindow().getDecorView(), text);
     }
 
-    static void finished(final Activity activity) {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                return activity.isFinishing();
-            }
-        });
-    }
-
     private static boolean holds(View root, String text) {
         if (root instanceof TextView && root.isShown()) {
             TextView tv = (TextView) root;
@@ -168,17 +154,6 @@ final class Screens {
             }
         }
         return false;
-    }
-
-    /** A small picture in the app's cache, as the photo picker hands it back. */
-    static String picture(String name) throws IOException {
-        File file = new File(app().getCacheDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff2f80ed);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getPath();
     }
 
     interface Request {

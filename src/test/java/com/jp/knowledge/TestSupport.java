@@ -1,5 +1,6 @@
 package com.jp.knowledge;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,15 +79,34 @@ public final class TestSupport {
     public static void signIn(final String phone) {
         JsonObject params = new JsonObject();
         params.addProperty("phone", phone);
-        final boolean[] sent = {false};
-        ApiClient.getInstance(app()).getVerifyCode(params, 0, new ResponseHandler.ResponseListener() {
+        assertEquals(0, answer(listener -> ApiClient.getInstance(app()).getVerifyCode(params, 0, listener)).getErrcode());
+        Intent intent = new Intent(app(), LoginSecondActivity.class).putExtra("phone", phone);
+        LoginSecondActivity second = Robolectric.buildActivity(LoginSecondActivity.class, intent).setup().get();
+        ViewGroup codeView = (ViewGroup) second.findViewById(R.id.phone_code);
+        ((EditText) codeView.getChildAt(0)).setText(ApiServer.sentCode(phone));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return app().isLogin() && app().getUserData() != null && phone.equals(app().getUserData().getPhone());
+            }
+        });
+    }
+
+    public interface Request {
+        void send(ResponseHandler.ResponseListener listener);
+    }
+
+    /** Sends a request through the app's API client and waits for its answer. */
+    public static IModel answer(Request request) {
+        final IModel[] answer = {null};
+        request.send(new ResponseHandler.ResponseListener() {
             @Override
             public void onStart(int requestType) {
             }
 
             @Override
             public void onNext(IModel model, int requestType) {
-                sent[0] = model.getErrcode() == 0;
+                answer[0] = model;
             }
 
             @Override
@@ -97,20 +117,10 @@ public final class TestSupport {
             public void onCompleted(int requestType) {
             }
         });
-        waitFor(new Callable<Boolean>() {
+        return waitFor(new Callable<IModel>() {
             @Override
-            public Boolean call() {
-                return sent[0];
-            }
-        });
-        Intent intent = new Intent(app(), LoginSecondActivity.class).putExtra("phone", phone);
-        LoginSecondActivity second = Robolectric.buildActivity(LoginSecondActivity.class, intent).setup().get();
-        ViewGroup codeView = (ViewGroup) second.findViewById(R.id.phone_code);
-        ((EditText) codeView.getChildAt(0)).setText(ApiServer.sentCode(phone));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return app().isLogin() && app().getUserData() != null && phone.equals(app().getUserData().getPhone());
+            public IModel call() {
+                return answer[0];
             }
         });
     }
@@ -168,7 +178,7 @@ public final class TestSupport {
     /** Answers the photo picker that the activity started with one new PNG image, as the picker does. */
     public static void pickPhoto(Activity activity, Intent picker) throws IOException {
         File photo = new File(app().getCacheDir(), "photo" + System.nanoTime() + ".png");
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLUE);
         try (FileOutputStream out = new FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -117,9 +117,9 @@ public class InfoRequestHandler implements ResponseHandler.ResponseListener
 	
 	@Override
 	public void onCompleted(int requestType)
-	{	
-		if(listener != null)
-			listener.onFinish(requestType, true);
+	{
+		// The request also completes after a response dropped for a token renewal, so success is
+		// reported from onNext alone.
 	}
 
 	@Override
@@ -175,7 +175,8 @@ public class InfoRequestHandler implements ResponseHandler.ResponseListener
 						break;
 			}
 			// Runs for every code, including unknown ones, after the store has been updated.
-			onCompleted(requestType);
+			if(listener != null)
+				listener.onFinish(requestType, true);
 		}
 	}
 	

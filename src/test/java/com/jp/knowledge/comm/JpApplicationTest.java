@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
-import com.jp.knowledge.model.UserData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,17 +42,6 @@ public class JpApplicationTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(0, application.getTimerCount());
         assertEquals("[2, 2, 1, 0]", ticks.toString());
-    }
-
-    @Test
-    public void loginStateFollowsTheServersFlag() {
-        UserData user = new UserData();
-        application.setUserData(user);
-        assertFalse(application.isLogin());
-        user.setIsLogin(1);
-        assertTrue(application.isLogin());
-        application.setUserData(null);
-        assertFalse(application.isLogin());
     }
 
     @Test

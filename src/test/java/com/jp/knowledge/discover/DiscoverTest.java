@@ -6,6 +6,7 @@ import static com.jp.knowledge.TestSupport.signIn;
 import static com.jp.knowledge.TestSupport.waitFor;
 import static com.jp.knowledge.TestSupport.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -140,7 +141,7 @@ public class DiscoverTest {
     private static Intent openThroughGate(Activity home, String app, String action) {
         ShadowDialog.reset();
         clickRow(waitForText(home, app));
-        assertEquals(null, shadowOf(home).getNextStartedActivity());
+        assertNull(shadowOf(home).getNextStartedActivity());
         Dialog gate = ShadowDialog.getLatestDialog();
         TextView button = (TextView) gate.findViewById(R.id.right_btn);
         assertEquals(action, button.getText().toString());

@@ -77,10 +77,7 @@ public class InfoDetailTest {
         waitFor(() -> star(first) == R.mipmap.red_star);
         article.pause().stop().destroy();
         final Activity again = open("info-101", 13).get();
-        try { waitFor(() -> star(again) == R.mipmap.red_star); } catch (AssertionError e) {
-            InfoStore st = InfoStore.getInstance();
-            System.out.println("DBG id=" + st.getInfoId() + " data=" + (st.getInfoData() == null ? null : st.getInfoData().getId()) + " follow=" + st.getDetailState().getIsFollow() + " cnt=" + st.getDetailState().getCommentCount() + " state=" + st.getDetailState().getInfoId() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-            throw e; }
+        waitFor(() -> star(again) == R.mipmap.red_star);
         again.findViewById(R.id.icon_collection_img).performClick();
         waitFor(() -> star(again) == R.mipmap.stars);
     }

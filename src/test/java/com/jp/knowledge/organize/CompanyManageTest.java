@@ -6,7 +6,7 @@ import static com.jp.knowledge.TestSupport.finished;
 import static com.jp.knowledge.TestSupport.pickPhoto;
 import static com.jp.knowledge.TestSupport.signIn;
 import static com.jp.knowledge.TestSupport.waitFor;
-import static com.jp.knowledge.organize.Screens.answer;
+import static com.jp.knowledge.TestSupport.answer;
 import static com.jp.knowledge.organize.Screens.dialog;
 import static com.jp.knowledge.organize.Screens.giveResult;
 import static com.jp.knowledge.organize.Screens.serverCompanies;
@@ -35,6 +35,7 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.gson.JsonObject;
+import com.jp.knowledge.TestSupport;
 import com.jp.knowledge.R;
 import com.jp.knowledge.api.ApiClient;
 import com.jp.knowledge.activity.ClipImageActivity;
@@ -189,7 +190,7 @@ public class CompanyManageTest {
         waitForText(again, "北京北京市东城区");
         final JsonObject params = new JsonObject();
         params.addProperty("companyid", "org-1");
-        String icon = answer(new Screens.Request() {
+        String icon = answer(new TestSupport.Request() {
             @Override
             public void send(ResponseHandler.ResponseListener listener) {
                 ApiClient.getInstance(app()).getOrganizaInfo(params, 1, listener);

@@ -1,5 +1,6 @@
 package com.jp.knowledge.organize;
 
+import static com.jp.knowledge.TestSupport.answer;
 import static com.jp.knowledge.TestSupport.app;
 import static com.jp.knowledge.TestSupport.findText;
 import static com.jp.knowledge.TestSupport.waitFor;
@@ -14,8 +15,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.jp.knowledge.TestSupport;
 import com.jp.knowledge.api.ApiClient;
-import com.jp.knowledge.model.IModel;
 import com.jp.knowledge.model.UserData;
 import com.jp.knowledge.my.model.OrganizaModel;
 import com.jp.knowledge.util.ResponseHandler;
@@ -156,42 +157,9 @@ final class Screens {
         return false;
     }
 
-    interface Request {
-        void send(ResponseHandler.ResponseListener listener);
-    }
-
-    /** Sends a request through the app's API client and waits for its answer. */
-    static IModel answer(Request request) {
-        final IModel[] answer = {null};
-        request.send(new ResponseHandler.ResponseListener() {
-            @Override
-            public void onStart(int requestType) {
-            }
-
-            @Override
-            public void onNext(IModel model, int requestType) {
-                answer[0] = model;
-            }
-
-            @Override
-            public void onError(int requestType) {
-            }
-
-            @Override
-            public void onCompleted(int requestType) {
-            }
-        });
-        return waitFor(new Callable<IModel>() {
-            @Override
-            public IModel call() {
-                return answer[0];
-            }
-        });
-    }
-
     /** The signed-in user as the server holds it now. */
     static UserData serverUser() {
-        return answer(new Request() {
+        return answer(new TestSupport.Request() {
             @Override
             public void send(ResponseHandler.ResponseListener listener) {
                 ApiClient.getInstance(app()).getUserDetail(new JsonObject(), 1, listener);

@@ -2,6 +2,7 @@ package com.jp.knowledge.pay;
 
 import static com.jp.knowledge.TestSupport.app;
 import static com.jp.knowledge.TestSupport.findText;
+import static com.jp.knowledge.TestSupport.answer;
 import static com.jp.knowledge.TestSupport.signIn;
 import static com.jp.knowledge.TestSupport.waitFor;
 import static com.jp.knowledge.TestSupport.waitForText;
@@ -25,13 +26,11 @@ import com.jp.knowledge.R;
 import com.jp.knowledge.activity.JoinOrgnazitionAcitivity;
 import com.jp.knowledge.activity.LoginActivity;
 import com.jp.knowledge.api.ApiClient;
-import com.jp.knowledge.model.IModel;
 import com.jp.knowledge.my.activity.OrderActivity;
 import com.jp.knowledge.my.activity.ToBeVipOrganize;
 import com.jp.knowledge.my.activity.VipActivity;
 import com.jp.knowledge.my.activity.VipBuyActivity;
 import com.jp.knowledge.my.model.OrganizaModel;
-import com.jp.knowledge.util.ResponseHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.Callable;
 
 /** J3, J4: VIP membership of a user and of an organization; buying places an unpaid order and grants nothing. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,31 +110,7 @@ public class VipTest {
         JsonObject params = new JsonObject();
         params.addProperty("name", "星火工作室");
         params.addProperty("type", 1);
-        final boolean[] created = {false};
-        ApiClient.getInstance(app()).createOrganiza(params, 1, new ResponseHandler.ResponseListener() {
-            @Override
-            public void onStart(int requestType) {
-            }
-
-            @Override
-            public void onNext(IModel model, int requestType) {
-                created[0] = model.getErrcode() == 0;
-            }
-
-            @Override
-            public void onError(int requestType) {
-            }
-
-            @Override
-            public void onCompleted(int requestType) {
-            }
-        });
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return created[0];
-            }
-        });
+        assertEquals(0, answer(listener -> ApiClient.getInstance(app()).createOrganiza(params, 1, listener)).getErrcode());
         Activity vip = Robolectric.buildActivity(VipActivity.class).setup().get();
         assertEquals(2, freshUserData(vip).getCompanyList().size());
 

@@ -6,6 +6,7 @@ import static com.jp.knowledge.TestSupport.signIn;
 import static com.jp.knowledge.TestSupport.started;
 import static com.jp.knowledge.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +37,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
@@ -78,6 +81,26 @@ public class DailyKnowledgeTest {
         assertTrue(picker.isShowing());
         assertEquals("今天", findText(daily, "今天").getText().toString());
         assertNull(findText(daily, "年"));
+    }
+
+    @Test
+    public void aPlatformAdminPicksARecentDay() {
+        signIn("13800000002");
+        View daily = daily(home());
+        waitForText(daily, "如何写好一份需求文档");
+        daily.findViewById(R.id.icon_left).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        List<NumberPicker> wheels = all(picker.getWindow().getDecorView(), NumberPicker.class, new ArrayList<>());
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, -3);
+        // year, month and day wheels, each set as an offset from its first value
+        NumberPicker year = wheels.get(0);
+        year.setValue(year.getValue() + day.get(Calendar.YEAR) - Calendar.getInstance().get(Calendar.YEAR));
+        wheels.get(1).setValue(day.get(Calendar.MONTH));
+        wheels.get(2).setValue(day.get(Calendar.DAY_OF_MONTH) - 1);
+        picker.findViewById(R.id.tv_finish).performClick();
+        assertFalse(picker.isShowing());
+        waitForText(daily, new SimpleDateFormat("yy年MM月dd日", Locale.getDefault()).format(day.getTime()));
     }
 
     @Test
@@ -174,17 +197,20 @@ public class DailyKnowledgeTest {
     }
 
     private static <T extends View> T find(View root, Class<T> type) {
+        List<T> found = all(root, type, new ArrayList<>());
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The shown views of this type under root, in layout order. */
+    private static <T extends View> List<T> all(View root, Class<T> type, List<T> found) {
         if (type.isInstance(root) && root.isShown()) {
-            return type.cast(root);
+            found.add(type.cast(root));
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
+                all(((ViewGroup) root).getChildAt(i), type, found);
             }
         }
-        return null;
+        return found;
     }
 }

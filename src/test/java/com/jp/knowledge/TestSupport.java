@@ -149,19 +149,61 @@ public final class TestSupport {
         view.performClick();
     }
 
-    /** Waits until the activity has started the given screen, skipping others it started, and returns the intent. */
-    public static Intent started(final Activity from, final Class<?> screen) {
+    /** Waits until the activity (or the app) starts the given screen, after the app's short delays, and returns its intent. */
+    public static Intent started(final Activity from, final Class<?> cls) {
         return waitFor(new Callable<Intent>() {
             @Override
             public Intent call() {
-                for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
-                    if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
-                        return next;
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null
+                        || (i = shadowOf(app()).getNextStartedActivity()) != null; ) {
+                    if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
+                        return i;
                     }
                 }
                 return null;
             }
         });
+    }
+
+    /** Hands the result the callee set back to the caller that started it with this intent. */
+    public static void giveResult(Activity caller, Intent request, Activity callee) {
+        shadowOf(caller).receiveResult(request, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+    }
+
+    /** Taps the nearest clickable view around the shown text (a view showing just that text first). */
+    public static void tap(final View root, final String text) {
+        View v = waitFor(new Callable<View>() {
+            @Override
+            public View call() {
+                View exact = exact(root, text);
+                return exact != null ? exact : findText(root, text);
+            }
+        });
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void tap(Activity activity, String text) {
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    private static View exact(View root, String text) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().equals(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = exact(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Waits until the activity finishes itself, letting the clock run (screens close a moment after their work). */
@@ -189,11 +231,16 @@ public final class TestSupport {
     }
 
     /** Waits until the activity shows a view with this text, and returns it. */
-    public static TextView waitForText(final Activity activity, final String text) {
+    public static TextView waitForText(Activity activity, String text) {
+        return waitForText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Waits until a view with this text shows under root, and returns it. */
+    public static TextView waitForText(final View root, final String text) {
         return waitFor(new Callable<TextView>() {
             @Override
             public TextView call() {
-                return findText(activity.getWindow().getDecorView(), text);
+                return findText(root, text);
             }
         });
     }

@@ -1,5 +1,6 @@
 package com.jp.knowledge.activity;
 
+import static com.jp.knowledge.TestSupport.started;
 import static com.jp.knowledge.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,18 +46,7 @@ public class LoginTest {
         final LoginSelectAcitivity select = Robolectric.buildActivity(LoginSelectAcitivity.class).setup().get();
         ((EditText) select.findViewById(R.id.phone)).setText("13800000001");
         select.findViewById(R.id.sms_code).performClick();
-        Intent next = waitFor(new Callable<Intent>() {
-            @Override
-            public Intent call() {
-                for (Intent started; (started = shadowOf(select).getNextStartedActivity()) != null; ) {
-                    if (started.getComponent() != null
-                            && LoginSecondActivity.class.getName().equals(started.getComponent().getClassName())) {
-                        return started;
-                    }
-                }
-                return null;
-            }
-        });
+        Intent next = started(select, LoginSecondActivity.class);
 
         LoginSecondActivity second = Robolectric.buildActivity(LoginSecondActivity.class, next).setup().get();
         ViewGroup codeView = (ViewGroup) second.findViewById(R.id.phone_code);

@@ -5,6 +5,7 @@ import static com.jp.knowledge.TestSupport.findText;
 import static com.jp.knowledge.TestSupport.signIn;
 import static com.jp.knowledge.TestSupport.started;
 import static com.jp.knowledge.TestSupport.waitFor;
+import static com.jp.knowledge.TestSupport.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -41,7 +42,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Callable;
 
 /** 今日知识: the day pages of a column, the column picker, the date picker and the column's permission panel. */
 @RunWith(RobolectricTestRunner.class)
@@ -185,15 +185,6 @@ public class DailyKnowledgeTest {
         clickRow(waitFor(() -> findText(columns.getWindow().getDecorView(), name)));
         waitFor(() -> name.equals(title.getText().toString()));
         return daily.findViewById(R.id.permissionLayout);
-    }
-
-    private static TextView waitForText(final View root, final String text) {
-        return waitFor(new Callable<TextView>() {
-            @Override
-            public TextView call() {
-                return findText(root, text);
-            }
-        });
     }
 
     private static <T extends View> T find(View root, Class<T> type) {

@@ -2,11 +2,11 @@ package com.jp.knowledge.my;
 
 import static com.jp.knowledge.TestSupport.app;
 import static com.jp.knowledge.TestSupport.signIn;
+import static com.jp.knowledge.TestSupport.tap;
 import static com.jp.knowledge.TestSupport.waitFor;
 import static com.jp.knowledge.my.MyFragmentTest.myView;
 import static com.jp.knowledge.my.MyFragmentTest.nextStarted;
 import static com.jp.knowledge.my.MyFragmentTest.openMyTab;
-import static com.jp.knowledge.my.MyFragmentTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -2,10 +2,10 @@ package com.jp.knowledge.my;
 
 import static com.jp.knowledge.TestSupport.findText;
 import static com.jp.knowledge.TestSupport.signIn;
+import static com.jp.knowledge.TestSupport.tap;
 import static com.jp.knowledge.TestSupport.waitFor;
 import static com.jp.knowledge.TestSupport.waitForText;
 import static com.jp.knowledge.my.MyFragmentTest.nextStarted;
-import static com.jp.knowledge.my.MyFragmentTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 

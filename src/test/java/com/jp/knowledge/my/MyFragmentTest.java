@@ -3,13 +3,13 @@ package com.jp.knowledge.my;
 import static com.jp.knowledge.TestSupport.app;
 import static com.jp.knowledge.TestSupport.findText;
 import static com.jp.knowledge.TestSupport.signIn;
+import static com.jp.knowledge.TestSupport.tap;
 import static com.jp.knowledge.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -146,17 +146,6 @@ public class MyFragmentTest {
 
     static void assertStarted(Class<?> screen) {
         assertEquals(screen.getName(), nextStarted().getComponent().getClassName());
-    }
-
-    /** Taps the shown text: the click goes to the nearest clickable view that holds it. */
-    static void tap(View root, String text) {
-        View view = findText(root, text);
-        assertNotNull(text, view);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens 我的 as a returning user does, without the first-run tutorial. */

@@ -2,14 +2,16 @@ package com.jp.knowledge.my;
 
 import static com.jp.knowledge.TestSupport.app;
 import static com.jp.knowledge.TestSupport.findText;
+import static com.jp.knowledge.TestSupport.finished;
+import static com.jp.knowledge.TestSupport.giveResult;
 import static com.jp.knowledge.TestSupport.pickPhoto;
 import static com.jp.knowledge.TestSupport.signIn;
+import static com.jp.knowledge.TestSupport.tap;
 import static com.jp.knowledge.TestSupport.waitFor;
 import static com.jp.knowledge.TestSupport.waitForText;
 import static com.jp.knowledge.my.MyFragmentTest.myView;
 import static com.jp.knowledge.my.MyFragmentTest.nextStarted;
 import static com.jp.knowledge.my.MyFragmentTest.openMyTab;
-import static com.jp.knowledge.my.MyFragmentTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +19,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -42,7 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 import stubserver.ApiServer;
 
@@ -65,14 +65,16 @@ public class UserSettingTest {
         ((EditText) editName.findViewById(R.id.position_edit_tv)).setText("赵磊");
         editName.findViewById(R.id.right_bn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.right_btn).performClick();
-        returnResult(settings, edit, editName);
+        finished(editName);
+        giveResult(settings, edit, editName);
         // nickname
         settings.findViewById(R.id.user_setting_item_nickname).performClick();
         edit = nextStarted();
         UserSettingEditActivity editNick = Robolectric.buildActivity(UserSettingEditActivity.class, edit).setup().get();
         ((EditText) editNick.findViewById(R.id.position_edit_tv)).setText("磊子");
         editNick.findViewById(R.id.right_bn).performClick();
-        returnResult(settings, edit, editNick);
+        finished(editNick);
+        giveResult(settings, edit, editNick);
         // sex
         settings.findViewById(R.id.user_setting_item_sex).performClick();
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "女");
@@ -83,14 +85,16 @@ public class UserSettingTest {
         Intent clip = nextStarted();
         ClipImageActivity clipper = Robolectric.buildActivity(ClipImageActivity.class, clip).setup().visible().get();
         clipper.findViewById(R.id.right_bn).performClick();
-        returnResult(settings, clip, clipper);
+        finished(clipper);
+        giveResult(settings, clip, clipper);
         // skills
         settings.findViewById(R.id.user_setting_icon_industry).performClick();
         Intent role = nextStarted();
         MoreRoleActivity roles = Robolectric.buildActivity(MoreRoleActivity.class, role).setup().get();
         waitForText(roles, "原型设计").performClick();
         roles.findViewById(R.id.select_btn).performClick();
-        returnResult(settings, role, roles);
+        finished(roles);
+        giveResult(settings, role, roles);
         assertNotNull(findText(settings.getWindow().getDecorView(), "原型设计"));
 
         // leaving saves in the background
@@ -144,12 +148,6 @@ public class UserSettingTest {
         settings.findViewById(R.id.bind_wechat_tv).performClick();
         assertEquals("抱歉，你还未安装微信，请先安装后重试", ShadowToast.getTextOfLatestToast());
         assertEquals("绑定微信", text(settings, R.id.bind_wechat_tv));
-    }
-
-    private static void returnResult(Activity caller, Intent request, Activity callee) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        assertTrue(callee.isFinishing());
-        shadowOf(caller).receiveResult(request, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
     }
 
     private static String text(Activity activity, int id) {

@@ -1,20 +1,21 @@
 package com.jp.knowledge.organize;
 
+import static com.jp.knowledge.TestSupport.answer;
 import static com.jp.knowledge.TestSupport.app;
 import static com.jp.knowledge.TestSupport.findText;
 import static com.jp.knowledge.TestSupport.finished;
+import static com.jp.knowledge.TestSupport.giveResult;
 import static com.jp.knowledge.TestSupport.pickPhoto;
 import static com.jp.knowledge.TestSupport.signIn;
+import static com.jp.knowledge.TestSupport.started;
+import static com.jp.knowledge.TestSupport.tap;
 import static com.jp.knowledge.TestSupport.waitFor;
-import static com.jp.knowledge.TestSupport.answer;
+import static com.jp.knowledge.TestSupport.waitForText;
 import static com.jp.knowledge.organize.Screens.dialog;
-import static com.jp.knowledge.organize.Screens.giveResult;
 import static com.jp.knowledge.organize.Screens.serverCompanies;
 import static com.jp.knowledge.organize.Screens.start;
-import static com.jp.knowledge.organize.Screens.started;
-import static com.jp.knowledge.organize.Screens.tap;
 import static com.jp.knowledge.organize.Screens.tapDialog;
-import static com.jp.knowledge.organize.Screens.waitForText;
+import static com.jp.knowledge.organize.Screens.typeInto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -122,20 +123,10 @@ public class CompanyManageTest {
                 new Intent(app(), DepartmentManagerActivity.class).putExtra("company", company()));
         waitForText(manager, "技术部");
         manager.findViewById(R.id.department_btn_create).performClick();
-        Intent create = started(manager, DepartmentCreateActivity.class);
-        DepartmentCreateActivity creator = start(DepartmentCreateActivity.class, create);
-        ((EditText) creator.findViewById(R.id.position_edit_tv)).setText("市场部");
-        creator.findViewById(R.id.right_bn).performClick();
-        finished(creator);
-        giveResult(manager, create, creator);
+        typeInto(manager, DepartmentCreateActivity.class, "市场部");
 
         tap(manager, "市场部");
-        Intent rename = started(manager, DepartmentRemaneActivity.class);
-        DepartmentRemaneActivity renamer = start(DepartmentRemaneActivity.class, rename);
-        ((EditText) renamer.findViewById(R.id.position_edit_tv)).setText("市场营销部");
-        renamer.findViewById(R.id.right_bn).performClick();
-        finished(renamer);
-        giveResult(manager, rename, renamer);
+        typeInto(manager, DepartmentRemaneActivity.class, "市场营销部");
         waitForText(manager, "市场营销部");
 
         View dept = waitForText(manager, "技术部");
@@ -157,12 +148,7 @@ public class CompanyManageTest {
         OrganizeInfoActivity info = profile();
         waitForText(info, "010-00000000");
         info.findViewById(R.id.info_item_phone).performClick();
-        Intent edit = started(info, UserSettingEditActivity.class);
-        UserSettingEditActivity editor = start(UserSettingEditActivity.class, edit);
-        ((EditText) editor.findViewById(R.id.position_edit_tv)).setText("010-12345678");
-        editor.findViewById(R.id.right_bn).performClick();
-        finished(editor);
-        giveResult(info, edit, editor);
+        typeInto(info, UserSettingEditActivity.class, "010-12345678");
 
         info.findViewById(R.id.info_item_logo).performClick();
         pickPhoto(info, started(info, PhotoPickerActivity.class));
@@ -236,12 +222,7 @@ public class CompanyManageTest {
         tap(departments, "技术部");
         giveResult(edit, pick, departments);
         edit.findViewById(R.id.user_setting_item_position).performClick();
-        Intent position = started(edit, UserSettingEditActivity.class);
-        UserSettingEditActivity editor = start(UserSettingEditActivity.class, position);
-        ((EditText) editor.findViewById(R.id.position_edit_tv)).setText("技术经理");
-        editor.findViewById(R.id.right_bn).performClick();
-        finished(editor);
-        giveResult(edit, position, editor);
+        typeInto(edit, UserSettingEditActivity.class, "技术经理");
         edit.findViewById(R.id.right_bn).performClick();
         finished(edit);
         OrganizaModel org = serverCompanies().get(0);

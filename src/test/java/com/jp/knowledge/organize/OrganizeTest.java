@@ -3,12 +3,12 @@ package com.jp.knowledge.organize;
 import static com.jp.knowledge.TestSupport.app;
 import static com.jp.knowledge.TestSupport.settle;
 import static com.jp.knowledge.TestSupport.signIn;
+import static com.jp.knowledge.TestSupport.started;
+import static com.jp.knowledge.TestSupport.tap;
+import static com.jp.knowledge.TestSupport.waitForText;
 import static com.jp.knowledge.organize.Screens.serverCompanies;
 import static com.jp.knowledge.organize.Screens.start;
-import static com.jp.knowledge.organize.Screens.started;
-import static com.jp.knowledge.organize.Screens.tap;
 import static com.jp.knowledge.organize.Screens.tapDialog;
-import static com.jp.knowledge.organize.Screens.waitForText;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;

@@ -1,18 +1,18 @@
 package com.jp.knowledge.organize;
 
+import static com.jp.knowledge.TestSupport.answer;
 import static com.jp.knowledge.TestSupport.app;
 import static com.jp.knowledge.TestSupport.findText;
 import static com.jp.knowledge.TestSupport.finished;
 import static com.jp.knowledge.TestSupport.pickPhoto;
 import static com.jp.knowledge.TestSupport.signIn;
-import static com.jp.knowledge.TestSupport.answer;
+import static com.jp.knowledge.TestSupport.started;
+import static com.jp.knowledge.TestSupport.tap;
+import static com.jp.knowledge.TestSupport.waitForText;
 import static com.jp.knowledge.organize.Screens.dialog;
 import static com.jp.knowledge.organize.Screens.follow;
 import static com.jp.knowledge.organize.Screens.start;
-import static com.jp.knowledge.organize.Screens.started;
-import static com.jp.knowledge.organize.Screens.tap;
 import static com.jp.knowledge.organize.Screens.tapDialog;
-import static com.jp.knowledge.organize.Screens.waitForText;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 

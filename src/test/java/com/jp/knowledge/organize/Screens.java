@@ -2,19 +2,22 @@ package com.jp.knowledge.organize;
 
 import static com.jp.knowledge.TestSupport.answer;
 import static com.jp.knowledge.TestSupport.app;
-import static com.jp.knowledge.TestSupport.findText;
+import static com.jp.knowledge.TestSupport.finished;
+import static com.jp.knowledge.TestSupport.giveResult;
+import static com.jp.knowledge.TestSupport.started;
+import static com.jp.knowledge.TestSupport.tap;
 import static com.jp.knowledge.TestSupport.waitFor;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.jp.knowledge.R;
 import com.jp.knowledge.TestSupport;
 import com.jp.knowledge.api.ApiClient;
 import com.jp.knowledge.model.UserData;
@@ -24,7 +27,6 @@ import com.jp.knowledge.util.ResponseHandler;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -37,60 +39,18 @@ final class Screens {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** Waits until the activity (or the app) starts the given screen, after the app's short delays, and returns its intent. */
-    static Intent started(final Activity from, final Class<?> cls) {
-        return waitFor(new Callable<Intent>() {
-            @Override
-            public Intent call() {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null
-                        || (i = shadowOf(app()).getNextStartedActivity()) != null; ) {
-                    if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
-                        return i;
-                    }
-                }
-                return null;
-            }
-        });
+    /** Types the text into the edit screen that the caller started, confirms it and hands its result back. */
+    static void typeInto(Activity caller, Class<? extends Activity> screen, String text) {
+        Intent request = started(caller, screen);
+        Activity editor = start(screen, request);
+        ((EditText) editor.findViewById(R.id.position_edit_tv)).setText(text);
+        editor.findViewById(R.id.right_bn).performClick();
+        finished(editor);
+        giveResult(caller, request, editor);
     }
 
     static <T extends Activity> T follow(Activity from, Class<T> cls) {
         return start(cls, started(from, cls));
-    }
-
-    /** Hands the result the callee set back to the caller that started it with this intent. */
-    static void giveResult(Activity caller, Intent request, Activity callee) {
-        shadowOf(caller).receiveResult(request, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
-    }
-
-    /** Taps the nearest clickable view around the shown text (a view showing just that text first). */
-    static void tap(final View root, final String text) {
-        View v = waitFor(new Callable<View>() {
-            @Override
-            public View call() {
-                View exact = exact(root, text);
-                return exact != null ? exact : findText(root, text);
-            }
-        });
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
-    private static View exact(View root, String text) {
-        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().equals(text)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = exact(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Clicks a view bound by xUtils' @Event, which drops a click within 300 ms (real time) of the one before. */
@@ -101,23 +61,6 @@ final class Screens {
             throw new AssertionError(e);
         }
         view.performClick();
-    }
-
-    static void tap(Activity activity, String text) {
-        tap(activity.getWindow().getDecorView(), text);
-    }
-
-    static TextView waitForText(Activity activity, String text) {
-        return waitForText(activity.getWindow().getDecorView(), text);
-    }
-
-    static TextView waitForText(final View root, final String text) {
-        return waitFor(new Callable<TextView>() {
-            @Override
-            public TextView call() {
-                return findText(root, text);
-            }
-        });
     }
 
     /** The shown dialog that holds this text (or hint). */

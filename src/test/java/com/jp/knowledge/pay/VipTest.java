@@ -1,10 +1,9 @@
 package com.jp.knowledge.pay;
 
+import static com.jp.knowledge.TestSupport.answer;
 import static com.jp.knowledge.TestSupport.app;
 import static com.jp.knowledge.TestSupport.findText;
-import static com.jp.knowledge.TestSupport.answer;
 import static com.jp.knowledge.TestSupport.signIn;
-import static com.jp.knowledge.TestSupport.waitFor;
 import static com.jp.knowledge.TestSupport.waitForText;
 import static com.jp.knowledge.pay.PayScreens.freshUserData;
 import static com.jp.knowledge.pay.PayScreens.row;

@@ -26,9 +26,10 @@ import java.util.zip.Deflater;
 
 /**
  * Stand-in for the app's API server (ApiClient's base URL with KnowledgeApi's paths under /service/), for the
- * image and file host its data links to (/img/, /file/, /pic/), for Qiniu's upload host (/qiniu/) and for the
- * LAN H5 dev server (/h5/). It runs on 127.0.0.1 in the same process as the app (tests, start command) and keeps
- * its data in memory, seeded from seed.json beside this file. start() also points the app's settings at it.
+ * image and file host its data links to (/img/, /file/, /pic/), for Qiniu's upload host (/qiniu/), for the
+ * LAN H5 dev server (/h5/) and for WeChat's sign-in service (/wechat/sns/), which refuses every code. It runs on
+ * 127.0.0.1 in the same process as the app (tests, start command) and keeps its data in memory, seeded from
+ * seed.json beside this file. start() also points the app's settings at it.
  */
 public final class ApiServer {
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
@@ -89,6 +90,7 @@ public final class ApiServer {
         System.setProperty("knowledge.h5HeadlinesUrl", baseUrl() + "h5/headlines");
         System.setProperty("knowledge.h5Url", baseUrl() + "h5/");
         System.setProperty("knowledge.uploadHost", baseUrl() + "qiniu/");
+        System.setProperty("knowledge.wechatApiUrl", baseUrl() + "wechat/");
         return baseUrl();
     }
 
@@ -129,6 +131,8 @@ public final class ApiServer {
             } else if (path.startsWith("/h5/")) {
                 send(ex, 200, "text/html; charset=utf-8", ("<html><head><meta charset=\"utf-8\"></head><body><h3>"
                         + path + "</h3></body></html>").getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/wechat/sns/oauth2/access_token") || path.equals("/wechat/sns/userinfo")) {
+                send(ex, 200, "application/json", weChatRefusal(path, form(String.valueOf(ex.getRequestURI().getRawQuery()))));
             } else {
                 send(ex, 404, "application/json", envelope(404, "接口不存在: " + path, null));
             }
@@ -174,6 +178,21 @@ public final class ApiServer {
                 return envelope(f.errcode, f.getMessage(), null);
             }
         }
+    }
+
+    /** WeChat's answer to a code or access token that it never issued: no sign-in ever happens here, so that is every one. */
+    private static byte[] weChatRefusal(String path, Map<String, String> query) {
+        JsonObject refusal = new JsonObject();
+        if (path.endsWith("access_token")) {
+            boolean missing = query.get("code") == null || query.get("code").isEmpty();
+            refusal.addProperty("errcode", missing ? 41008 : 40029);
+            refusal.addProperty("errmsg", missing ? "missing code" : "invalid code");
+        } else {
+            boolean missing = query.get("access_token") == null || query.get("access_token").isEmpty();
+            refusal.addProperty("errcode", missing ? 41001 : 40001);
+            refusal.addProperty("errmsg", missing ? "access_token missing" : "invalid credential, access_token is invalid or not latest");
+        }
+        return refusal.toString().getBytes(StandardCharsets.UTF_8);
     }
 
     static byte[] envelope(int errcode, String message, Object data) {

@@ -14,4 +14,6 @@ public final class AppConfig {
     public final static String H5_URL = System.getProperty("knowledge.h5Url", "http://192.168.33.41:3001/");
     // Qiniu upload host; without it the SDK finds the zone itself
     public final static String UPLOAD_HOST = System.getProperty("knowledge.uploadHost");
+    // WeChat's sign-in (OAuth) service
+    public final static String WECHAT_API_URL = System.getProperty("knowledge.wechatApiUrl", "https://api.weixin.qq.com/");
 }

@@ -24,6 +24,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jp.knowledge.AppConfig;
 import com.jp.knowledge.R;
 import com.jp.knowledge.activity.ClipImageActivity;
 import com.jp.knowledge.activity.HomeActivity;
@@ -35,6 +36,9 @@ import com.jp.knowledge.my.activity.UserSettingActivity;
 import com.jp.knowledge.my.activity.UserSettingEditActivity;
 import com.jp.knowledge.service.SaveUserDataService;
 import com.jp.knowledge.view.maintab.MainTabView;
+import com.jp.knowledge.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -142,12 +146,21 @@ public class UserSettingTest {
     }
 
     @Test
-    public void bindingWeChatWithoutTheAppAsksToInstallIt() {
+    public void bindingWeChatNeedsTheAppAndACodeThatWeChatKnows() {
         signIn("13800000001");
         UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
         settings.findViewById(R.id.bind_wechat_tv).performClick();
         assertEquals("抱歉，你还未安装微信，请先安装后重试", ShadowToast.getTextOfLatestToast());
+        // WeChat's callback hands over a code that its sign-in service (the stand-in here) refuses
+        assertEquals(ApiServer.baseUrl() + "wechat/", AppConfig.WECHAT_API_URL);
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.state = "weiChatLoginState";
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = "made-up-code";
+        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(resp);
+        waitFor(() -> "抱歉，获取 access_token 失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("绑定微信", text(settings, R.id.bind_wechat_tv));
+        assertEquals(0, app().getUserData().getBindWeixin());
     }
 
     private static String text(Activity activity, int id) {

@@ -3,6 +3,7 @@ package com.jp.knowledge.web;
 import static com.jp.knowledge.TestSupport.app;
 import static com.jp.knowledge.TestSupport.findText;
 import static com.jp.knowledge.TestSupport.settle;
+import static com.jp.knowledge.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -10,18 +11,30 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
 import com.jp.knowledge.R;
+import com.jp.knowledge.activity.InfoDataDetailActivity;
 import com.jp.knowledge.activity.JpApplicationWebActivity;
 import com.jp.knowledge.activity.WebBrowserActivity;
+import com.jp.knowledge.activity.WebMainActivity;
+import com.jp.knowledge.api.ApiClient;
+import com.jp.knowledge.comm.InfoStore;
+import com.jp.knowledge.model.UserData;
+import com.jp.knowledge.util.JsonUtils;
 import com.jp.knowledge.view.JpApplicationWebView;
 import com.jp.knowledge.view.JpWebView;
 import com.jp.knowledge.webUtil.JsBridge;
+import com.jp.knowledge.webUtil.X5WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +44,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Scanner;
 
 import stubserver.ApiServer;
 
@@ -60,22 +79,27 @@ public class WebPageTest {
     }
 
     @Test
-    public void anH5PageOpensByTheBridgeAndHandsItsMessagesOn() {
+    public void anH5PageOpensByTheBridgeAndHandsItsMessagesOn() throws Exception {
         JpApplicationWebActivity direct = Robolectric.buildActivity(JpApplicationWebActivity.class).create().get();
         assertTrue(direct.isFinishing());
         assertEquals("请使用 gotoWebActivity() 方式打开该 Activity", ShadowToast.getTextOfLatestToast());
 
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        JpApplicationWebActivity.gotoWebActivity(caller, "details/companyDetails?id=org-1");
+        String path = "details/recommendDetail?id=info-301&source=kengPo";
+        JpApplicationWebActivity.gotoWebActivity(caller, path);
         JpApplicationWebView h5 = app().getWebView();
+        Field page = JpApplicationWebView.class.getDeclaredField("H5_HOST_URL");
+        page.setAccessible(true);
+        assertPageInAssets((String) page.get(null));
         ShadowWebView shadow = shadowOf((WebView) h5.getWebView().getView());
-        assertTrue(shadow.getLastLoadedUrl().startsWith("javascript:windowNativeBridge.setCurrentPath('details/companyDetails?id=org-1'"));
+        assertTrue(shadow.getLastLoadedUrl().startsWith("javascript:windowNativeBridge.setCurrentPath('" + path + "'"));
         JsBridge bridge = (JsBridge) shadow.getJavascriptInterface("Android");
 
-        bridge.jsCallback("{\"type\":\"gotoHtml5\",\"param\":\"\"}");
+        // the page's answers, as it sends them
+        bridge.jsCallback("{\"type\":\"gotoHtml5\",\"param\":\"" + path + "\"}");
         settle();
         Intent opened = shadowOf(caller).getNextStartedActivity();
-        assertEquals("details/companyDetails?id=org-1", opened.getStringExtra(JpApplicationWebView.WEB_VIEW_CURRENT_PATH));
+        assertEquals(path, opened.getStringExtra(JpApplicationWebView.WEB_VIEW_CURRENT_PATH));
 
         ActivityController<JpApplicationWebActivity> controller =
                 Robolectric.buildActivity(JpApplicationWebActivity.class, opened).setup();
@@ -88,10 +112,57 @@ public class WebPageTest {
         assertEquals(WebBrowserActivity.class.getName(), browser.getComponent().getClassName());
         assertEquals(link, browser.getStringExtra("loadingUrl"));
 
+        bridge.jsCallback("{\"type\":\"toLibraryDetail\",\"param\":{\"id\":\"info-301\",\"type\":1}}");
+        settle();
+        ActivityController<InfoDataDetailActivity> detail =
+                Robolectric.buildActivity(InfoDataDetailActivity.class, shadowOf(web).getNextStartedActivity()).setup();
+        waitFor(() -> InfoStore.getInstance().getInfoData() != null && "info-301".equals(InfoStore.getInstance().getInfoData().getId()));
+        detail.get().finish();
+        assertEquals("javascript:windowNativeBridge.backToHtml()", shadow.getLastLoadedUrl());
+
         bridge.jsCallback("{\"type\":\"toNative\",\"param\":\"\"}");
         settle();
         assertTrue(web.isFinishing());
         controller.destroy();
         assertNull(h5.getParent());
+    }
+
+    @Test
+    public void theMainWebPageSaysWhenItIsShownAndHandsTheUserBack() throws IOException {
+        WebMainActivity main = Robolectric.buildActivity(WebMainActivity.class).setup().get();
+        ViewGroup layout = (ViewGroup) main.findViewById(R.id.web_main_layout);
+        WebView page = (WebView) ((X5WebView) layout.getChildAt(layout.getChildCount() - 1)).getView();
+        assertPageInAssets(shadowOf(page).getLastLoadedUrl());
+        JsBridge bridge = (JsBridge) shadowOf(page).getJavascriptInterface("Android");
+        boolean[] shown = {false};
+        LocalBroadcastManager.getInstance(app()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                shown[0] = true;
+            }
+        }, new IntentFilter("jp.info.web.loading.success"));
+        bridge.jsCallback("{\"type\":\"show_web\",\"param\":\"\"}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(shown[0]);
+
+        UserData user = new UserData();
+        user.setIsLogin(1);
+        user.setToken("token-h5");
+        user.setUsername("李明");
+        main.setUserData(user);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("javascript:windowNativeBridge.setUserInfoData("));
+        bridge.jsCallback("{\"type\":\"postUserDataToNative\",\"param\":" + JsonUtils.getInstance().toJson(user) + "}");
+        settle();
+        assertEquals("李明", app().getUserData().getUsername());
+        assertEquals("token-h5", ApiClient.token);
+    }
+
+    /** The H5 page at this address is one of the app's assets and holds the bridge. */
+    private static void assertPageInAssets(String url) throws IOException {
+        String assets = "file:///android_asset/";
+        assertTrue(url, url.startsWith(assets));
+        try (InputStream in = app().getAssets().open(url.substring(assets.length()))) {
+            assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("windowNativeBridge"));
+        }
     }
 }

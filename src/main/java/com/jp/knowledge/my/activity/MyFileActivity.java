@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jiayen.util.ToasUtil;
+import com.jp.knowledge.AppConfig;
 import com.jp.knowledge.R;
 import com.jp.knowledge.activity.ClipImageActivity;
 import com.jp.knowledge.api.ApiClient;
@@ -766,7 +767,7 @@ public class MyFileActivity extends SlidingActivity implements View.OnClickListe
                 String accessToken = jsonObject.getString("access_token");
                 String openid = jsonObject.getString("openid");
                 // 获取个人信息
-                String requestUrl = "https://api.weixin.qq.com/sns/userinfo?access_token=" + accessToken + "&openid=" + openid;
+                String requestUrl = AppConfig.WECHAT_API_URL + "sns/userinfo?access_token=" + accessToken + "&openid=" + openid;
                 HttpRequest.fetch(WEICHAT_GET_USER_DATA, requestUrl, this);
             } catch (JSONException e) {
                 onError(code, e);
@@ -937,7 +938,7 @@ public class MyFileActivity extends SlidingActivity implements View.OnClickListe
                         if (code == null) {
                             ToasUtil.toast(MyFileActivity.this, "抱歉，认证出错，请稍后重试");
                         } else {
-                            String getACCESSURL = "https://api.weixin.qq.com/sns/oauth2/access_token?appId="
+                            String getACCESSURL = AppConfig.WECHAT_API_URL + "sns/oauth2/access_token?appId="
                                     + "YOUR_WECHAT_APP_ID"
                                     + "&secret=" + "YOUR_WECHAT_APP_SECRET"
                                     + "&code=" + code

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.foamtrace.photopicker.SelectModel;
 import com.google.gson.JsonObject;
 import com.jiayen.util.ToasUtil;
+import com.jp.knowledge.AppConfig;
 import com.jp.knowledge.R;
 import com.jp.knowledge.activity.ClipImageActivity;
 import com.foamtrace.photopicker.intent.ImagePickerIntent;
@@ -758,7 +759,7 @@ public class UserSettingActivity extends SlidingActivity implements View.OnClick
                             loading.cancel();
                         }else {
                             //get token
-                            HttpRequest.fetch(WEICHAT_ACCESS_TOKEN_CODE, "https://api.weixin.qq.com/sns/oauth2/access_token?appId=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code="+ resultCode + "&grant_type=authorization_code", UserSettingActivity.this);
+                            HttpRequest.fetch(WEICHAT_ACCESS_TOKEN_CODE, AppConfig.WECHAT_API_URL + "sns/oauth2/access_token?appId=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code="+ resultCode + "&grant_type=authorization_code", UserSettingActivity.this);
                         }
                     }else {
                         loading.cancel();
@@ -791,7 +792,7 @@ public class UserSettingActivity extends SlidingActivity implements View.OnClick
         if (requestCode == WEICHAT_ACCESS_TOKEN_CODE){
             try {
                 JSONObject jsonObject = new JSONObject(response);
-                HttpRequest.fetch(WEICHAT_GET_USER_DATA, "https://api.weixin.qq.com/sns/userinfo?access_token="+ jsonObject.getString("access_token") +"&openid="+ jsonObject.getString("openid"), UserSettingActivity.this);
+                HttpRequest.fetch(WEICHAT_GET_USER_DATA, AppConfig.WECHAT_API_URL + "sns/userinfo?access_token="+ jsonObject.getString("access_token") +"&openid="+ jsonObject.getString("openid"), UserSettingActivity.this);
 
             } catch (JSONException e) {
                 onError(requestCode, e);

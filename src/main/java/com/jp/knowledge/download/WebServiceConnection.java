@@ -30,8 +30,7 @@ public class WebServiceConnection implements ServiceConnection {
 
     private void bindWebService() {
         LogUtils.logTagMessage("WebServiceLogic", "========bindService===============");
-        // Without BIND_AUTO_CREATE, the binding only connects when the service is already running.
-        context.bindService(new Intent(context, WebService.class), this, Context.BIND_DEBUG_UNBIND);
+        context.bindService(new Intent(context, WebService.class), this, Context.BIND_AUTO_CREATE | Context.BIND_DEBUG_UNBIND);
     }
 
     /**

@@ -305,6 +305,7 @@ public class SearchDetailFragment extends BaseFragment implements CanRefreshLayo
         if (list != null) {
             list.clear();
             adapter.setItems(list);
+            noSearchLayout.setVisibility(View.GONE);
         }
     }
 

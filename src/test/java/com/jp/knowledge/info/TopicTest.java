@@ -4,6 +4,7 @@ import static com.jp.knowledge.TestSupport.clickRow;
 import static com.jp.knowledge.TestSupport.findText;
 import static com.jp.knowledge.TestSupport.signIn;
 import static com.jp.knowledge.TestSupport.started;
+import static com.jp.knowledge.TestSupport.tap;
 import static com.jp.knowledge.TestSupport.waitFor;
 import static com.jp.knowledge.TestSupport.waitForText;
 import static com.jp.knowledge.info.InfoDetailTest.loaded;
@@ -102,7 +103,7 @@ public class TopicTest {
         thread.findViewById(R.id.reply_praise_btn).performClick();
         waitFor(() -> "2".equals(praises.getText().toString()));
 
-        thread.findViewById(R.id.reply_delete).performClick();
+        tap(thread, "删除");
         waitFor(thread::isFinishing);
         assertEquals("话题删除成功", ShadowToast.getTextOfLatestToast());
         final Activity again = comments(article);

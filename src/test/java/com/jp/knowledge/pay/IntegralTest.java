@@ -4,6 +4,7 @@ import static com.jp.knowledge.TestSupport.app;
 import static com.jp.knowledge.TestSupport.clickRow;
 import static com.jp.knowledge.TestSupport.findText;
 import static com.jp.knowledge.TestSupport.signIn;
+import static com.jp.knowledge.TestSupport.started;
 import static com.jp.knowledge.TestSupport.waitFor;
 import static com.jp.knowledge.TestSupport.waitForText;
 import static com.jp.knowledge.pay.PayScreens.freshUserData;
@@ -80,6 +81,14 @@ public class IntegralTest {
 
         // the WeChat app can't complete the payment: the server grants nothing
         assertEquals(120, freshUserData(orders).getIntegralNum());
+    }
+
+    @Test
+    public void thePagesOwnRechargeButtonOpensTheRecharge() {
+        signIn("13800000001");
+        IntegralActivity integral = Robolectric.buildActivity(IntegralActivity.class).setup().get();
+        integral.findViewById(R.id.integral_buy).performClick();
+        started(integral, IntegralBuyActivity.class);
     }
 
     @Test

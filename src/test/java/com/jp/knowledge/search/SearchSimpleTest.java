@@ -5,6 +5,7 @@ import static com.jp.knowledge.TestSupport.clickRow;
 import static com.jp.knowledge.TestSupport.findText;
 import static com.jp.knowledge.TestSupport.settle;
 import static com.jp.knowledge.TestSupport.started;
+import static com.jp.knowledge.TestSupport.tap;
 import static com.jp.knowledge.TestSupport.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -22,6 +23,7 @@ import com.jp.knowledge.R;
 import com.jp.knowledge.activity.HomeActivity;
 import com.jp.knowledge.activity.InfoDataDetailActivity;
 import com.jp.knowledge.activity.ProductEvaluationActivity;
+import com.jp.knowledge.activity.SearchActivity;
 import com.jp.knowledge.activity.SearchSimpleActivity;
 import com.jp.knowledge.fragment.JobknowledgeFragment;
 import com.jp.knowledge.view.maintab.MainTabView;
@@ -89,7 +91,19 @@ public class SearchSimpleTest {
         assertEquals("", ((EditText) search.findViewById(R.id.search)).getText().toString());
     }
 
-    private static void search(SearchSimpleActivity activity, String keyword) {
+    @Test
+    public void aTabSwitchSearchesTheNewTabForTheLastKeyword() {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        search(search, "没有的词");
+        waitForText(search, "没有搜索到相关内容");
+        tap(search, "素材");
+        search(search, "需求");
+        settle();
+        tap(search, "知识");
+        waitForText(search, "如何写好一份需求文档");
+    }
+
+    private static void search(SearchActivity activity, String keyword) {
         EditText edit = (EditText) activity.findViewById(R.id.search);
         edit.setText(keyword);
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

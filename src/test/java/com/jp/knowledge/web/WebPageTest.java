@@ -3,6 +3,7 @@ package com.jp.knowledge.web;
 import static com.jp.knowledge.TestSupport.app;
 import static com.jp.knowledge.TestSupport.findText;
 import static com.jp.knowledge.TestSupport.settle;
+import static com.jp.knowledge.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -13,15 +14,18 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
 import com.jp.knowledge.R;
 import com.jp.knowledge.activity.JpApplicationWebActivity;
+import com.jp.knowledge.activity.WebActivity;
 import com.jp.knowledge.activity.WebBrowserActivity;
 import com.jp.knowledge.view.JpApplicationWebView;
 import com.jp.knowledge.view.JpWebView;
 import com.jp.knowledge.webUtil.JsBridge;
+import com.jp.knowledge.webUtil.X5WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +61,20 @@ public class WebPageTest {
         findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复制链接").performClick();
         ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getText().toString().endsWith("】" + url));
+    }
+
+    @Test
+    public void theWebScreenShowsTheSharedServicesView() {
+        // bindService creates the bound service as Android does
+        System.setProperty("robolectric.bindRealServices", "true");
+        try {
+            WebActivity web = Robolectric.buildActivity(WebActivity.class, new Intent(app(), WebActivity.class)).setup().get();
+            final ViewGroup frame = (ViewGroup) web.findViewById(R.id.web_main_layout);
+            X5WebView shown = (X5WebView) waitFor(() -> frame.getChildCount() > 0 ? frame.getChildAt(0) : null);
+            assertEquals("file:///android_asset/jp580/index.html", shadowOf((WebView) shown.getView()).getLastLoadedUrl());
+        } finally {
+            System.clearProperty("robolectric.bindRealServices");
+        }
     }
 
     @Test

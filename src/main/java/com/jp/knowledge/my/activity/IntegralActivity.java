@@ -148,6 +148,7 @@ public class IntegralActivity extends SlidingActivity implements View.OnClickLis
                         .putExtra("pageId", "b5c497f6-f1de-f208-060a-7b2804b0268f")
                         .putExtra("title", integralEarn.getText()));
                 break;
+            case R.id.integral_buy:
             // right_bn is the "充值" button set up in initTitle.
             case R.id.right_bn:
                 startActivity(new Intent(mContext, IntegralBuyActivity.class));

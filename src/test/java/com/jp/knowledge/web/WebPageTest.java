@@ -25,6 +25,7 @@ import android.widget.PopupWindow;
 import com.jp.knowledge.R;
 import com.jp.knowledge.activity.InfoDataDetailActivity;
 import com.jp.knowledge.activity.JpApplicationWebActivity;
+import com.jp.knowledge.activity.WebActivity;
 import com.jp.knowledge.activity.WebBrowserActivity;
 import com.jp.knowledge.activity.WebMainActivity;
 import com.jp.knowledge.api.ApiClient;
@@ -76,6 +77,20 @@ public class WebPageTest {
         findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复制链接").performClick();
         ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getText().toString().endsWith("】" + url));
+    }
+
+    @Test
+    public void theWebScreenShowsTheSharedServicesView() {
+        // bindService creates the bound service as Android does
+        System.setProperty("robolectric.bindRealServices", "true");
+        try {
+            WebActivity web = Robolectric.buildActivity(WebActivity.class, new Intent(app(), WebActivity.class)).setup().get();
+            final ViewGroup frame = (ViewGroup) web.findViewById(R.id.web_main_layout);
+            X5WebView shown = (X5WebView) waitFor(() -> frame.getChildCount() > 0 ? frame.getChildAt(0) : null);
+            assertEquals("file:///android_asset/jp580/index.html", shadowOf((WebView) shown.getView()).getLastLoadedUrl());
+        } finally {
+            System.clearProperty("robolectric.bindRealServices");
+        }
     }
 
     @Test

@@ -117,8 +117,8 @@ final class ContentApi {
             for (String key : new String[]{"shareUrl", "fileName", "fileSize", "showType"}) {
                 model.add(key, pkg.get(key));
             }
-            if (Req.num(model, "viewPermit", 0) == 4) {
-                // an album is open to read; 8: its download costs the coins
+            if ("coins".equals(Req.str(pkg, "needs")) && Req.num(model, "viewPermit", 0) != 0) {
+                // an album is open to read; 8: its download costs the coins, signed out too
                 model.addProperty("viewPermit", 8);
             }
             List<JsonObject> items = new ArrayList<>();
@@ -279,15 +279,15 @@ final class ContentApi {
             JsonObject user = r.user();
             String id = r.need("id");
             JsonObject rec = store.find("navs", "id", id);
-            rec = rec != null ? rec : item(id);
-            if (purchased(user, id)) {
+            rec = rec != null ? rec : priced(item(id));
+            if (purchased(user, Req.str(rec, "id"))) {
                 return user.get("integralNum");
             }
             int price = Req.num(rec, "integral", 0);
             MeApi.spend(user, price, "阅读付费", Req.str(rec, "title") != null ? Req.str(rec, "title") : Req.str(rec, "name"));
             JsonObject purchase = new JsonObject();
             purchase.addProperty("uid", Req.str(user, "uuid"));
-            purchase.addProperty("id", id);
+            purchase.add("id", rec.get("id"));
             store.add("purchases", purchase);
             return user.get("integralNum");
         });
@@ -332,6 +332,15 @@ final class ContentApi {
         } else {
             List<JsonObject> items = visible(r, store.all("infos"));
             items.addAll(store.all("packages"));
+            if (type == 13 && r.i("action", 1) == 2 && r.s("id") != null) {
+                // 岗位知识: level 1 the position (by id or navType), level 2 a category or subcategory of one
+                List<String> scope = new ArrayList<>();
+                for (JsonObject pos : store.where("navs", "group", "position")) {
+                    boolean whole = r.i("level", 0) == 1 && (r.s("id").equals(Req.str(pos, "id")) || r.s("id").equals(Req.str(pos, "navType")));
+                    scope(pos, r.s("id"), whole, scope);
+                }
+                items.removeIf(o -> !scope.contains(Req.str(o, "navTypeId")));
+            }
             for (JsonObject it : items) {
                 boolean typeOk = type == 0 || type == Req.num(it, "type", 0) || (type == 13 && Req.num(it, "type", 0) == 25)
                         || (type == 14 && "kengPo".equals(Req.str(it, "section"))
@@ -342,6 +351,19 @@ final class ContentApi {
             }
         }
         return Store.page(found, r.page());
+    }
+
+    /** Adds the ids at and below the node with this id inside node (all of node's when whole). */
+    private static void scope(JsonObject node, String id, boolean whole, List<String> ids) {
+        whole = whole || id.equals(Req.str(node, "id"));
+        if (whole) {
+            ids.add(Req.str(node, "id"));
+        }
+        if (node.has("list")) {
+            for (JsonElement child : node.getAsJsonArray("list")) {
+                scope(child.getAsJsonObject(), id, whole, ids);
+            }
+        }
     }
 
     /** Paged by page when the request has one, else newest first before its time. */
@@ -430,6 +452,7 @@ final class ContentApi {
 
     /** viewPermit as the app reads it: 0 readable, -1 log in, 1 become VIP, 4 pay coins, 5 VIP organization only. */
     static int permit(JsonObject item, JsonObject user) {
+        item = priced(item);
         String needs = Req.str(item, "needs");
         if (needs == null) {
             return 0;
@@ -449,10 +472,16 @@ final class ContentApi {
         }
     }
 
+    /** What gates an item: its own price, or else that of the column (daily nav) it belongs to. */
+    static JsonObject priced(JsonObject item) {
+        JsonObject column = item.has("needs") || item.has("group") ? null : store.find("navs", "navType", Req.str(item, "navType"));
+        return column != null && column.has("needs") ? column : item;
+    }
+
     static void gate(JsonObject view, JsonObject item, JsonObject user) {
         int permit = permit(item, user);
         view.addProperty("viewPermit", permit);
-        view.addProperty("integral", Req.num(item, "integral", 0));
+        view.addProperty("integral", Req.num(priced(item), "integral", 0));
         view.addProperty("viewPrompt", permit == -1 ? "登录后即可查看" : permit == 1 ? "VIP会员专享内容，升级后即可查看"
                 : permit == 4 ? "付费内容，支付知识币后即可查看" : permit == 5 ? "VIP企业专享内容" : "");
     }

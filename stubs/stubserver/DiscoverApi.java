@@ -286,7 +286,7 @@ final class DiscoverApi {
         });
         route("subscribe/details/list", r -> {
             List<JsonObject> items = infosOf(r.s("id"));
-            if (r.s("label") != null && !r.s("label").isEmpty()) {
+            if (r.s("label") != null && !r.s("label").isEmpty() && !"99999".equals(r.s("label"))) {
                 items.removeIf(o -> !r.s("label").equals(Req.str(o, "type")));
             }
             return ContentApi.cards(ContentApi.feed(r, items), r);

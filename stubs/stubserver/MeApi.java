@@ -221,7 +221,9 @@ final class MeApi {
         });
         route("auth/user/wallet/list", r -> {
             List<JsonObject> entries = store.where("wallets", "uid", r.uid(), "type", r.i("type", 0) == 0 ? null : r.s("type"));
-            return Store.page(entries, r.page());
+            entries.sort(Comparator.comparingLong((JsonObject e) -> Req.time(e, "time")).reversed());
+            // mode 0 refreshes from the newest; mode 1 loads page, the one after the pages the screen holds
+            return Store.page(entries, r.i("mode", 0) == 0 ? 1 : r.page());
         });
         route("auth/redpack/withdraw", r -> {
             JsonObject user = r.user();

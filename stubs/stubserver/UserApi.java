@@ -254,6 +254,12 @@ final class UserApi {
         JsonArray companies = OrganizeApi.companyList(uuid);
         v.add("companyList", companies);
         v.addProperty("companyNum", companies.size());
+        int audited = 0;
+        for (JsonElement c : companies) {
+            audited |= Req.num(c.getAsJsonObject(), "auditStete", 0) == 1 ? 1 : 0;
+        }
+        // 1 once a membership has been approved (the radar opens its rows only then)
+        v.addProperty("auditStete", audited);
         v.addProperty("orderNum", store.where("orders", "uid", uuid).size());
         v.addProperty("followNum", store.where("collections", "uid", uuid).size());
         v.addProperty("auditNum", OrganizeApi.pendingAudits(uuid));

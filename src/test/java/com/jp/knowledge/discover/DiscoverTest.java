@@ -3,6 +3,7 @@ package com.jp.knowledge.discover;
 import static com.jp.knowledge.TestSupport.clickRow;
 import static com.jp.knowledge.TestSupport.settle;
 import static com.jp.knowledge.TestSupport.signIn;
+import static com.jp.knowledge.TestSupport.started;
 import static com.jp.knowledge.TestSupport.waitFor;
 import static com.jp.knowledge.TestSupport.waitForText;
 import static org.junit.Assert.assertEquals;
@@ -16,9 +17,12 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jp.knowledge.MainActivity;
 import com.jp.knowledge.R;
+import com.jp.knowledge.activity.AttentionDetailActivity;
 import com.jp.knowledge.activity.HomeActivity;
 import com.jp.knowledge.activity.InfoDataDetailActivity;
 import com.jp.knowledge.activity.KnowlageDetailActivity;
@@ -27,6 +31,7 @@ import com.jp.knowledge.activity.ProductEvaluationActivity;
 import com.jp.knowledge.activity.TeamDocActivity;
 import com.jp.knowledge.activity.VipCompanyZoneActivity;
 import com.jp.knowledge.activity.VipZoneActivity;
+import com.jp.knowledge.fragment.AttentionFragment;
 import com.jp.knowledge.fragment.FindFragment;
 import com.jp.knowledge.my.activity.OrganizeActivity;
 import com.jp.knowledge.my.activity.VipActivity;
@@ -108,6 +113,23 @@ public class DiscoverTest {
         Intent open = shadowOf(docs).getNextStartedActivity();
         assertEquals(InfoDataDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("info-401", open.getStringExtra("id"));
+    }
+
+    @Test
+    public void radarOpensAFollowedCompanyOfAnApprovedMemberWithAllItsNews() {
+        signIn("13800000001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the 关注 tab's fragment, as MainActivity makes it
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.content, new AttentionFragment()).commitNow();
+        View row = waitForText(main, "示例科技");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView companies = (ListView) row.getParent();
+        companies.performItemClick(row, companies.getPositionForView(row), 0);
+        AttentionDetailActivity detail = Robolectric.buildActivity(AttentionDetailActivity.class,
+                started(main, AttentionDetailActivity.class)).setup().get();
+        waitForText(detail, "示例App产品评测");
     }
 
     private static HomeActivity openDiscover() {

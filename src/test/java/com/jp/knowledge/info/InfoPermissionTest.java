@@ -1,27 +1,37 @@
 package com.jp.knowledge.info;
 
+import static com.jp.knowledge.TestSupport.clickRow;
 import static com.jp.knowledge.TestSupport.signIn;
 import static com.jp.knowledge.TestSupport.started;
 import static com.jp.knowledge.TestSupport.waitFor;
+import static com.jp.knowledge.TestSupport.waitForText;
+import static com.jp.knowledge.info.InfoDetailTest.find;
 import static com.jp.knowledge.info.InfoDetailTest.loaded;
 import static com.jp.knowledge.info.InfoDetailTest.open;
 import static com.jp.knowledge.info.InfoDetailTest.shareMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jp.knowledge.R;
 import com.jp.knowledge.activity.InfoDataDetailActivity;
 import com.jp.knowledge.activity.LoginActivity;
+import com.jp.knowledge.activity.SearchSimpleActivity;
 import com.jp.knowledge.my.activity.IntegralBuyActivity;
 import com.jp.knowledge.my.activity.ToBeVipOrganize;
 import com.jp.knowledge.my.activity.VipActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -70,6 +80,26 @@ public class InfoPermissionTest {
         final TextView pages = (TextView) document.findViewById(R.id.mainRvText);
         waitFor(() -> "3".equals(pages.getText().toString()));
         assertTrue(pages.isShown());
+    }
+
+    @Test
+    public void anItemOfAPaidColumnFoundBySearchIsLockedUntilTheColumnIsPaid() {
+        signIn("13800000001");
+        SearchSimpleActivity search = Robolectric.buildActivity(SearchSimpleActivity.class,
+                new Intent().putExtra("searchType", 13)).setup().get();
+        EditText edit = (EditText) search.findViewById(R.id.search);
+        edit.setText("社群");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        clickRow(waitForText(search, "社群运营的五个步骤"));
+        Intent open = started(search, InfoDataDetailActivity.class);
+        Activity article = Robolectric.buildActivity(InfoDataDetailActivity.class, open).setup().get();
+        TextView button = panelButton(article, "付费");
+        assertEquals("需支付20知识币才能查看", ((TextView) article.findViewById(R.id.remind_text)).getText().toString());
+        button.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_btn).performClick();
+        final WebView web = find(article.getWindow().getDecorView(), WebView.class);
+        waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null
+                && shadowOf(web).getLastLoadDataWithBaseURL().data.contains("先想清楚社群为谁服务"));
     }
 
     @Test

@@ -19,10 +19,12 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.jp.knowledge.R;
+import com.jp.knowledge.activity.HomeActivity;
 import com.jp.knowledge.activity.InfoDataDetailActivity;
 import com.jp.knowledge.activity.KnowlageDetailActivity;
 import com.jp.knowledge.activity.PackageListActivity;
 import com.jp.knowledge.activity.QrCodeShowActivity;
+import com.jp.knowledge.activity.WelcomeActivity;
 import com.jp.knowledge.command.implement.ZhuanJiXiangQing;
 import com.jp.knowledge.my.activity.CollectionActivity;
 import com.jp.knowledge.my.activity.IntegralBuyActivity;
@@ -72,8 +74,18 @@ public class KnowledgePackageTest {
 
     @Test
     public void aPaidDownloadAsksForCoinsOrForARecharge() {
-        signIn("13800000002");
+        // signed out (the start's anonymous user data), the unpaid download is no free one
+        WelcomeActivity start = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        waitFor(() -> app().getUserData() != null);
+        assertEquals(HomeActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
         KnowlageDetailActivity album = openAlbum();
+        menuItem(album, R.id.pop_download).performClick();
+        assertEquals("你当前知识币不足，是否充值知识币？",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString());
+        assertNull(shadowOf(album).getNextStartedActivity());
+
+        signIn("13800000002");
+        album = openAlbum();
         menuItem(album, R.id.pop_download).performClick();
         Dialog pay = ShadowDialog.getLatestDialog();
         assertEquals("你当前知识币不足，是否充值知识币？", ((TextView) pay.findViewById(R.id.content)).getText().toString());

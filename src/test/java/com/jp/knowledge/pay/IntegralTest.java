@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.jp.knowledge.R;
 import com.jp.knowledge.activity.PayIntegralActivity;
+import com.jp.knowledge.activity.WalletActivity;
 import com.jp.knowledge.my.activity.HelpCatePageActivity;
 import com.jp.knowledge.my.activity.IntegralActivity;
 import com.jp.knowledge.my.activity.IntegralBuyActivity;
@@ -40,7 +41,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.util.concurrent.Callable;
 
-/** J1, J2, J5: my 知识币, recharging them with WeChat Pay (the order stays unpaid), spending them. */
+/** J1, J2, J5: my 知识币, recharging them with WeChat Pay (the order stays unpaid), spending them; J6: my wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class IntegralTest {
 
@@ -61,6 +62,12 @@ public class IntegralTest {
                 return page.getLastLoadData() != null && page.getLastLoadData().data.contains("邀请好友");
             }
         });
+    }
+
+    @Test
+    public void walletOpensOnItsNewestIncome() {
+        signIn("13800000001");
+        waitForText(Robolectric.buildActivity(WalletActivity.class).setup().get(), "团队圈打赏");
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jp.knowledge.R;
 import com.jp.knowledge.activity.HomeActivity;
@@ -49,15 +50,19 @@ public class SearchSimpleTest {
         ActivityController<SearchSimpleActivity> controller = Robolectric.buildActivity(SearchSimpleActivity.class, next).setup();
         SearchSimpleActivity search = controller.get();
         waitForText(search, "产品经理入门");
-        search(search, "需求");
-        clickRow(waitForText(search, "如何写好一份需求文档"));
+        search(search, "文档");
+        TextView found = waitForText(search, "如何写好一份需求文档");
+        settle();
+        // a position tool, not 产品经理's knowledge
+        assertNull(findText(search.getWindow().getDecorView(), "在线文档协作工具"));
+        clickRow(found);
         Intent open = shadowOf(search).getNextStartedActivity();
         assertEquals(InfoDataDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("info-101", open.getStringExtra("id"));
         controller.pause().stop().destroy();
 
         SearchSimpleActivity again = Robolectric.buildActivity(SearchSimpleActivity.class, next).setup().get();
-        findText(waitForText(again, "搜索历史").getRootView(), "需求").performClick();
+        findText(waitForText(again, "搜索历史").getRootView(), "文档").performClick();
         waitForText(again, "如何写好一份需求文档");
     }
 

@@ -24,6 +24,7 @@ import com.jp.knowledge.api.ApiClient;
 import com.jp.knowledge.api.InfoRequestHandler;
 import com.jp.knowledge.model.IModel;
 import com.jp.knowledge.model.TopicInfo;
+import com.jp.knowledge.model.TopicListInfo;
 import com.jp.knowledge.util.ImageLoader2;
 import com.jp.knowledge.util.ResponseHandler;
 import com.jp.knowledge.view.TalkBottomBarView;
@@ -42,7 +43,8 @@ public class InfoTopicActivity extends SlidingActivity implements
         CanRefreshLayout.OnRefreshListener,
         InfoRequestHandler.OnFinishListener,
         ResponseHandler.ResponseListener,
-        TalkBottomBarView.TalkBottomBarCallback {
+        TalkBottomBarView.TalkBottomBarCallback,
+        TalkBottomBarView.CommentSuccessCallback {
 
     /**
      * This request code tells the delete call's callbacks apart from other requests.
@@ -144,6 +146,7 @@ public class InfoTopicActivity extends SlidingActivity implements
         topicBottomTalkBar.setContentViewStyle(1);
         topicBottomTalkBar.setShadeView(findViewById(R.id.topic_shade_view));
         topicBottomTalkBar.setTalkBottomBarCallback(this);
+        topicBottomTalkBar.setCommentSuccessCallback(this);
         topicDelete.setOnClickListener(this);
         findViewById(R.id.topic_return).setOnClickListener(this);
         findViewById(R.id.topic_praise_btn).setOnClickListener(this);
@@ -398,6 +401,14 @@ public class InfoTopicActivity extends SlidingActivity implements
         // returns.
         updataTopicMainView();
         updataTopicListView();
+    }
+
+    @Override
+    public void commentSuccess(TopicListInfo topicListInfo) {
+        if (topicListInfo != null) {
+            infoDetailData.getTopicList().add(0, topicListInfo);
+            updataTopicListView();
+        }
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.jp.knowledge.drag.DragCallback;
 import com.jp.knowledge.model.HeadLine;
 import com.jp.knowledge.view.DragView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
@@ -131,7 +132,7 @@ public class SortPopupWindow extends PopupWindow implements View.OnClickListener
      */
     public void showAt(View parent, List<HeadLine> headLines) {
         if (this.headLines == null || this.headLines.size() == 0) {
-            this.headLines = headLines;
+            this.headLines = new ArrayList<>(headLines);
             setupRecycler();
         }
         if (!this.isShowing()) {

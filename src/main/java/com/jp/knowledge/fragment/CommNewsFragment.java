@@ -210,7 +210,6 @@ public class CommNewsFragment extends BaseFragment implements CanRefreshLayout.O
               @Override
               public void onItemClick(View v, final int position) {
 
-                  adapter.removeItem(position);
                   Intent intent = new Intent(mContext, InfoDataDetailActivity.class);
                   intent.putExtra("id", headLineDatas.get(position).getId());
                   intent.putExtra("type", headLineDatas.get(position).getType());
@@ -222,6 +221,7 @@ public class CommNewsFragment extends BaseFragment implements CanRefreshLayout.O
                   }catch (Exception ignored){
 
                   }finally {
+                      adapter.removeItem(position);
                       startActivity(intent);
                   }
               }

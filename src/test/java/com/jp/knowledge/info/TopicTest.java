@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jp.knowledge.R;
+import com.jp.knowledge.activity.InfoTopicActivity;
 import com.jp.knowledge.activity.InfoTopicDetailActivity;
 import com.jp.knowledge.activity.InfoTopicListActivity;
 
@@ -107,6 +108,19 @@ public class TopicTest {
         assertEquals("话题删除成功", ShadowToast.getTextOfLatestToast());
         final Activity again = comments(article);
         waitFor(() -> again.findViewById(R.id.topic_remind_view).isShown());
+    }
+
+    @Test
+    public void aCommentOnTheTopicPageJoinsItsList() {
+        signIn("13800000001");
+        open("info-103", 13).get();
+        loaded("info-103");
+        Activity topic = Robolectric.buildActivity(InfoTopicActivity.class).setup().get();
+        topic.findViewById(R.id.edit_text_btn).performClick();
+        ((EditText) topic.findViewById(R.id.edit_content)).setText("话题页的评论");
+        topic.findViewById(R.id.send_btn).performClick();
+        waitForText(topic, "话题页的评论");
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
     }
 
     /** Opens the comments screen from the reader's bottom bar. */

@@ -69,6 +69,7 @@ public class ContactsActivity extends SlidingActivity {
     protected void init() {
         initOthers();
         initTitle();
+        Collections.sort(mContactsModels, mComparator);
         initOrganizeRv(mContactsModels);
         updateSideBar(mContactsAdapter.dataList);
     }
@@ -158,6 +159,9 @@ public class ContactsActivity extends SlidingActivity {
             }
         }
 
+        //数据排序
+        Collections.sort(searchModels, mComparator);
+
         //侧边检索字符更新
         mLetters.clear();
         ArrayList<String> letters = new ArrayList<>();
@@ -171,9 +175,6 @@ public class ContactsActivity extends SlidingActivity {
             pos++;
         }
         mSideBarSbv.setLetters(letters);
-
-        //数据排序
-        Collections.sort(searchModels, mComparator);
 
         mContactsAdapter.setData(searchModels);
     }

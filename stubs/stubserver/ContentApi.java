@@ -329,6 +329,8 @@ final class ContentApi {
                     found.add(uiView(ui, user));
                 }
             }
+        } else if (type == 8 && "joinExp".equals(r.s("recommendAction"))) {
+            found.addAll(DiscoverApi.expSearch(keyword, user));
         } else {
             List<JsonObject> items = visible(r, store.all("infos"));
             items.addAll(store.all("packages"));

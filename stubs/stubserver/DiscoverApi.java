@@ -135,13 +135,15 @@ final class DiscoverApi {
         route("discover/exp/add/product", r -> {
             JsonObject app = store.get("expApps", "pid", r.need("id"));
             JsonArray mine = experience(r.user());
+            JsonArray added = new JsonArray();
             if (findEntry(mine, "pid", Req.str(app, "pid")) == null) {
                 JsonObject entry = app.deepCopy();
                 entry.addProperty("mid", Store.newId());
                 entry.addProperty("isExp", 1);
                 mine.add(entry);
+                added.add(entry);
             }
-            return mine;
+            return added;
         });
         route("discover/exp/my/group/add", r -> {
             JsonObject group = new JsonObject();
@@ -188,7 +190,18 @@ final class DiscoverApi {
             return null;
         });
         route("discover/exp/my/sort", r -> {
-            r.user().add("experience", r.arr("apps"));
+            List<String> order = new ArrayList<>();
+            for (JsonElement node : r.arr("apps")) {
+                JsonObject n = node.getAsJsonObject();
+                order.add(Req.str(n, "b"));
+                JsonObject group = n.has("c") ? findEntry(experience(r.user()), "mid", Req.str(n, "b")) : null;
+                if (group != null && group.has("apps")) {
+                    List<String> members = new ArrayList<>();
+                    n.getAsJsonArray("c").forEach(c -> members.add(Req.str(c.getAsJsonObject(), "b")));
+                    sortBy(group.getAsJsonArray("apps"), members);
+                }
+            }
+            sortBy(experience(r.user()), order);
             return null;
         });
         for (String path : new String[]{"auth/discover/recommend/add", "auth/discover/recommend/delete", "auth/discover/subject/add"}) {
@@ -208,11 +221,47 @@ final class DiscoverApi {
         }
     }
 
+    /** The catalogue's apps named with the keyword, as the rows of the product search that adds to 体验. */
+    static List<JsonObject> expSearch(String keyword, JsonObject user) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject app : store.all("expApps")) {
+            if (Req.str(app, "pName").contains(keyword)) {
+                JsonObject row = new JsonObject();
+                row.add("id", app.get("pid"));
+                row.addProperty("type", 8);
+                row.add("title", app.get("pName"));
+                row.add("desc", app.get("desc"));
+                row.add("icon", app.get("icon"));
+                row.addProperty("layout", 1);
+                row.addProperty("isExpJoin", user != null && findEntry(experience(user), "pid", Req.str(app, "pid")) != null ? 1 : 0);
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
     private static JsonArray experience(JsonObject user) {
         if (!user.has("experience")) {
             user.add("experience", new JsonArray());
         }
         return user.getAsJsonArray("experience");
+    }
+
+    /** Puts the entries (a group by its own mid or a member's) in the order of the ids; others follow. */
+    private static void sortBy(JsonArray entries, List<String> ids) {
+        List<JsonElement> sorted = new ArrayList<>();
+        entries.forEach(sorted::add);
+        sorted.sort(Comparator.comparingInt(e -> {
+            int at = ids.indexOf(Req.str(e.getAsJsonObject(), "mid"));
+            for (JsonElement app : e.getAsJsonObject().has("apps") ? e.getAsJsonObject().getAsJsonArray("apps") : new JsonArray()) {
+                at = at < 0 ? ids.indexOf(Req.str(app.getAsJsonObject(), "mid")) : at;
+            }
+            return at < 0 ? ids.size() : at;
+        }));
+        while (entries.size() > 0) {
+            entries.remove(0);
+        }
+        sorted.forEach(entries::add);
     }
 
     private static JsonObject findEntry(JsonArray entries, String key, String value) {

@@ -562,6 +562,7 @@ final class ContentApi {
         t.addProperty("count", count);
         t.addProperty("discuss", count);
         t.addProperty("isCollection", collected(user, infoId) ? 1 : 0);
+        t.addProperty("userId", "");  // no one has started the topic yet
         if (topic != null) {
             for (String key : new String[]{"userId", "userName", "portrait", "content"}) {
                 t.add(key, topic.get(key));

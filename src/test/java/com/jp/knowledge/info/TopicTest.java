@@ -122,6 +122,10 @@ public class TopicTest {
         topic.findViewById(R.id.send_btn).performClick();
         waitForText(topic, "话题页的评论");
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        // the article read again, with its one comment and no topic started
+        open("info-103", 13).get();
+        loaded("info-103");
+        waitForText(Robolectric.buildActivity(InfoTopicActivity.class).setup().get(), "话题页的评论");
     }
 
     /** Opens the comments screen from the reader's bottom bar. */

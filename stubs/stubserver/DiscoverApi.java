@@ -190,18 +190,19 @@ final class DiscoverApi {
             return null;
         });
         route("discover/exp/my/sort", r -> {
+            JsonArray mine = experience(r.user());
             List<String> order = new ArrayList<>();
             for (JsonElement node : r.arr("apps")) {
                 JsonObject n = node.getAsJsonObject();
                 order.add(Req.str(n, "b"));
-                JsonObject group = n.has("c") ? findEntry(experience(r.user()), "mid", Req.str(n, "b")) : null;
+                JsonObject group = n.has("c") ? findEntry(mine, "mid", Req.str(n, "b")) : null;
                 if (group != null && group.has("apps")) {
                     List<String> members = new ArrayList<>();
                     n.getAsJsonArray("c").forEach(c -> members.add(Req.str(c.getAsJsonObject(), "b")));
                     sortBy(group.getAsJsonArray("apps"), members);
                 }
             }
-            sortBy(experience(r.user()), order);
+            sortBy(mine, order);
             return null;
         });
         for (String path : new String[]{"auth/discover/recommend/add", "auth/discover/recommend/delete", "auth/discover/subject/add"}) {

@@ -6,6 +6,7 @@ import static com.jp.knowledge.TestSupport.findText;
 import static com.jp.knowledge.TestSupport.settle;
 import static com.jp.knowledge.TestSupport.started;
 import static com.jp.knowledge.TestSupport.tap;
+import static com.jp.knowledge.TestSupport.waitFor;
 import static com.jp.knowledge.TestSupport.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -16,6 +17,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -100,7 +102,12 @@ public class SearchSimpleTest {
     public void aTabSwitchSearchesTheNewTabForTheLastKeyword() {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         search(search, "没有的词");
-        waitForText(search, "没有搜索到相关内容");
+        // the shown tab's own answer: the next tab's page, built beside it, may show the same text
+        waitFor(() -> {
+            Fragment page = search.getSupportFragmentManager().findFragmentByTag("android:switcher:"
+                    + R.id.view_page + ":" + ((ViewPager) search.findViewById(R.id.view_page)).getCurrentItem());
+            return page == null || page.getView() == null ? null : findText(page.getView(), "没有搜索到相关内容");
+        });
         tap(search, "素材");
         search(search, "需求");
         settle();

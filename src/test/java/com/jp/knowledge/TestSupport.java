@@ -143,10 +143,15 @@ public final class TestSupport {
 
     /** Clicks the view, or else its nearest parent with a click listener (a list row holding the text). */
     public static void clickRow(View view) {
+        row(view).performClick();
+    }
+
+    /** The view, or else its nearest parent with a click listener. */
+    public static View row(View view) {
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        return view;
     }
 
     /** Waits until the activity (or the app) starts the given screen, after the app's short delays, and returns its intent. */
@@ -176,14 +181,11 @@ public final class TestSupport {
         View v = waitFor(new Callable<View>() {
             @Override
             public View call() {
-                View exact = exact(root, text);
+                View exact = exactText(root, text);
                 return exact != null ? exact : findText(root, text);
             }
         });
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
+        clickRow(v);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -191,13 +193,14 @@ public final class TestSupport {
         tap(activity.getWindow().getDecorView(), text);
     }
 
-    private static View exact(View root, String text) {
+    /** The first shown TextView under root whose text is exactly this, or null. */
+    public static TextView exactText(View root, String text) {
         if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().equals(text)) {
-            return root;
+            return (TextView) root;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = exact(((ViewGroup) root).getChildAt(i), text);
+                TextView found = exactText(((ViewGroup) root).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }

@@ -2,6 +2,7 @@ package com.jp.knowledge.info;
 
 import static com.jp.knowledge.TestSupport.app;
 import static com.jp.knowledge.TestSupport.clickRow;
+import static com.jp.knowledge.TestSupport.exactText;
 import static com.jp.knowledge.TestSupport.signIn;
 import static com.jp.knowledge.TestSupport.started;
 import static com.jp.knowledge.TestSupport.waitFor;
@@ -67,7 +68,7 @@ public class InfoDetailTest {
         View menu = shadowOf(app()).getLatestPopupWindow().getContentView();
         assertEquals(View.GONE, menu.findViewById(R.id.adjust_sort).getVisibility());
         menu.findViewById(R.id.set_font).performClick();
-        clickRow(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "大"));
+        clickRow(exactText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "大"));
         JpNewsDetailWebView page = (JpNewsDetailWebView) article.get().findViewById(R.id.main_web_view);
         assertEquals(WebSettings.TextSize.LARGER, page.getWebSettings().getTextSize());
         assertEquals(2, app().getSharedPreferences("NewsDetail", Context.MODE_PRIVATE).getInt("textSizeLevel", 1));
@@ -113,7 +114,7 @@ public class InfoDetailTest {
         waitFor(() -> button.isShown() && "工具网址".equals(button.getText().toString()));
         button.performClick();
         PopupWindow apps = shadowOf(app()).getLatestPopupWindow();
-        clickRow(text(apps.getContentView(), "示例文档"));
+        clickRow(exactText(apps.getContentView(), "示例文档"));
         assertEquals(ApiServer.baseUrl() + "h5/app/doc", started(tool, WebBrowserActivity.class).getStringExtra("loadingUrl"));
     }
 
@@ -149,7 +150,7 @@ public class InfoDetailTest {
         Activity article = open("info-101", 13).get();
         loaded("info-101");
         shareMenu(article).findViewById(R.id.info_share_other).performClick();
-        clickRow(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复制链接"));
+        clickRow(exactText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复制链接"));
         ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("【如何写好一份需求文档】http://m.headlines.example/headlines#/headlines/content?id=info-101&type=13",
                 clipboard.getText().toString());
@@ -169,7 +170,7 @@ public class InfoDetailTest {
         assertEquals("info-101", intent.getStringExtra("id"));
         final AdjustSortActivity adjust = Robolectric.buildActivity(AdjustSortActivity.class, intent).setup().get();
         adjust.findViewById(R.id.item_open).performClick();
-        clickRow(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "否"));
+        clickRow(exactText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "否"));
         adjust.findViewById(R.id.right_bn).performClick();
         waitFor(adjust::isFinishing);
 
@@ -196,22 +197,6 @@ public class InfoDetailTest {
 
     private static int star(Activity detail) {
         return shadowOf(((ImageView) detail.findViewById(R.id.icon_collection_img)).getDrawable()).getCreatedFromResId();
-    }
-
-    /** The shown TextView whose text is exactly this, or null. */
-    static TextView text(View root, String text) {
-        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().equals(text)) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = text(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     static <T extends View> T find(View root, Class<T> type) {

@@ -2,6 +2,7 @@ package com.jp.knowledge.info;
 
 import static com.jp.knowledge.TestSupport.clickRow;
 import static com.jp.knowledge.TestSupport.findText;
+import static com.jp.knowledge.TestSupport.row;
 import static com.jp.knowledge.TestSupport.signIn;
 import static com.jp.knowledge.TestSupport.started;
 import static com.jp.knowledge.TestSupport.tap;
@@ -140,12 +141,5 @@ public class TopicTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edit_content)).setText(text);
         dialog.findViewById(R.id.send_btn).performClick();
-    }
-
-    private static View row(View view) {
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        return view;
     }
 }

@@ -149,6 +149,10 @@ public class AttentionDetailActivity extends SlidingActivity implements View.OnC
     private String navigationCachePath;
     private String detailListCachePaht;
 
+    private AttentionHead cachedHead;
+    private List<HeadLine> cachedHeadLines;
+    private List<HeadLineData> cachedList;
+
 
     @Override
     protected int getResourceId() {
@@ -434,6 +438,9 @@ public class AttentionDetailActivity extends SlidingActivity implements View.OnC
 
             } else if (flag == GET_DETAIL_LIST_CODE) {
                 List<HeadLineData> newData = model.getList(HeadLineData.class);
+                if (newData == null) {
+                    newData = new ArrayList<>();
+                }
                 if (list == null) {
                     list = new ArrayList<>();
                 }
@@ -633,7 +640,7 @@ public class AttentionDetailActivity extends SlidingActivity implements View.OnC
 
                     // Only the first item with a matching id is updated.
                     for (HeadLineData data : list) {
-                        if (data.getId().equals(id)) {
+                        if (data.getId() != null && data.getId().equals(id)) {
                             data.setIsFollow(isChance);
                             break;
                         }
@@ -767,7 +774,7 @@ public class AttentionDetailActivity extends SlidingActivity implements View.OnC
 
         // The unfollow broadcast is sent only when the follow toggle was visible and the final
         // state is not followed.
-        if (headdata.getIsSubscribe() == 0 && attentioned.getVisibility() == View.VISIBLE) { //取消关注发送广播
+        if (headdata != null && headdata.getIsSubscribe() == 0 && attentioned.getVisibility() == View.VISIBLE) { //取消关注发送广播
             localBroadcastManager.sendBroadcast(new Intent("jp.info.get.attention_event")
                     .putExtra("id", infoId).putExtra("isSubscribe", headdata.getIsSubscribe()));
         }
@@ -789,13 +796,13 @@ public class AttentionDetailActivity extends SlidingActivity implements View.OnC
             @Override
             public void call(Subscriber<? super Void> subscriber) {
 
-                // This runs on the io scheduler, and the fields are applied to the views only in
-                // onNext on the main thread.
-                headdata = (AttentionHead) cacheManager.readObject(titleCachePath);
+                // This runs on the io scheduler, and the cached values are applied only in onNext
+                // on the main thread, where no network data has arrived yet.
+                cachedHead = (AttentionHead) cacheManager.readObject(titleCachePath);
 
-                headLines = (List<HeadLine>) cacheManager.readObject(navigationCachePath);
+                cachedHeadLines = (List<HeadLine>) cacheManager.readObject(navigationCachePath);
 
-                list = (List<HeadLineData>) cacheManager.readObject(detailListCachePaht);
+                cachedList = (List<HeadLineData>) cacheManager.readObject(detailListCachePaht);
 
                 subscriber.onNext(null);
 
@@ -816,7 +823,15 @@ public class AttentionDetailActivity extends SlidingActivity implements View.OnC
                     @Override
                     public void onNext(Void aVoid) {
 
-                        setTitleBar();
+                        if (headdata == null && cachedHead != null) {
+                            headdata = cachedHead;
+                            setTitleBar();
+                        }
+
+                        if (headLines == null)
+                            headLines = cachedHeadLines;
+                        if (list.size() == 0 && cachedList != null)
+                            list.addAll(cachedList);
 
                         if (headLines != null && headLines.size() > 0)
                             headLineAdapter.setItems(headLines);

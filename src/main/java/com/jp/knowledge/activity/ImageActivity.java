@@ -421,7 +421,7 @@ public class ImageActivity extends ImagePreviewActivity implements View.OnClickL
         // Undoes the optimistic flip made in collection.
         CollectionUiModel model = datas.get(position);
         model.setIsFollow(model.getIsFollow() == 1 ? 0 : 1);
-        setMore(position);
+        setMore(viewPager.getCurrentItem());
     }
 
     @Override

@@ -302,6 +302,7 @@ public class InfoDataDetail extends SlidingActivity implements
                 && info.getQiniuUrl() != null && info.getQiniuUrl().trim().length() > 0) {
             opendDoc();
             finish();
+            return;
         }
 
         if (null != info && !TextUtils.isEmpty(info.getQiniuUrl())) {
@@ -472,6 +473,9 @@ public class InfoDataDetail extends SlidingActivity implements
         }
 
         localBroadcastManager.unregisterReceiver(localBroadCast);
+        mHandler.removeCallbacksAndMessages(null);
+        webView.stopLoading();
+        webView.destroy();
     }
 
     @Override
@@ -506,7 +510,9 @@ public class InfoDataDetail extends SlidingActivity implements
 
     @Override
     public void onError(int requestCode) {
-
+        if (requestCode == GET_TOPIC_CODE && info != null) {
+            setDetailData(info);
+        }
         cancleBgLoadingDialog();
     }
 

@@ -359,6 +359,9 @@ public class InfoDataDetailActivity extends SlidingActivity implements View.OnCl
             @Override
             public void onCommentBtnClick(View v) {
                 InfoData infoData = infoDetailData.getInfoData();
+                if (infoData == null) {
+                    return;
+                }
                 // For type 25 the comment button opens the tools popup, and does nothing when the
                 // app list is null or empty.
                 if (infoData.getType() == 25) {

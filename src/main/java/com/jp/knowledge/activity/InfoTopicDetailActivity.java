@@ -480,7 +480,7 @@ public class InfoTopicDetailActivity extends SlidingActivity implements View.OnC
                 // Needs commentPosition to be a valid index. A screen opened without the extra has
                 // -1 here.
                 infoDetailData.getTopicList().remove(commentPosition);
-                infoDetailData.getTopicInfo().setDiscuss(infoDetailData.getTopicInfo().getDiscuss());
+                infoDetailData.getTopicInfo().setDiscuss(infoDetailData.getTopicInfo().getDiscuss() - 1);
                 finish();
             }
             if (requestCode == REFRESH_LIST_CODE || requestCode == LOAD_MODE_LIST_CODE) {

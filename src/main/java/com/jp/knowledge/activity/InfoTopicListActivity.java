@@ -145,6 +145,7 @@ public class InfoTopicListActivity extends SlidingActivity implements View.OnCli
                             if (model.getErrcode() != 0) {
                                 ToasUtil.toast(mContext,model.getMessage());
                                 onError(requestCode);
+                                return;
                             }
                             TopicListInfo topicListInfo = model.getEntity(TopicListInfo.class);
                             commentSuccess(topicListInfo);

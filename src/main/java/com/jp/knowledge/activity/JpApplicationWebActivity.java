@@ -304,8 +304,10 @@ public class JpApplicationWebActivity extends SlidingActivity implements JpAppli
                                         if (url != null && url.length() > 0) {
                                             sb.append(url);
                                             that.clipboardManager.setText(sb);
+                                            ToasUtil.toast(that, "复制成功");
+                                        } else {
+                                            ToasUtil.toast(that, "没有内容可复制!");
                                         }
-                                        ToasUtil.toast(that, "复制成功");
                                     } else {
                                         ToasUtil.toast(that, "没有内容可复制!");
                                     }

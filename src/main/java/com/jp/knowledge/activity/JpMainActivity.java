@@ -134,7 +134,9 @@ public class JpMainActivity extends BaseActivity implements View.OnClickListener
         exitDialog.setRightText("确定");
         exitDialog.setRightClickListener(this);
         initBroadCast();
-        requestExternalStoragePremission();
+        if (!checkPermission(PERMISSION[0])) {
+            requestExternalStoragePremission();
+        }
     }
 
     /**
@@ -319,6 +321,9 @@ public class JpMainActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 18) {
+            requestExternalStoragePremission();
+        }
         // Any denied entry shows one toast and stops. An empty result shows nothing.
         if (requestCode == REQUEST_EXTERNAL_STORAGE_PREMISSION) {
             if (grantResults.length > 0) {

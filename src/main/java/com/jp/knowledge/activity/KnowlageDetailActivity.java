@@ -563,7 +563,7 @@ public class KnowlageDetailActivity extends SlidingActivity implements View.OnCl
             if (code % 10 == ITEM_COLLECTION_CODE) {
                 int position = code / 10;
 
-                HeadLineData model = (HeadLineData) knowlageModel.getList().get(position);
+                DailyKnowledgePackageModel.ListBean model = uiModels.get(position);
                 model.setIsFollow(model.getIsFollow() == 1 ? 0 : 1);
                 listView.getAdapter().notifyDataSetChanged();
 
@@ -571,6 +571,9 @@ public class KnowlageDetailActivity extends SlidingActivity implements View.OnCl
         }
         // Errors also end the refresh or load-more indicator.
         onCompleted(code);
+        if (code == GET_LIST_CODE && (int) mRefresh.getTag() > 1) {
+            mRefresh.setTag((int) mRefresh.getTag() - 1);
+        }
 
     }
 
@@ -603,6 +606,9 @@ public class KnowlageDetailActivity extends SlidingActivity implements View.OnCl
                 // it is.
                 if (((int) mRefresh.getTag()) == 1 || this.knowlageModel == null) {
                     this.knowlageModel = knowlageModel;
+                    if (knowlageModel != null) {
+                        collectionBtn.setTag(knowlageModel.getIsFollow() == 1);
+                    }
 
 
                 } else if (this.knowlageModel.getList() == null && knowlageModel != null) {

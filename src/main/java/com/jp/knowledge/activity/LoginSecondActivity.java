@@ -124,7 +124,8 @@ public class LoginSecondActivity extends SlidingActivity implements View.OnClick
 
     @Override
     public void onError(int flag) {
-
+        cancleLoading();
+        ToasUtil.toast(mContext, "网络异常，请稍后再试");
     }
 
     @Override
@@ -152,16 +153,24 @@ public class LoginSecondActivity extends SlidingActivity implements View.OnClick
                 }
                 break;
             case VERIFY_CODE:
-                // The 60-second lockout starts whatever errcode this response carries.
-                startTimer();
-                ToasUtil.toast(mContext, "请1分钟后再试语言验证码");
+                // The 60-second lockout starts only when the code was sent.
+                if (errcode == 0) {
+                    startTimer();
+                    ToasUtil.toast(mContext, "请1分钟后再试语言验证码");
+                } else {
+                    ToasUtil.toast(mContext, model.getMessage());
+                }
                 break;
             case USER_DETAIL_CODE:
 
                 break;
             case VOICE_VERIFY_CODE:
-                startTimer();
-                ToasUtil.toast(mContext, "你马上将收到来电播放验证码");
+                if (errcode == 0) {
+                    startTimer();
+                    ToasUtil.toast(mContext, "你马上将收到来电播放验证码");
+                } else {
+                    ToasUtil.toast(mContext, model.getMessage());
+                }
                 break;
         }
 

@@ -44,11 +44,10 @@ public class BindPhoneCheckActivity extends LoginSecondActivity {
     public void onNext(IModel resp, int requestId) {
         switch (requestId) {
             case PHONE_REBIND_CODE:
-                // A nonzero errcode shows the server message and goes through the normal error
-                // path.
+                // A nonzero errcode shows the server message and closes the loading dialog.
                 if (resp.getErrcode() != 0) {
                     ToasUtil.toast(mContext, resp.getMessage());
-                    onError(requestId);
+                    cancleLoading();
                 } else {
                     // On success, listeners get the new phone under "phone" before the login flow
                     // is closed.

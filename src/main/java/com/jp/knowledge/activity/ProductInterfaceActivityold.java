@@ -340,6 +340,8 @@ public class ProductInterfaceActivityold extends SlidingActivity implements View
 
     @Override
     public void onError(int errorCode) {
+        if (errorCode == LOAD_MODE_DATA_LSIT_CODE && page > 1)
+            page--;
         onCompleted(errorCode);
     }
 

@@ -9,6 +9,7 @@ import com.jp.knowledge.api.ApiClient;
 import com.jp.knowledge.comm.SlidingActivity;
 import com.jp.knowledge.model.DocBean;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -99,8 +100,9 @@ public class ReadDocActivity extends SlidingActivity implements c_2{
             parentFile.mkdirs();
         }
         inputStream = response.byteStream();
+        OutputStream outputStream = null;
         try {
-            OutputStream outputStream = new FileOutputStream(file);
+            outputStream = new FileOutputStream(file);
             byte[] buffer = new byte[1024];
             int chars;
             // Only the number of bytes returned by each read is written, so the last partial
@@ -112,10 +114,26 @@ public class ReadDocActivity extends SlidingActivity implements c_2{
             inputStream.close();
         }catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
+        } finally {
+            closeQuietly(outputStream);
+            closeQuietly(inputStream);
         }
         return saveFilePath;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

@@ -10,4 +10,8 @@ public class DocDownloadableItem extends Observable {
     public void addDocObserver(Observer observer) {
         addObserver(observer);
     }
+
+    public void deleteDocObserver(Observer observer) {
+        deleteObserver(observer);
+    }
 }

@@ -202,6 +202,17 @@ public class ReadDocActivityold extends SlidingActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (downloadManager != null && docInfo != null) {
+            DocDownloadableItem docDownloadableItem = downloadManager.getDocDownloadableItemByDocId(docInfo.getDocId());
+            if (docDownloadableItem != null) {
+                docDownloadableItem.deleteDocObserver(observer);
+            }
+        }
+        super.onDestroy();
+    }
+
     private void readDocWebView() {
         initWebView();
         webView.loadUrl("http://docs.example/httpclient-tutorial.pdf");

@@ -603,10 +603,11 @@ public class SearchActivity extends SlidingActivity implements View.OnClickListe
                 clearHistoryDialog.show();
                 break;
             case R.id.right_btn:
-                // The whole SearchKey table is dropped and the in-memory list emptied; the adapter
-                // is not refreshed here.
+                // The whole SearchKey table is dropped, the in-memory list emptied and the adapter
+                // refreshed.
                 DbHelper.getInstance().dropTable(SearchKey.class);
                 searchHistorys.clear();
+                searchHistoryAdapter.setData(searchHistorys);
                 break;
         }
     }

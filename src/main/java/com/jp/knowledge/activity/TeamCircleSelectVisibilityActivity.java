@@ -211,7 +211,9 @@ public class TeamCircleSelectVisibilityActivity extends SlidingActivity implemen
             case R.id.team_circle_visibility_all:
                 // Choosing the whole company empties the contacts list in place and clears its
                 // label. The company list is kept.
-                this.visibilityModelList.clear();
+                if(this.visibilityModelList != null) {
+                    this.visibilityModelList.clear();
+                }
                 setTitleLeftIcon(1);
 
                 visibilitySomeoneRightText.setText("");

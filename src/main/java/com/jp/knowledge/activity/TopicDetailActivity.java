@@ -231,6 +231,7 @@ public class TopicDetailActivity extends SlidingActivity implements View.OnClick
             @Override
             public void priseSuccess(int type) {
                 info.setIsPraise(1);
+                prise.setOnClickListener(null);
                 // The count is parsed back from the view text, e.g. "12" becomes "13". This relies
                 // on init having written a plain integer there.
                 prise.setText((Integer.valueOf(prise.getText().toString()) + 1) + "");

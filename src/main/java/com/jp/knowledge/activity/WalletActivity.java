@@ -61,7 +61,7 @@ public class WalletActivity extends SlidingActivity  implements View.OnClickList
      * These codes are passed to ApiClient and come back in onNext, onError and onCompleted to
      * route each response, so they must stay distinct.
      */
-    private final int GET_WALLERT_INFO = 1,GET_WALLERT_LIST = 2;
+    private final int GET_WALLERT_INFO = 1,GET_WALLERT_LIST = 2,GET_WALLERT_SEND_LIST = 3;
     /**
      * Set by onRefresh and onLoadMore. It decides whether the next list response replaces or
      * extends the current tab's list.
@@ -168,7 +168,7 @@ public class WalletActivity extends SlidingActivity  implements View.OnClickList
         object.addProperty("type",type);
         object.addProperty("mode", mode);
         object.addProperty("page", page);
-        ApiClient.getInstance(mContext).listWallet(object,GET_WALLERT_LIST,WalletActivity.this);
+        ApiClient.getInstance(mContext).listWallet(object,type == 1?GET_WALLERT_LIST:GET_WALLERT_SEND_LIST,WalletActivity.this);
     }
 
     @Override
@@ -189,32 +189,37 @@ public class WalletActivity extends SlidingActivity  implements View.OnClickList
             }else {//0 success  !0 failed
                 ToasUtil.toast(mContext,"获取钱包信息失败!");
             }
-        }else if(requestType == GET_WALLERT_LIST){
+        }else if(requestType == GET_WALLERT_LIST || requestType == GET_WALLERT_SEND_LIST){
+            boolean isGetList = requestType == GET_WALLERT_LIST;
             if(ret == 0){
                 List<WalletList> walletLists = data.getList(WalletList.class);
-                // Items are tagged with the tab that is active when the response arrives.
+                // Items are tagged with the tab the request was made for.
                 for(WalletList item:walletLists){
-                    item.setShowGetamount(showGetMount);
+                    item.setShowGetamount(isGetList);
                 }
                 // A refresh replaces the tab's list. A load-more appends to it, creating the list
                 // first if no refresh has succeeded yet.
                 if(!isloadMore){
-                    if(showGetMount){
+                    if(isGetList){
                         getList = walletLists;
+                        get_page = 1;
                     }else {
                         sendList = walletLists;
+                        send_page = 1;
                     }
                 }else {
-                    if(showGetMount){
+                    if(isGetList){
                         if(getList == null){
                             getList = new ArrayList<>();
                         }
                         getList.addAll(walletLists);
+                        get_page++;
                     }else {
                         if(sendList == null){
                             sendList = new ArrayList<>();
                         }
                         sendList.addAll(walletLists);
+                        send_page++;
                     }
                 }
 
@@ -257,6 +262,6 @@ public class WalletActivity extends SlidingActivity  implements View.OnClickList
     @Override
     public void onRefresh() {
         isloadMore = false;
-        getWalletList(showGetMount?1:2,0,showGetMount?get_page+1:send_page+1);
+        getWalletList(showGetMount?1:2,0,1);
     }
 }

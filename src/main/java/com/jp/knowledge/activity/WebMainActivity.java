@@ -182,13 +182,15 @@ public class WebMainActivity extends SlidingActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result = true;
-        if (loadError) {
+        if (loadError && keyCode == 4) {
             finish();
             return super.onKeyDown(keyCode, event);
         } else if (keyCode == 4 && contView.canGoBack()) {
             contView.loadUrl("javascript:windowNativeBridge.goBack()");
-        } else {
+        } else if (keyCode == 4) {
             startActivity(new Intent(mContext, JpMainActivity.class));
+        } else {
+            result = super.onKeyDown(keyCode, event);
         }
         return result;
     }
@@ -224,6 +226,7 @@ public class WebMainActivity extends SlidingActivity {
                 loading.cancel();
                 view.stopLoading();
                 view.clearView();
+                loadError = true;
                 noContentLayout.setVisibility(View.VISIBLE);
             }
 
@@ -314,6 +317,8 @@ public class WebMainActivity extends SlidingActivity {
         noContentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                loadError = false;
+                noContentLayout.setVisibility(View.GONE);
                 contView.loadUrl(url);
                 if (curlPath != null) {
                     setCurrentPath(curlPath);

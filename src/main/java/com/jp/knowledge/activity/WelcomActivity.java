@@ -42,4 +42,10 @@ public class WelcomActivity extends AppCompatActivity {
         //检测版本更新
         startService(new Intent(this, CheckVersionService.class));
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

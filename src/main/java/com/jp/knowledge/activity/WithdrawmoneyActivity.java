@@ -64,7 +64,13 @@ public class WithdrawmoneyActivity extends SlidingActivity implements View.OnCli
         JsonObject jsonParam = new JsonObject();
         String amountStr = amountEdit.getText().toString();
         if (!TextUtils.isEmpty(amountStr)) {
-            int amountInt = (int) (Float.valueOf(amountStr) * 100.00F);
+            int amountInt;
+            try {
+                amountInt = Math.round(Float.valueOf(amountStr) * 100.00F);
+            } catch (NumberFormatException e) {
+                ToasUtil.toast(mContext, "请输入金额");
+                return;
+            }
             if (amountInt >= 1000) {
                 jsonParam.addProperty("amount", amountInt);
                 jsonParam.addProperty("client_ip", IpUtil.getClientIp());

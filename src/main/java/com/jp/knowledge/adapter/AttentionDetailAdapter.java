@@ -91,10 +91,13 @@ public class AttentionDetailAdapter extends BaseRecyclerAdapter {
             } else if (size > 1) {
                 muiltLayout.setVisibility(View.VISIBLE);
                 descImage.setVisibility(View.GONE);
-                for (int i = 0; i < size; i++) {
-                    if (i < 3) {
+                for (int i = 0; i < imageViews.length; i++) {
+                    if (i < size) {
+                        imageViews[i].setVisibility(View.VISIBLE);
                         String photo = imglist.get(i).getSrc();
                         ImageLoader2.loadImage(ContextUtil.getContext(), photo, imageViews[i]);
+                    } else {
+                        imageViews[i].setVisibility(View.INVISIBLE);
                     }
                 }
             } else {

@@ -64,9 +64,9 @@ public class BaseHeadLineAdapter extends BaseRecyclerAdapter implements Response
                 try {
                     HeadLineData headLineData = (HeadLineData) getItem(pos);
                     // Choice 7 from a platform admin opens the editor rather than closing the
-                    // item. Any exception in this block, such as a null user or a bad position,
-                    // ends in the toast.
-                    if (type == 7 && app.getUserData().getPlatformAdmin() == 1)
+                    // item. Any exception in this block, such as a bad position, ends in the
+                    // toast.
+                    if (type == 7 && app.getUserData() != null && app.getUserData().getPlatformAdmin() == 1)
                     {
                         Intent intent = new Intent(BaseHeadLineAdapter.this.context, EditHeadLineAcitvity.class);
                         intent.putExtra("infoId", headLineData.getId());
@@ -351,7 +351,7 @@ public class BaseHeadLineAdapter extends BaseRecyclerAdapter implements Response
                     desc_icon.setImageResource(R.mipmap.intelligent_analysis_character);
                 }else if (data.getType() == 18){
                     //关键词
-                    iv.setImageResource(R.mipmap.keyword);
+                    desc_icon.setImageResource(R.mipmap.keyword);
 
                 }
             } else {
@@ -369,9 +369,13 @@ public class BaseHeadLineAdapter extends BaseRecyclerAdapter implements Response
                     muilt_icon_view.setVisibility(View.GONE);
                 } else {
                     muilt_icon_view.setVisibility(View.VISIBLE);
-                    for (int i = 0; i < 3 && i < imglist.size(); i++) {
-                        ImageLoader2.loadImage(context,
-                                imglist.get(i).getSrc(), muilt_icons[i]);
+                    for (int i = 0; i < 3; i++) {
+                        if (i < imglist.size()) {
+                            ImageLoader2.loadImage(context,
+                                    imglist.get(i).getSrc(), muilt_icons[i]);
+                        } else {
+                            muilt_icons[i].setImageDrawable(null);
+                        }
                     }
                 }
             } else if (data.getLayout() == 3) {

@@ -50,6 +50,7 @@ public class BigDataAdapter extends BaseHeaderFooterAdapter<HeadLineData> {
         TextView time = (TextView) holder.getView(R.id.time);
         // A non-empty icon URL always wins. Without one, types 3, 8 and 4 get bundled images, and
         // any other type hides the icon.
+        icon.setVisibility(View.VISIBLE);
         if (item.getIcon()!= null && item.getIcon().length()>0) {
             ImageLoader2.loadRoundedImage(context, item.getIcon()+"?imageView2/2/w/100/interlace/1", icon, 20);
         } else if (item.getType() == 3){

@@ -48,7 +48,15 @@ public class CollectionAdapter extends BaseHeaderFooterAdapter<DailyKnowledgePac
         final FrameLayout imgFrame = (FrameLayout) holder.getView(R.id.ui_img_frame);
         final ImageView img = holder.getImageView(R.id.ui_img);
         img.setScaleType(ImageView.ScaleType.CENTER);
+        if (img.getTag(R.id.ui_img_frame) == null) {
+            img.setTag(R.id.ui_img_frame, new int[]{img.getLayoutParams().width, img.getLayoutParams().height});
+        }
         if (isFolder) {
+            Glide.clear(img);
+            int[] size = (int[]) img.getTag(R.id.ui_img_frame);
+            img.getLayoutParams().width = size[0];
+            img.getLayoutParams().height = size[1];
+            img.requestLayout();
             img.setImageResource(R.mipmap.album_folder);
         } else {
             img.setImageResource(R.mipmap.morentutouxiang);

@@ -149,10 +149,10 @@ public class ExperienceAdapter2 extends com.anarchy.classify.simple.SimpleAdapte
         if (getGroups().get(groupPosition).size() > 1) {
             holder.flagView.setVisibility(View.GONE);
             groupName = getGroups().get(groupPosition).get(0).getGName();
-            if (groupName.length() > maxNameLength) {
+            if (groupName != null && groupName.length() > maxNameLength) {
                 groupName = groupName.substring(0, maxNameLength);
             }
-            holder.nameView.setText(groupName);
+            holder.nameView.setText(groupName == null ? "" : groupName);
         } else {
             if (getGroups().get(groupPosition).get(0).getIsExp() == 1) {
                 holder.flagView.setVisibility(View.VISIBLE);
@@ -160,10 +160,10 @@ public class ExperienceAdapter2 extends com.anarchy.classify.simple.SimpleAdapte
                 holder.flagView.setVisibility(View.GONE);
             }
             groupName = getGroups().get(groupPosition).get(0).getPName();
-            if (groupName.length() > maxNameLength) {
+            if (groupName != null && groupName.length() > maxNameLength) {
                 groupName = groupName.substring(0, maxNameLength);
             }
-            holder.nameView.setText(groupName);
+            holder.nameView.setText(groupName == null ? "" : groupName);
         }
 
         // In edit mode a multi-entry group has no checkbox of its own. It shows how many members

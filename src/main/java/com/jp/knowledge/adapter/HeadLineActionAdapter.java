@@ -282,8 +282,8 @@ public class HeadLineActionAdapter extends BaseHeadLineAdapter {
                 }
                 data.setIsJoin(data.getIsJoin() == 1 ? 0 : 1);
             } else if ("joinSubject".equals(joinType)) {
-                // joinSubject is sent whatever the current isJoin value, and the flag is still
-                // flipped.
+                if (data.getIsJoin() == 1)
+                    return;
                 ApiClient.getInstance(context)
                         .addSubject(object, index * 10 + 3, callback);
                 data.setIsJoin(data.getIsJoin() == 1 ? 0 : 1);

@@ -190,6 +190,8 @@ public class HeadLineAdapter extends BigDataAdapter implements View.OnClickListe
                 ApiClient.getInstance(context).addRecommend(object, index * 10 + 2, operationListener);
             item.setIsJoin(item.getIsJoin() == 1 ? 0 : 1);
         } else if ("joinSubject".equals(joinType)) {
+            if (item.getIsJoin() == 1)
+                return;
             ApiClient.getInstance(context).addSubject(object, index * 10 + 3, operationListener);//加入主题
             item.setIsJoin(item.getIsJoin() == 1 ? 0 : 1);
         } else {

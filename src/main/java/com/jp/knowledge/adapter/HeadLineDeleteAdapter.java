@@ -26,7 +26,7 @@ public class HeadLineDeleteAdapter extends BaseHeadLineAdapter {
      * Month, day, hours and minutes in the default locale. Used in place of the base class's
      * friendly time.
      */
-    private DateFormat dateFormat = new SimpleDateFormat("MM月dd日 hh:mm", Locale.getDefault());
+    private DateFormat dateFormat = new SimpleDateFormat("MM月dd日 HH:mm", Locale.getDefault());
 
     @Override
     protected void showClosePopup(View anchor) {

@@ -167,7 +167,9 @@ public class HeadLineSortAdapter extends RecyclerView.Adapter implements View.On
 
     @Override
     public void onDragFinished() {
-        dragStateListener.dragFinish();
+        if (dragStateListener != null) {
+            dragStateListener.dragFinish();
+        }
     }
 
     public List<HeadLine> getHeadLines() {

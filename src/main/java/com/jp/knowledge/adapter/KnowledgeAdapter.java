@@ -50,7 +50,7 @@ public class KnowledgeAdapter extends BaseRecyclerAdapter {
         if (item.getInfoNum() <= 0) {
             countReadView.setVisibility(View.GONE);
         } else {
-            countReadView.setVisibility(View.GONE);
+            countReadView.setVisibility(View.VISIBLE);
             countReadView.setText(item.getInfoNum() + "");
         }
 

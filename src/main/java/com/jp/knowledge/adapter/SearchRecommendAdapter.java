@@ -110,13 +110,14 @@ public class SearchRecommendAdapter extends BaseHeaderFooterAdapter<HeadLineData
         // A null cover or icon throws in replaceAll, and this catch skips the image load for that
         // row.
         try {
-            String url = viewType == 21 || viewType == 17 ? data.getCover().replaceAll("\n", "").replaceAll(" ", "") : data.getIcon().replaceAll("\n", "").replaceAll(" ", "");
             final ImageView imageView = holder.getImageView(R.id.search_recomend_image);
             // The placeholder uses FIT_CENTER. Only a loaded image switches to CENTER_CROP, and a
             // failure switches back. Returning false lets Glide still set the image or the error
             // drawable.
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            Glide.clear(imageView);
             imageView.setImageResource(R.mipmap.morentutouxiang);
+            String url = viewType == 21 || viewType == 17 ? data.getCover().replaceAll("\n", "").replaceAll(" ", "") : data.getIcon().replaceAll("\n", "").replaceAll(" ", "");
             Glide.with(context)
                     .load(url)
                     .placeholder(R.mipmap.morentutouxiang)

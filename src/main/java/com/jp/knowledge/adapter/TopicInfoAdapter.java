@@ -20,7 +20,9 @@ import com.jp.knowledge.util.ImageLoader2;
 import com.jp.knowledge.util.ResponseHandler;
 import com.jp.knowledge.util.TimeFormatUtil;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 话题详情列表话题评论消息
@@ -30,6 +32,7 @@ public class TopicInfoAdapter extends BaseHeaderFooterAdapter<TopicListInfo> imp
 
     private CommonDialog deleteDialog;
     private String currentUid;
+    private Map<Integer, TopicListInfo> pendingPraise = new HashMap<>();
     /**
      * Topic id and info type for requests come from this shared store, not from the row.
      */
@@ -145,8 +148,9 @@ public class TopicInfoAdapter extends BaseHeaderFooterAdapter<TopicListInfo> imp
                 jsonObject.addProperty("type", userManager.getInfoType());
 
                 // The request code packs the row and the action: position*10 + 1 for praise, +2
-                // for delete. For example, row 7 praise gives 71, and onNext recovers 71/10 = 7
-                // and 71%10 = 1.
+                // for delete. For example, row 7 praise gives 71; onNext finds the row saved under
+                // 71 and reads the action from 71%10 = 1.
+                pendingPraise.put(position * 10 + 1, info);
                 ApiClient.getInstance(context).praiseTopic(jsonObject, position * 10 + 1, this);
             }
         } else if (v.getId() == R.id.right_btn) {//确定删除
@@ -190,12 +194,14 @@ public class TopicInfoAdapter extends BaseHeaderFooterAdapter<TopicListInfo> imp
         } else {
             if (requestCode % 10 == 1) {//点赞
 
-                int position = requestCode / 10;
+                TopicListInfo info = pendingPraise.remove(requestCode);
                 // Praise is applied locally only after the server accepts it, and the count goes
                 // up by exactly one.
-                dataList.get(position).setIsPraise(1);
-                dataList.get(position).setPraiseNum(dataList.get(position).getPraiseNum() + 1);
-                notifyDataSetChanged();
+                if (info != null && dataList.contains(info)) {
+                    info.setIsPraise(1);
+                    info.setPraiseNum(info.getPraiseNum() + 1);
+                    notifyDataSetChanged();
+                }
             } else if (requestCode % 10 == 2) {//删除评论
 
             }

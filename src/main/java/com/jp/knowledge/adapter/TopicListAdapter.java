@@ -78,6 +78,7 @@ public class TopicListAdapter extends RecyclerView.Adapter implements View.OnCli
         // An isPraise of 1 means already praised and shows the praised icon. Only the not-praised
         // branch attaches the click listener.
         if (item.getIsPraise() == 1) {
+            viewHolder.praiseView.setOnClickListener(null);
             viewHolder.praiseView.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.mipmap.toutiaoxiangqingyidianzan), null, null, null);
         } else {
             viewHolder.praiseView.setOnClickListener(this);
@@ -96,6 +97,8 @@ public class TopicListAdapter extends RecyclerView.Adapter implements View.OnCli
                 viewHolder.replyNameView.setText(reply.getUserName());
                 viewHolder.replyContentView.setText(replyContent);
                 viewHolder.moreReplyView.setText("更多" + item.getReplyNum() + "条回复");
+            } else {
+                viewHolder.replyLayout.setVisibility(View.GONE);
             }
         } else {
             viewHolder.replyLayout.setVisibility(View.GONE);
@@ -125,13 +128,14 @@ public class TopicListAdapter extends RecyclerView.Adapter implements View.OnCli
                 @Override
                 public void priseSuccess(int position) {
                     //点赞成功之后，这条内容变为最多不可点击，
-                    if (items != null) {
+                    List<TopicListInfo> current = TopicListAdapter.this.items;
+                    if (current != null) {
                         // On success the item is marked praised and its count goes up by one, for
-                        // example 4 to 5, and the list is refreshed. The helper is built once, so
-                        // this callback always updates the list from the first setItems call.
-                        items.get(position).setIsPraise(1);
-                        items.get(position).setPraiseNum(items.get(position).getPraiseNum() + 1);
-                        setItems(items);
+                        // example 4 to 5, and the list is refreshed. This callback updates the
+                        // list most recently passed to setItems.
+                        current.get(position).setIsPraise(1);
+                        current.get(position).setPraiseNum(current.get(position).getPraiseNum() + 1);
+                        setItems(current);
                     }
                 }
             });

@@ -20,7 +20,8 @@ public class FragmentListPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getItemPosition(Object object)
     {
-        return POSITION_NONE; //刷新时重新创建所有页面
+        int index = fragments.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE; //刷新时移除列表中已不存在的页面
     }
 
     @Override

@@ -269,9 +269,9 @@ public class ReviewOrganizeActivity extends SlidingActivity implements
 
         @Override
         public int getItemPosition(Object object) {
-            // Every page is reported as changed, so removed or replaced fragments are dropped
-            // instead of being reused at stale positions.
-            return POSITION_NONE;
+            // Pages still in the list keep their fragment; removed ones are dropped.
+            int index = pagerFragment.indexOf(object);
+            return index >= 0 ? index : POSITION_NONE;
         }
     }
 

@@ -639,8 +639,8 @@ public class TeamCircleAdapter extends BaseHeaderFooterAdapter<TeamCircleModel> 
         if (listener != null) {
             listener.onContextLongClick((Integer) v.getTag());
         }
-        // Not consuming the long press means the touch is still treated as a click on release, so
-        // the content area's onClick also runs.
-        return false;
+        // Consuming the long press keeps the release from also being treated as a click on the
+        // content area.
+        return true;
     }
 }

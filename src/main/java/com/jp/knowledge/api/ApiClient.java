@@ -194,31 +194,31 @@ public class ApiClient {
         handler.setListener(listener);
         handler.setRequestType(requestType);
         // A response rejected here never reaches the handler, and this chain then completes
-        // without an item. When the rejection is for a token code, the result comes from the
-        // second chain started below instead.
+        // without an item. When the rejection is for a token code, this same chain gets a new
+        // token and sends the request once more, and the result comes from that attempt.
         observable.filter(new Func1<IModel, Boolean>() {
+                    private boolean resent = false;
+
                     @Override
                     public Boolean call(IModel model) {
+                        boolean tokenFailed = false;
                         try {
                             int response_code = model.getErrcode();
-                            // These errcodes, or a token already cleared by another request, make
-                            // the response count as a token failure. The meaning of each code is
-                            // not handled beyond this list.
-                            if (response_code == 100002 || token == null || response_code == -10000
-                                    || response_code == 100001 || response_code == 110006) { // error
+                            // These errcodes make the response count as a token failure. The
+                            // meaning of each code is not handled beyond this list.
+                            if (!resent && (response_code == 100002 || response_code == -10000
+                                    || response_code == 100001 || response_code == 110006)) { // error
                                 // Only 110006 also drops secuCode, so the token request that
                                 // follows goes out with secuCode null.
                                 if (response_code == 110006) {
                                     secuCode = null;
                                 }
                                 token = null;
-                                // This starts a new, independent chain with a new ResponseHandler
-                                // for the same listener. token is now null, so that chain starts
-                                // with a token request. The Subscriber returned from the original
-                                // call still belongs to the first chain, so unsubscribing it does
-                                // not cancel this one.
-                                subscribeWithToken(params, requestType, listener, source);
-                                return false;
+                                // The failure is passed to retryWhen below as a missing token, so
+                                // this same chain requests a new token and sends the request once
+                                // more. A token failure after that attempt reaches the handler.
+                                resent = true;
+                                tokenFailed = true;
 
                             } else { // ok
                                 return true;
@@ -229,10 +229,16 @@ public class ApiClient {
                             // only logged, and the item is dropped.
                             LogUtils.logError(err.getMessage() + "initObservable");
                         }
+                        if (tokenFailed) {
+                            throw new NullPointerException("Token is null!");
+                        }
                         return false;
                     }
                 }
         ).retryWhen(new Func1<Observable<? extends Throwable>, Observable<?>>() {
+                    // Token requests made for this request alone.
+                    private int tokenAttempts = 0;
+
                     @Override
                     public Observable<?> call(Observable<? extends Throwable> observable) {
                         return observable.flatMap(new Func1<Throwable, Observable<?>>() {
@@ -256,6 +262,12 @@ public class ApiClient {
                                     // read above, before the counter resets it. So with the
                                     // counter at 5, the sixth request still sends the old
                                     // secuCode, and the seventh goes out with null.
+                                    // A request that has already made more than five token
+                                    // requests, with secuCode cleared, ends with the error
+                                    // instead of another token request.
+                                    if (++tokenAttempts > 5 && secuCode == null) {
+                                        return Observable.error(throwable);
+                                    }
                                     retryCount++;
                                     if (retryCount > 5) {
                                         secuCode = null;

@@ -113,6 +113,7 @@ public class JpApplication extends Application {
      * Drops the session: the next request fetches an anonymous token.
      */
     public void clearLoginState() {
+        userData = null;
         ApiClient.token = null;
         ApiClient.secuCode = null;
         PreferenceHelper.getInstance(this).clearLoginInfo();

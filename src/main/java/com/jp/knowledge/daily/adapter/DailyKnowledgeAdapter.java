@@ -51,6 +51,11 @@ public class DailyKnowledgeAdapter extends BaseHeaderFooterAdapter<DailyKnowledg
                 (orientation == 3 && !(layoutManager instanceof GridLayoutManager)) ||
                 (orientation != 3 && layoutManager instanceof GridLayoutManager)) {
 
+            for (int i = recyclerView.getItemDecorationCount() - 1; i >= 0; i--) {
+                if (recyclerView.getItemDecorationAt(i) instanceof JpDiver) {
+                    recyclerView.removeItemDecorationAt(i);
+                }
+            }
             if (orientation == 3) {
                 // Vertical scrolling is turned off in both managers so the outer list handles
                 // vertical scrolling.

@@ -107,7 +107,9 @@ public class AttentionSelectDialog extends Dialog implements ResponseHandler.Res
                     ds.setTitle(group.getTitle());
                     groupList.add(ds);
                 }
-                saveToCache(groupList, cachePath);
+                saveToCache(new ArrayList<>(groupList), cachePath);
+            } else {
+                refreshGroups(null, 0);
             }
         } else if (2 == tag) {  //创建新组
             // The new row's id comes from the response data. Its title is the name stored in
@@ -129,7 +131,7 @@ public class AttentionSelectDialog extends Dialog implements ResponseHandler.Res
                 groupList = new ArrayList<>();
             }
             groupList.add(detailGroup);
-            saveToCache(groupList, cachePath);
+            saveToCache(new ArrayList<>(groupList), cachePath);
         } else if (tag % 10 == 3 || tag % 10 == 4) {
             //tag 尾数是3为监控列表，尾数是4为分组，tag / 10 为分组位置
             AttentionData data = new AttentionData();
@@ -306,7 +308,9 @@ public class AttentionSelectDialog extends Dialog implements ResponseHandler.Res
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    cacheManager.wirteObject(object, path);
+                    synchronized (cacheManager) {
+                        cacheManager.wirteObject(object, path);
+                    }
                 }
             }).start();
         } catch (Exception ignored) {

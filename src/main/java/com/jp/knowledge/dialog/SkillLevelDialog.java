@@ -163,7 +163,9 @@ public class SkillLevelDialog extends Dialog implements View.OnClickListener {
             headLines = new ArrayList<>();
         }
         this.headLines = headLines;
-        adapter.setHeadLines(headLines);
+        if (adapter != null) {
+            adapter.setHeadLines(headLines);
+        }
     }
 
 

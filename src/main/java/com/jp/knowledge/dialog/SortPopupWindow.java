@@ -37,6 +37,7 @@ public class SortPopupWindow extends PopupWindow implements View.OnClickListener
     private OnItemClickListener sortListener;
     private DragListener dragListener;
     private List<HeadLine> headLines;
+    private ItemTouchHelper touchHelper;
 
     /**
      * 拖拽变化结束的监听
@@ -118,7 +119,9 @@ public class SortPopupWindow extends PopupWindow implements View.OnClickListener
     private void setupDragHelper() {
         // DragCallback drives the ItemTouchHelper; the adapter reports drag state to dragListener.
         DragCallback dragCallback = new DragCallback(sortAdapter);
-        ItemTouchHelper touchHelper = new ItemTouchHelper(dragCallback);
+        if (touchHelper != null)
+            touchHelper.attachToRecyclerView(null);
+        touchHelper = new ItemTouchHelper(dragCallback);
         touchHelper.attachToRecyclerView(sortRecycler);
         sortAdapter.setItemTouchHelper(touchHelper);
         sortAdapter.setDragCallback(dragCallback);

@@ -71,6 +71,10 @@ public class GroupLogic implements ResponseListener{
         }
     }
 
+    public void setCallback(GroupCallback callback) {
+        this.callback = callback;
+    }
+
     public void setDeleteCallback(GroupDeleteCallback deleteCallback) {
         this.deleteCallback = deleteCallback;
     }

@@ -90,10 +90,10 @@ public class LoginLogic implements ResponseListener {
             UserData data = model.getEntity(UserData.class);
             app.setUserData(data);
             // Missing uuid or token are filled from the current ApiClient values.
-            if (TextUtils.isEmpty(data.getUuid())) {
+            if (data != null && TextUtils.isEmpty(data.getUuid())) {
                 data.setUuid(ApiClient.secuCode);
             }
-            if (TextUtils.isEmpty(data.getToken())) {
+            if (data != null && TextUtils.isEmpty(data.getToken())) {
                 data.setToken(ApiClient.token);
             }
             // Only a logged-in response with a non-empty secuCode replaces and saves the ApiClient
@@ -110,7 +110,9 @@ public class LoginLogic implements ResponseListener {
                 broadcastManager.sendBroadcast(intent);
             }
             // The push alias and the callback run whether or not the user is logged in.
-            PushManager.refreshAlias(data);
+            if (data != null) {
+                PushManager.refreshAlias(data);
+            }
             if (callback != null) {
                 callback.done(data);
             }

@@ -160,8 +160,11 @@ public class UploadLogic implements ResponseListener {
                     if (result == null) {
                         result = info.response;
                     }
-                    // getString throws when "key" is missing. The catch below takes it, so neither
-                    // a toast nor a callback follows.
+                    if (result == null) {
+                        throw new JSONException("empty response");
+                    }
+                    // getString throws when "key" is missing. The catch below takes it and reports
+                    // done(false).
                     String resultKey = result.getString("key");
                     if (resultKey != null) {
                         if (callback != null) {
@@ -172,6 +175,9 @@ public class UploadLogic implements ResponseListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (callback != null) {
+                        callback.done(false);
+                    }
                 }
                 LogUtils.logTagMessage(tag, "key=" + key + "======");
                 LogUtils.logTagMessage(tag, "ResponseInfo=====" + info + "======");

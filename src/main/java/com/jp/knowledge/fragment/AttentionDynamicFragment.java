@@ -82,7 +82,7 @@ public class AttentionDynamicFragment extends BaseFragment implements CanRefresh
         contentRv = (RecyclerView)refreshView.findViewById(R.id.can_content_view);
         refreshView.setOnRefreshListener(this);
         refreshView.setOnLoadMoreListener(this);
-        refreshView.setLoadMoreEnabled(false);
+        refreshView.setLoadMoreEnabled(true);
         contentRv.setHasFixedSize(true);
         LinearLayoutManager recordLayoutManager = new LinearLayoutManager(context);
         contentRv.setLayoutManager(recordLayoutManager);

@@ -70,6 +70,8 @@ public class AttentionStatisticsFragment extends AttentionDynamicFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
+        // The statistics are not paged, so there is nothing to load more.
+        refreshView.setLoadMoreEnabled(false);
         // Two columns per row, separated by a JpDiver decoration.
         contentRv.setLayoutManager(new GridLayoutManager(mContext,2));
         contentRv.addItemDecoration(new JpDiver(mContext));

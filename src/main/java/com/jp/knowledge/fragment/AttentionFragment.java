@@ -73,10 +73,10 @@ public class AttentionFragment extends BaseFragment implements View.OnClickListe
         tabHostNavView.setmNavNamesLs(Arrays.asList(itemNames),imgs,colors);
         if (fragments == null) {
             fragments = new ArrayList<>();
-        }
-        for (int i = 0;i < size;i++){
-            // Each page receives its tab index through addFalg.
-            fragments.add(new AttentionItemFragment().addFalg(i));
+            for (int i = 0;i < size;i++){
+                // Each page receives its tab index through addFalg.
+                fragments.add(new AttentionItemFragment().addFalg(i));
+            }
         }
         // The limit equals the tab count, so every page stays alive. The broadcast handler can
         // then refresh any of them.
@@ -88,6 +88,9 @@ public class AttentionFragment extends BaseFragment implements View.OnClickListe
 
     private void registerBroadCast() {
         locaManager = LocalBroadcastManager.getInstance(mContext);
+        if (localBroad != null) {
+            locaManager.unregisterReceiver(localBroad);
+        }
         localBroad = new LocalBroadCast(new LocalBroadCast.ReceiveCallback() {
             @Override
             public void done(Context context, Intent intent) {
@@ -126,7 +129,7 @@ public class AttentionFragment extends BaseFragment implements View.OnClickListe
 
     private void setWebLoadAttention() {
         // Tab 0 sets a web path. Tabs 1 to 3 open search with codes 3, 8 and 4 and leave url
-        // empty. gotoWebActivity is reached on every path.
+        // empty. gotoWebActivity is reached only when a path is set.
         int currentItem = viewPage.getCurrentItem();
         String url = "";
         if (currentItem == 0)
@@ -139,7 +142,8 @@ public class AttentionFragment extends BaseFragment implements View.OnClickListe
             SearchSimpleActivity.gotoSearch(mContext, 4, -1, null, true);
         }else if (currentItem == 4)
             url = "follow/channelList";
-        JpApplicationWebActivity.gotoWebActivity(mContext,url);
+        if (!url.isEmpty())
+            JpApplicationWebActivity.gotoWebActivity(mContext,url);
     }
 
     @Override

@@ -91,7 +91,7 @@ public abstract class BaseTabFragment extends BaseFragment {
         // setTabNames runs before the pager is built, and the tab view is bound only after the
         // pager has its adapter.
         setTabNames();
-        adapter = new NewsPagerAdapter(getFragmentManager(), getFragments());
+        adapter = new NewsPagerAdapter(getChildFragmentManager(), getFragments());
         viewPager.setAdapter(adapter);
         tabView.setupWithViewPager(viewPager);
     }

@@ -273,7 +273,7 @@ public class DailyKnowledgeFragment extends Fragment implements View.OnClickList
 
         // POSITION_NONE makes every notifyDataSetChanged rebuild all pages. This is needed because
         // a picked-date page is inserted at index 0 and shifts every other position.
-        pagerAdapter = new FragmentStatePagerAdapter(getFragmentManager()) {
+        pagerAdapter = new FragmentStatePagerAdapter(getChildFragmentManager()) {
 
             @Override
             public Fragment getItem(int position) {

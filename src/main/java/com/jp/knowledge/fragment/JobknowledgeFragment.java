@@ -188,7 +188,7 @@ public class JobknowledgeFragment extends Fragment implements View.OnClickListen
         searchBtn.setVisibility(View.GONE);
         tabDatas = new ArrayList<>();
         fragments = new ArrayList<>();
-        pagerAdapter = new FragmentStatePagerAdapter(getFragmentManager()) {
+        pagerAdapter = new FragmentStatePagerAdapter(getChildFragmentManager()) {
 
             @Override
             public Fragment getItem(int position) {

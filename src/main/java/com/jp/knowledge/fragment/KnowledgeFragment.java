@@ -331,7 +331,7 @@ public class KnowledgeFragment extends BaseFragment implements View.OnClickListe
             Fragment itemFragment = new KnowlageItemFragment().newInstance(typeId, tabModels.get(i).getDate());
             fragments.add(itemFragment);
         }
-        adpter = new NewsPagerAdapter(getFragmentManager(), fragments);
+        adpter = new NewsPagerAdapter(getChildFragmentManager(), fragments);
         viewPage.setAdapter(adpter);
         tabNames.clear();
         for (TabModel model : tabModels) {

@@ -322,7 +322,7 @@ public class ToutiaoFragment extends BaseFragment implements View.OnClickListene
         for (int i = 0; i < items.length; i++) {
             tabNames.add(items[i]);
         }
-        fragmentAdapter = new NewsPagerAdapter(getFragmentManager(), fragments);
+        fragmentAdapter = new NewsPagerAdapter(getChildFragmentManager(), fragments);
         viewPage.setAdapter(fragmentAdapter);
         tabView.setupWithViewPager(viewPage);
         tabView.setTabItems(tabNames);

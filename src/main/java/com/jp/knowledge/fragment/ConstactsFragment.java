@@ -174,8 +174,10 @@ public class ConstactsFragment extends BaseFragment implements View.OnClickListe
         }
 
         if (requestCode % 10 == REMOVE_USER_CODE) {
-            constactsListData.remove(requestCode / 10);
+            TeamCircleConstactsModel removed = constactsListData.remove(requestCode / 10);
+            allConstactsData.remove(removed);
             constactsAdapter.setData(constactsListData);
+            saveCache(cachePath, new ArrayList<>(allConstactsData));
         }
     }
 

@@ -155,10 +155,12 @@ public class DailyKnowledgeDetailFragment extends Fragment implements CanRefresh
         // cachePath stays null until updateData has run with both a date and a type. Nothing is
         // written before that.
         if (cachePath != null) {
+            final List<KnowlageData.GroupListBean> data = new ArrayList<>(groupListBeen);
+            final String path = cachePath;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    cacheManager.wirteObject(groupListBeen, cachePath);
+                    cacheManager.wirteObject(data, path);
                 }
             }).start();
         }
@@ -425,9 +427,9 @@ public class DailyKnowledgeDetailFragment extends Fragment implements CanRefresh
      * @param navType  日知识类型
      */
     public void updateData(Calendar c, String navType) {
-        // The call goes ahead only when both the day and the type differ from the current ones. A
-        // change to just one of them is ignored here.
-        if (c == null || isSameDay(calendar, c) || navType == null || navType.equals(this.navType)) return;
+        // The call goes ahead when the day or the type differs from the current one. It is
+        // ignored only when neither has changed.
+        if (c == null || navType == null || (isSameDay(calendar, c) && navType.equals(this.navType))) return;
         if (contentView != null && !isSameDay(calendar, c)) {
             groupListBeen.clear();
             adapter.setItems(groupListBeen);

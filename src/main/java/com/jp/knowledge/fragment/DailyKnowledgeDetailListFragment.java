@@ -465,7 +465,7 @@ public class DailyKnowledgeDetailListFragment extends Fragment implements
                 adapter.setData(listDatas);
                 setRemindView();
                 // The whole accumulated list is cached, not just this response.
-                saveCache(listDatas, dataCachePath);
+                saveCache(new ArrayList<>(listDatas), dataCachePath);
                 break;
         }
     }
@@ -543,9 +543,9 @@ public class DailyKnowledgeDetailListFragment extends Fragment implements
      * @param navType  日知识类型
      */
     public void updateData(Calendar c, String navType) {
-        // The call goes ahead only when both the day and the type differ from the current ones. A
-        // change to just one of them is ignored here.
-        if (c == null || isSameDay(calendar, c) || navType == null || navType.equals(this.navType)) return;
+        // The call goes ahead when the day or the type differs from the current one. It is
+        // ignored only when neither has changed.
+        if (c == null || navType == null || (isSameDay(calendar, c) && navType.equals(this.navType))) return;
         calendar = c;
         this.navType = navType;
         if (contentView != null) {

@@ -431,6 +431,10 @@ public class DailyKnowledgeFragment extends Fragment implements View.OnClickList
                 headLines.add(headLine);
             }
         }
+        if (headLines.isEmpty()) {
+            setRemindView(null);
+            return;
+        }
         navSelected(getSelectIndex());
     }
 
@@ -535,13 +539,13 @@ public class DailyKnowledgeFragment extends Fragment implements View.OnClickList
         switch (v.getId()) {
             case R.id.remind_btn://跳转页面
                 int state = (int)v.getTag();
-                if (state == -1) {//未登录
+                if (state == -1 || state == 6) {//未登录
                     Intent intent = new Intent(mContext, LoginActivity.class);
                     startActivity(intent);
                 } else if (state == 1) {//升级VIP
                     Intent intent = new Intent(mContext, VipActivity.class);
                     startActivity(intent);
-                } else if (state == 5) {
+                } else if (state == 5 || state == 7) {
                     //成为VIP企业
                     startActivity(new Intent(mContext, ToBeVipOrganize.class));
                 } else if (state == 4) {

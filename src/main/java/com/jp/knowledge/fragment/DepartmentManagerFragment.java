@@ -156,6 +156,7 @@ public class DepartmentManagerFragment extends BaseFragment implements View.OnCl
     }
 
     protected void getData() {
+        if (company == null) return;
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("token", ApiClient.token);
         jsonObject.addProperty("id", paramId);

@@ -567,14 +567,26 @@ public class ExperienceFragment extends BaseFragment implements View.OnClickList
     }
 
     private void saveDataToCache(final Object data, final String path) {
-        // Each save starts a new thread, and the list object is handed over as it is, without a
-        // copy here.
+        // Each save starts a new thread, and a copy of the list taken on the calling thread is
+        // handed over. Writes are done one at a time.
+        final Object snapshot = copyForCache(data);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                cacheManager.wirteObject(data, path);
+                synchronized (cacheManager) {
+                    cacheManager.wirteObject(snapshot, path);
+                }
             }
         }).start();
+    }
+
+    private static Object copyForCache(Object data) {
+        if (!(data instanceof List)) return data;
+        List<Object> copy = new ArrayList<>();
+        for (Object item : (List) data) {
+            copy.add(item instanceof List ? new ArrayList<Object>((List) item) : item);
+        }
+        return copy;
     }
 
     /**

@@ -213,6 +213,7 @@ public class FragmentAttention extends BaseFragment implements View.OnClickListe
                 ApiClient.getInstance(mContext).getRadarSubscribeTop(param, position * 10 + STICK_TOP, FragmentAttention.this);
                 attentionData.setIsTop(isStick?1:0);
                 if(attentionData.getIsTop() != 1){
+                    boolean moved = false;
                     for(int i = 0; i < attentionDatas.size(); i++){
                         if(i != position && attentionDatas.get(i).getIsTop() != 1){
                             // Removing at position shifts every later index down by one, hence i -
@@ -220,8 +221,13 @@ public class FragmentAttention extends BaseFragment implements View.OnClickListe
                             // B(top), C] finds C at i = 2, so A goes back in at 1, giving [B, A,
                             // C], just ahead of the first non-top item.
                             attentionDatas.add(position < i ? i - 1 : i, attentionDatas.remove(position));
+                            moved = true;
                             break;
                         }
+                    }
+                    // 其余全部为置顶项时移到末尾
+                    if(!moved){
+                        attentionDatas.add(attentionDatas.remove(position));
                     }
                 }else{
                     // A newly pinned item moves to the very top, ahead of items that were already
@@ -607,6 +613,7 @@ public class FragmentAttention extends BaseFragment implements View.OnClickListe
     @Override
     public void onDestroy() {
         localBroadcastManager.unregisterReceiver(localBroadCast);
+        timerRefreshHandler.removeCallbacks(timerRefreshRunnable);
         // Both lists are written on background threads so onDestroy does not wait for file output;
         // the next start reads these files first.
         saveCacheToLocal(companyModels, groupCachePath);

@@ -170,11 +170,11 @@ public class JobKnowledgeDataFragment extends Fragment implements View.OnClickLi
             // The tag is always an Integer, set to 0 in onCreateView or to viewPermit above, so
             // the unboxing cast holds.
             int tag = (int) view.getTag();
-            if (tag == -1)
+            if (tag == -1 || tag == 6)
                 startActivity(new Intent(mContext, LoginActivity.class));
             else if (tag == 1) {//成为VIP
                 startActivity(new Intent(mContext, VipActivity.class));
-            } else if (tag == 5) {//成为VIP企业
+            } else if (tag == 5 || tag == 7) {//成为VIP企业
                 startActivity(new Intent(mContext, ToBeVipOrganize.class));
             } else if (tag == 4) {//付费
                 UserData user = ((JpApplication) getActivity().getApplication()).getUserData();

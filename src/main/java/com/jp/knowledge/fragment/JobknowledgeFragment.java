@@ -73,6 +73,12 @@ public class JobknowledgeFragment extends Fragment implements View.OnClickListen
     protected View contentView;
     private String cachePath;
     private FileCacheManager cacheManager;
+    private final Runnable retryTabDataTask = new Runnable() {
+        @Override
+        public void run() {
+            getTabData();
+        }
+    };
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -90,6 +96,7 @@ public class JobknowledgeFragment extends Fragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         localBroadcastManager.unregisterReceiver(localBroadCast);
+        tabView.removeCallbacks(retryTabDataTask);
         // Writes the current tabs for the next start, so they can appear before the network reply
         // arrives.
         saveTabDatas();
@@ -227,14 +234,9 @@ public class JobknowledgeFragment extends Fragment implements View.OnClickListen
         onCompleted(code);
         // Only the tab list fetch is retried. It repeats every second for as long as it keeps
         // failing.
-        if (code == GET_TAB_DATA_CODE) {
+        if (code == GET_TAB_DATA_CODE && getActivity() != null) {
             //查询数据做重试机制
-            tabView.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    getTabData();
-                }
-            }, 1000);
+            tabView.postDelayed(retryTabDataTask, 1000);
         }
     }
 
@@ -260,7 +262,7 @@ public class JobknowledgeFragment extends Fragment implements View.OnClickListen
                 int level = code / 10;
                 // The in-memory user copy is updated before the change broadcast. This lets
                 // listeners read the new level.
-                UserData userData = ((JpApplication) getActivity().getApplication()).getUserData();
+                UserData userData = ((JpApplication) mContext.getApplicationContext()).getUserData();
                 if (userData != null) {
                     userData.setSkillLevel(level);
                 }

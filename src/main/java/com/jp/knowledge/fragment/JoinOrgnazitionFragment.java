@@ -250,7 +250,7 @@ public class JoinOrgnazitionFragment extends BaseFragment implements View.OnClic
             if (company.getCompanyType() != 2) {
                 params.addProperty("organizaName", company.getCompanyName());
             }
-            String additional = company.getAuthInfo().getAdditional();
+            String additional = company.getAuthInfo() == null ? null : company.getAuthInfo().getAdditional();
             if (!TextUtils.isEmpty(imgPath)) {
                 // Builds a key such as company/auth/<companyId>/<timestamp>/<randomId>, so
                 // repeated uploads for one company get distinct keys.
@@ -343,6 +343,13 @@ public class JoinOrgnazitionFragment extends BaseFragment implements View.OnClic
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The remaining count stays in the application, and init resumes it on the next view.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override
@@ -440,9 +447,11 @@ public class JoinOrgnazitionFragment extends BaseFragment implements View.OnClic
             // authInfo before the activity closes.
             companyState = 2;
             AuthInfo authInfo = company.getAuthInfo();
-            authInfo.setOrganizaName(simpleCompanyName.getEditableText().toString());
-            authInfo.setName(nameEdit.getEditableText().toString());
-            authInfo.setLegalPerson(legalPerson.getEditableText().toString());
+            if (authInfo != null) {
+                authInfo.setOrganizaName(simpleCompanyName.getEditableText().toString());
+                authInfo.setName(nameEdit.getEditableText().toString());
+                authInfo.setLegalPerson(legalPerson.getEditableText().toString());
+            }
 
             setBtnStatus();
             ToasUtil.toast(mContext, "验证成功!");

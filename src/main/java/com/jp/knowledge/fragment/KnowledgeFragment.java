@@ -80,6 +80,11 @@ public class KnowledgeFragment extends BaseFragment implements View.OnClickListe
     private HeadLine curHeadLine;
     private int lastPosition;
     private FileCacheManager fileCacheManager;
+    private static final PositionCache.PositionCallback NO_CALLBACK = new PositionCache.PositionCallback() {
+        @Override
+        public void done(List<PositionKnowlegeMode> list) {
+        }
+    };
 
     private void getHeadLine() {
         JsonObject parms = new JsonObject();
@@ -258,12 +263,11 @@ public class KnowledgeFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void call(Subscriber<? super List<PositionKnowlegeMode>> subscriber) {
                 try {
-                    // A read exception emits nothing, so the subscriber below does not run for
-                    // that read.
+                    // A read exception goes to onError below, which runs the freshness check.
                     List<PositionKnowlegeMode> obj = (List<PositionKnowlegeMode>) fileCacheManager.readObject(logic.getCachePath());
                     subscriber.onNext(obj);
                 } catch (Exception e) {
-
+                    subscriber.onError(e);
                 }
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<PositionKnowlegeMode>>() {
@@ -359,10 +363,12 @@ public class KnowledgeFragment extends BaseFragment implements View.OnClickListe
         if (TextUtils.isEmpty(typeId)) {
             typeId = curHeadLine.getTypeId();
         }
+        lastPosition = 0;
         for (HeadLine headline : headLines) {
             if (headline.getTypeId().equals(typeId)) {
                 headline.setCheck(true);
                 curHeadLine = headline;
+                lastPosition = headLines.indexOf(headline);
                 break;
             }
         }
@@ -400,6 +406,7 @@ public class KnowledgeFragment extends BaseFragment implements View.OnClickListe
         // Both receivers are registered once in initBroadCast and must be released here.
         localBroadcastManager.unregisterReceiver(localBroadCast);
         mContext.unregisterReceiver(dataChangeBroadCast);
+        logic.setCallback(NO_CALLBACK);
     }
 
     @Override

@@ -129,6 +129,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     private void init() {
         userData = application.getUserData();
         organaView = createOrgnaView();
+        mDataAdapter = null;
+        mMoreAdapter = null;
         initHead(mView);
         topName.setText("我的");
         rightBtn.setText("编辑");
@@ -199,6 +201,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
     private void initBroadCast() {
         localBroadcastManager = LocalBroadcastManager.getInstance(mContext);
+        if (localBroadCast != null) {
+            localBroadcastManager.unregisterReceiver(localBroadCast);
+        }
         localBroadCast = new LocalBroadCast(new LocalBroadCast.ReceiveCallback() {
             @Override
             public void done(Context context, Intent intent) {
@@ -237,6 +242,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("jp.info.get.login.info");
         intentFilter.addAction("jp.info.userDatChange");
+        intentFilter.addAction("jp.my.companyJoin");
+        intentFilter.addAction("jp.my.companyExit");
         intentFilter.addAction("jp.info.logout.success");
         intentFilter.addAction("jp.interact_data");
         // The receiver is unregistered in onDestroy.
@@ -363,7 +370,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
         msgLayout.setLayoutManager(layoutManager);
         // The layout manager is replaced on every call. The adapter and its click handling are
-        // created once and only receive new data afterwards.
+        // created once per view and only receive new data afterwards.
         if (mDataAdapter == null) {
             mDataAdapter = new ActiveDataAdapter(mContext, modelList);
             mDataAdapter.setItemSelectListener(new BaseHeaderFooterAdapter.OnItemSelectListener() {
@@ -458,7 +465,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
 
                 }
-                // The menu grid adapter is built once, and later refreshes only replace its data.
+                // The menu grid adapter is built once per view, and later refreshes only replace its data.
                 // If getMenuOptions returns null the first time, initAttestationRv only shows a
                 // toast and the adapter stays null, so the next refresh tries again.
                 attestationRvData = mBusiness.getMenuOptions(userData);

@@ -266,6 +266,9 @@ public class MyFragmentold extends BaseFragment implements View.OnClickListener 
 
     private void initBroadCast() {
         localBroadcastManager = LocalBroadcastManager.getInstance(mContext);
+        if (localBroadCast != null) {
+            localBroadcastManager.unregisterReceiver(localBroadCast);
+        }
         localBroadCast = new LocalBroadCast(new LocalBroadCast.ReceiveCallback() {
             @Override
             public void done(Context v, Intent intent) {

@@ -114,7 +114,7 @@ public class PositionKnowleageFragment extends BaseTabFragment implements View.O
 
     /**
      * Reads the cached list on the io thread and delivers it on the main thread. If reading
-     * throws, nothing is emitted and no fetch starts from here.
+     * throws, the error is delivered and the freshness check then fetches.
      */
     private void readCache(final String id) {
         Observable.create(new Observable.OnSubscribe<List<PositionKnowlegeMode>>() {
@@ -123,7 +123,7 @@ public class PositionKnowleageFragment extends BaseTabFragment implements View.O
                 try {
                     subscriber.onNext((List<PositionKnowlegeMode>) fileCacheManager.readObject(logic.getCachePath()));
                 } catch (Exception e) {
-
+                    subscriber.onError(e);
                 }
 
             }

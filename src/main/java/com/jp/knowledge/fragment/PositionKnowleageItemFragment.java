@@ -3,6 +3,7 @@ package com.jp.knowledge.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +57,7 @@ public class PositionKnowleageItemFragment extends BaseFragment implements  Skil
 
 	/**
 	 * Does nothing before views are injected or when the model has no list. Exceptions are
-	 * swallowed, which can leave the page partly filled.
+	 * logged, and can leave the page partly filled.
 	 */
 	private void setView(PositionKnowlegeMode model) {
 		if (mView != null){
@@ -82,6 +83,7 @@ public class PositionKnowleageItemFragment extends BaseFragment implements  Skil
 				this.mView.addView(mView);
 			}
 		}catch (Exception e){
+			Log.e("PositionKnowleageItem", "setView failed", e);
 
 		}
 

@@ -318,6 +318,9 @@ public class ProduceUIFragment extends BaseFragment implements CanRefreshLayout.
 
     @Override
     public void onError(int requestCode) {
+        if (requestCode == LOAD_MODE_DATA_LSIT_CODE && page > 1) {
+            page -= 1;
+        }
         onCompleted(requestCode);
     }
 

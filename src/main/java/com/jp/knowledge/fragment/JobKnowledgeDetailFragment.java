@@ -15,7 +15,6 @@ import com.jp.knowledge.view.SwipeItemLayout;
  */
 public class JobKnowledgeDetailFragment extends ProductEvluationBaseFragment {
     private String id;
-    private int page;
 
     public static JobKnowledgeDetailFragment newInstance(int type, String id) {
         JobKnowledgeDetailFragment fragment = new JobKnowledgeDetailFragment();

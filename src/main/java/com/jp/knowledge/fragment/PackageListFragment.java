@@ -10,7 +10,6 @@ import com.jp.knowledge.api.ApiClient;
  */
 public class PackageListFragment extends ProductEvluationBaseFragment {
 
-    private int page;
 
     public static PackageListFragment newInstance(int type){
         PackageListFragment instance = new PackageListFragment();

@@ -16,7 +16,6 @@ import com.jp.knowledge.view.SwipeItemLayout;
  */
 public class PositionToolsDetailFragment extends ProductEvluationBaseFragment {
 
-    private int page;
     private PositionToolsAdapter positionToolsAdapter;
     private String id;
     public static PositionToolsDetailFragment newInstance(int type, String id){

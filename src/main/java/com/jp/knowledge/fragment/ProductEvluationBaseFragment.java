@@ -84,6 +84,9 @@ public class ProductEvluationBaseFragment extends BaseFragment implements CanRef
             @Override
             public void done(Context context, Intent intent) {
                 String action = intent.getAction();
+                if (headLineDatas == null || adapter == null) {
+                    return;
+                }
                 if ("jp.info.detail.sc".equals(action)) {
                     for (HeadLineData headLineData : headLineDatas) {
                         // Items without an id are skipped, and only the first match is updated.
@@ -264,20 +267,20 @@ public class ProductEvluationBaseFragment extends BaseFragment implements CanRef
         localBroadcastManager.unregisterReceiver(localBroadCast);// 解除注册
         // The cache is written on a separate thread. If no view was ever created, headLineDatas is
         // null and an empty list is written.
+        final List<HeadLineData> data = new ArrayList<>();
+        if (headLineDatas != null) {
+            if (headLineDatas.size() <= 20) {
+                data.addAll(headLineDatas);
+            } else {
+                for (int i = 0; i < 20; i++) {
+                    data.add(headLineDatas.get(i));
+                }
+            }
+
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<HeadLineData> data = new ArrayList<>();
-                if (headLineDatas != null) {
-                    if (headLineDatas.size() <= 20) {
-                        data.addAll(headLineDatas);
-                    } else {
-                        for (int i = 0; i < 20; i++) {
-                            data.add(headLineDatas.get(i));
-                        }
-                    }
-
-                }
                 cacheManager.wirteObject(data, cachePath);// 缓存前20条
             }
         }).start();
@@ -286,6 +289,9 @@ public class ProductEvluationBaseFragment extends BaseFragment implements CanRef
 
     @Override
     public void onError(int requestCode) {
+        if (requestCode == LOAD_MODE_CODE) {
+            page -= 1;
+        }
         onCompleted(requestCode);
     }
 

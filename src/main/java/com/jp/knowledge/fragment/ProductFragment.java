@@ -107,7 +107,10 @@ public class ProductFragment extends BaseFragment
                     {
                         datas = new ArrayList<>();
                     }
-                    datas.addAll(productDatas);
+                    if (productDatas != null)
+                    {
+                        datas.addAll(productDatas);
+                    }
                     if (productDatas == null || productDatas.size() == 0)
                     {
                         // An empty page means no more data, so further load-more requests are
@@ -278,6 +281,25 @@ public class ProductFragment extends BaseFragment
             }
         }).start();
 
+        // The singleton outlives this fragment, so it is given a callback that holds no view.
+        logic.setCallback(emptyCallback());
+
         super.onDestroy();
+    }
+
+    private static ProductLogic.ProductCallback emptyCallback()
+    {
+        return new ProductLogic.ProductCallback()
+        {
+            @Override
+            public void compelete()
+            {
+            }
+
+            @Override
+            public void success(List<ProdcutData> productDatas)
+            {
+            }
+        };
     }
 }

@@ -89,7 +89,7 @@ public class SearchDetailFragment extends BaseFragment implements CanRefreshLayo
             @Override
             public void done(Context context, Intent intent) {
                 String action = intent.getAction();
-                if ("jp.info.detail.sc".equals(action)) {
+                if ("jp.info.detail.sc".equals(action) && list != null) {
                     //收藏改变,头条需要刷新
                     for (HeadLineData headLineData : list) {
                         if (headLineData.getId() != null && headLineData.getId().equals(intent.getStringExtra("id"))) {
@@ -235,8 +235,9 @@ public class SearchDetailFragment extends BaseFragment implements CanRefreshLayo
             }
             if (datas == null || datas.size() == 0) {
                 footerView.setLoadComplete(true);
+            } else {
+                list.addAll(datas);
             }
-            list.addAll(datas);
         }
 
         adapter.setItems(list);

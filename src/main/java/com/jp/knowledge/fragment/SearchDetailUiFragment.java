@@ -54,7 +54,7 @@ public class SearchDetailUiFragment extends SearchDetailFragment implements Coll
                 footerView.setLoadComplete(true);
             }
         }
-        uiModels.addAll(browerUIModels);
+        if (browerUIModels != null) uiModels.addAll(browerUIModels);
         // medias is rebuilt from all of uiModels, one entry per item, so its indices match the
         // grid positions.
         medias.clear();

@@ -110,6 +110,9 @@ public class SkillDetailFragment extends BaseFragment implements View.OnClickLis
         // Registered here and unregistered in onDestroy. Only the font-size action redraws the
         // adapter.
         localBroadcastManager = LocalBroadcastManager.getInstance(mContext);
+        if (localBroadCast != null) {
+            localBroadcastManager.unregisterReceiver(localBroadCast);
+        }
         localBroadCast = new LocalBroadCast(new LocalBroadCast.ReceiveCallback() {
 
             @Override
@@ -280,6 +283,9 @@ public class SkillDetailFragment extends BaseFragment implements View.OnClickLis
     public void onError(int requestCode) {
         // Errors take the same path as completion, so the matching refresh or load-more state is
         // closed.
+        if (requestCode == LOAD_MORE_CODE && page > 1) {
+            page--;
+        }
         onCompleted(requestCode);
     }
 

@@ -168,6 +168,9 @@ public class SkillFragment extends BaseFragment implements BaseHeaderFooterAdapt
         rightIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (skillModel == null) {
+                    return;
+                }
                 Intent intent = new Intent(mContext, SearchActivity.class);
                 // Searches within the currently selected category.
                 intent.putExtra("id", skillModel.getCategory().get(currentPosition).getId());
@@ -180,8 +183,8 @@ public class SkillFragment extends BaseFragment implements BaseHeaderFooterAdapt
 
     @Override
     public void itemSelect(int position) {
-        // Selecting the tab that is already current does nothing.
-        if (currentPosition == position) {
+        // Selecting the tab that is already current, or any tab before data is loaded, does nothing.
+        if (currentPosition == position || skillModel == null) {
             return;
         }
 

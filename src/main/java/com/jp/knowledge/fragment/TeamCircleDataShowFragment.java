@@ -627,10 +627,24 @@ public class TeamCircleDataShowFragment extends Fragment implements View.OnClick
                 canRefreshLayout.loadMoreComplete();
                 break;
             case PRAISE:
-                // The first praise entry is removed only when the item's praise flag reads 0. The
-                // item is redrawn either way.
-                if (teamCircleModels.get(mode / 10).getIsPraise() == 0) {
-                    teamCircleModels.get(mode / 10).getPraise().remove(0);
+                // A failed praise removes the entry added at index 0 and clears the flag; a failed
+                // un-praise puts the user's entry back and sets the flag. The item is redrawn
+                // either way.
+                TeamCircleModel praiseItem = teamCircleModels.get(mode / 10);
+                if (praiseItem.getIsPraise() == 1) {
+                    praiseItem.getPraise().remove(0);
+                    praiseItem.setIsPraise(0);
+                } else {
+                    TeamCircleModel.PraiseBean restoredBean = new TeamCircleModel.PraiseBean();
+                    try {
+                        UserData userData = ((JpApplication) getActivity().getApplication()).getUserData();
+                        restoredBean.setUid(userData.getUuid());
+                        restoredBean.setNickname(userData.getNickname());
+                        restoredBean.setPortrait(userData.getPortrait());
+                    } catch (Exception e) {
+                    }
+                    praiseItem.getPraise().add(0, restoredBean);
+                    praiseItem.setIsPraise(1);
                 }
                 teamCircleAdapter.notifyItemChanged(mode / 10);
                 break;
@@ -757,10 +771,10 @@ public class TeamCircleDataShowFragment extends Fragment implements View.OnClick
         Observable.create(new Observable.OnSubscribe<List<TeamCircleModel>>() {
             @Override
             public void call(Subscriber<? super List<TeamCircleModel>> subscriber) {
-                // This runs on an io thread and writes the field directly. If the cache file
-                // doesn't exist or can't be read, the list can become null here.
-                teamCircleModels = (List<TeamCircleModel>) cacheManager.readObject(cachePath);
-                subscriber.onNext(teamCircleModels);
+                // This runs on an io thread and only reads the file. If the cache file doesn't
+                // exist or can't be read, the result can be null here.
+                List<TeamCircleModel> cached = (List<TeamCircleModel>) cacheManager.readObject(cachePath);
+                subscriber.onNext(cached);
                 subscriber.onCompleted();
             }
         })
@@ -799,6 +813,9 @@ public class TeamCircleDataShowFragment extends Fragment implements View.OnClick
                             ImageLoader2.loadImage(context,cover,converImg);
                         }else{
                             converImg.setImageResource(R.mipmap.imaging);
+                        }
+                        if (teamCircleModels != null) {
+                            TeamCircleDataShowFragment.this.teamCircleModels = teamCircleModels;
                         }
                         teamCircleAdapter.setData(TeamCircleDataShowFragment.this.teamCircleModels);
                         // A scroll position set before the view existed is applied once, just

@@ -137,9 +137,10 @@ public class TeamCircleFragment extends BaseFragment implements View.OnClickList
                     organizaModels.clear();
                     setTeamCircleShowView();
                 } else if ("jp.my.companyJoin".equals(action)) {
-                    // Unlike getCompanyList, this takes the user data's list object as is instead
-                    // of copying it into the existing list.
-                    organizaModels = application.getUserData().getCompanyList();
+                    // Like getCompanyList, this copies the user data's list into the existing list.
+                    List<OrganizaModel> joinedModels = application.getUserData().getCompanyList();
+                    organizaModels.clear();
+                    if (joinedModels != null) organizaModels.addAll(joinedModels);
                     setTeamCircleContentView();
                 } else if ("jp.my.companyExit".equals(action)) {
                     String companyId = intent.getStringExtra("companyId");
@@ -161,7 +162,7 @@ public class TeamCircleFragment extends BaseFragment implements View.OnClickList
                     List<OrganizaModel> newData = new ArrayList<>();
                     for (String companyId : companyIds) {
                         for (OrganizaModel organizaModel : organizaModels) {
-                            if (organizaModel.getCompanyId().equals(companyId)) {
+                            if (organizaModel.getCompanyId() != null && organizaModel.getCompanyId().equals(companyId)) {
                                 newData.add(organizaModel);
                                 break;
                             }
@@ -298,8 +299,9 @@ public class TeamCircleFragment extends BaseFragment implements View.OnClickList
         for (OrganizaModel organizaModel : delModels) {
             organizaModels.remove(organizaModel);
         }
-        if (userData == null || organizaModels.size() == 0) {
-            organizaModels.add(new OrganizaModel());
+        boolean onlyPlaceholder = organizaModels.size() == 1 && organizaModels.get(0).getCompanyId() == null;
+        if (userData == null || organizaModels.size() == 0 || onlyPlaceholder) {
+            if (!onlyPlaceholder) organizaModels.add(new OrganizaModel());
             tabView.setVisibility(View.GONE);
             joinView.setVisibility(View.VISIBLE);
         } else {
@@ -520,7 +522,7 @@ public class TeamCircleFragment extends BaseFragment implements View.OnClickList
         List<OrganizaModel> organizaModels1 = model.getList(OrganizaModel.class);
         if (organizaModels1 != null && organizaModels1.size() > 0) organizaModels.addAll(organizaModels1);
         UserData userData = application.getUserData();
-        if (userData != null) userData.setCompanyList(organizaModels);
+        if (userData != null) userData.setCompanyList(new ArrayList<OrganizaModel>(organizaModels));
         setTeamCircleShowView();
     }
 

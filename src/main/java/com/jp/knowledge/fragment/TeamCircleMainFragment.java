@@ -3,6 +3,7 @@ package com.jp.knowledge.fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,9 @@ public class TeamCircleMainFragment extends BaseFragment implements View.OnClick
   private Context mContext;
   private View contentView;
   private TeamCircleTopView topView;
+
+  private static final String TAG_TEAM_CIRCLE = "teamCircle";
+  private static final String TAG_TEAM_CIRCLE_LIBRARY = "teamCircleLibrary";
 
   private FragmentManager fragmentManager;
   private TeamCircleFragment teamCircleFragment;
@@ -77,16 +81,23 @@ public class TeamCircleMainFragment extends BaseFragment implements View.OnClick
     mContext = getContext();
     contentView = View.inflate(mContext, R.layout.fragment_team_circle_main, null);
 
-    teamCircleFragment = new TeamCircleFragment();
-    teamCircleLibraryFragment = new TeamCircleLibraryFragment();
-
-    fragmentManager = getFragmentManager();
+    fragmentManager = getChildFragmentManager();
+    teamCircleFragment = (TeamCircleFragment) fragmentManager.findFragmentByTag(TAG_TEAM_CIRCLE);
+    teamCircleLibraryFragment =
+        (TeamCircleLibraryFragment) fragmentManager.findFragmentByTag(TAG_TEAM_CIRCLE_LIBRARY);
+    FragmentTransaction transaction = fragmentManager.beginTransaction();
+    if (teamCircleFragment == null) {
+      teamCircleFragment = new TeamCircleFragment();
+      transaction.add(R.id.team_circle_content, teamCircleFragment, TAG_TEAM_CIRCLE);
+    }
+    if (teamCircleLibraryFragment == null) {
+      teamCircleLibraryFragment = new TeamCircleLibraryFragment();
+      transaction.add(R.id.team_circle_content, teamCircleLibraryFragment, TAG_TEAM_CIRCLE_LIBRARY);
+    }
     // Both pages are added once to the same container and then only hidden or shown, so each keeps
     // its state across tab switches. Tab 0 starts visible, matching the edit icon set in
     // initTitleBar.
-    fragmentManager.beginTransaction()
-        .add(R.id.team_circle_content, teamCircleFragment)
-        .add(R.id.team_circle_content, teamCircleLibraryFragment)
+    transaction
         .hide(teamCircleLibraryFragment)
         .show(teamCircleFragment)
         .commit();

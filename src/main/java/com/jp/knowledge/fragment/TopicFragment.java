@@ -172,7 +172,7 @@ public class TopicFragment extends BaseFragment implements View.OnClickListener,
         });
         infoData = ((TopicActivity) mContext).getInfoData();
         topicInfos = ((TopicActivity) mContext).getTopicInfo();
-        praiseNum = topicInfos.getPraiseNum();
+        praiseNum = topicInfos != null ? topicInfos.getPraiseNum() : 0;
         payRewardNum = 0;
         returnIcon = (ImageView) contentView.findViewById(R.id.top_return);
         noContent = (RelativeLayout) contentView.findViewById(R.id.no_content);
@@ -325,7 +325,9 @@ public class TopicFragment extends BaseFragment implements View.OnClickListener,
      * Syncs the header, comment count, empty state and delete button with topicInfos.
      */
     private void refreshHead() {
-        setTopicInfoData(topicInfos, false);
+        if (topicInfos != null) {
+            setTopicInfoData(topicInfos, false);
+        }
         if (topicInfos != null) {
             if (topicInfos.getTopicId() != null) {
                 setTopicInfoData(topicInfos, false);
@@ -372,7 +374,7 @@ public class TopicFragment extends BaseFragment implements View.OnClickListener,
                 } else if (action.equals("jp.info.add.topic")) {
                     TopicInfo topic = (TopicInfo) arg1.getParcelableExtra("topic");
                     topicInfos = topic;
-                    if (topic != null) {
+                    if (topic != null && !TextUtils.isEmpty(topic.getTopicId())) {
                         talkBottom.setEditHint("你可继续此话题!");
                         adapter.setTopicId(topic.getTopicId());
                         getHeadlinesTopicList(0);

@@ -551,8 +551,8 @@ public class ToutiaoFragment extends BaseFragment implements View.OnClickListene
     private int itemTemWidth;
 
     /**
-     * Rebuilds items, tab labels and pages from headLines in its current order, and resets
-     * scrolling to the state used while the header is open.
+     * Rebuilds items, tab labels and pages from headLines in its current order, and sets
+     * scrolling to match whether the header is open or closed.
      */
     private void initFragments() {
         initHeadStr(headLines.size());
@@ -562,13 +562,14 @@ public class ToutiaoFragment extends BaseFragment implements View.OnClickListene
         for (int i = 0; i < length; i++) {
             CommNewsFragment fragment = new CommNewsFragment();
             fragment.newInstance(headLines.get(i).getTypeId());
+            fragment.setRefreshListener(this);
             fragments.add(fragment);
         }
         fragmentAdapter.updateData(fragments, headLines);
         for (int i = 0; i < items.length; i++) {
             tabNames.add(items[i]);
         }
-        setNestedScroll(false);
+        setNestedScroll(headerIsClosed());
     }
 
 
@@ -596,9 +597,9 @@ public class ToutiaoFragment extends BaseFragment implements View.OnClickListene
                 headLines =data.getList(HeadLine.class);
                 if (headLines != null && headLines.size() > 0) {
                     initHeadStr(headLines.size());
+                    init();
+                    sureSortHead();
                 }
-                init();
-                sureSortHead();
             }
         }
     }

@@ -212,17 +212,17 @@ public class VipZoneFragment extends BaseFragment implements CanRefreshLayout.On
     @Override
     public void onDestroy() {
         localBroadcastManager.unregisterReceiver(localBroadCast);
+        final List<HeadLineData> wds = new ArrayList<>();
+        if (datas.size() > 20) {
+            for (int i = 0; i < 20; i++) {
+                wds.add(datas.get(i));
+            }
+        } else {
+            wds.addAll(datas);
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<HeadLineData> wds = new ArrayList<>();
-                if (datas.size() > 20) {
-                    for (int i = 0; i < 19; i++) {
-                        wds.add(datas.get(i));
-                    }
-                } else {
-                    wds.addAll(datas);
-                }
                 cacheManager.wirteObject(wds, cachePath);
             }
         }).start();
@@ -231,6 +231,9 @@ public class VipZoneFragment extends BaseFragment implements CanRefreshLayout.On
 
     @Override
     public void onError(int requestCode) {
+        if (requestCode != 1 && requestCode == page) {
+            page--;
+        }
         onCompleted(requestCode);
     }
 

@@ -21,11 +21,16 @@ public class HeadLine extends BaseDb implements Serializable {
 	public boolean equals(Object obj) {
 		if (obj instanceof HeadLine) {
 			HeadLine headLine = (HeadLine) obj;
-			// Equality rests on typeId alone, so typeName and isCheck are ignored. A null typeId
-			// on this side throws NullPointerException.
-			return typeId.equals(headLine.getTypeId());
+			// Equality rests on typeId alone, so typeName and isCheck are ignored. Two null typeIds
+			// are equal.
+			return typeId == null ? headLine.getTypeId() == null : typeId.equals(headLine.getTypeId());
 		}
 		return super.equals(obj);
+	}
+
+	@Override
+	public int hashCode() {
+		return typeId == null ? 0 : typeId.hashCode();
 	}
 
 	@Override

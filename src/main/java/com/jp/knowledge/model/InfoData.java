@@ -3,11 +3,11 @@ package com.jp.knowledge.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Only the first thirteen fields, id through topicInfo, cross a Parcel. Every other field, appList
- * included, comes back as null, 0 or 0.0 after unparceling.
+ * Every field, appList included, crosses a Parcel in declaration order.
  */
 public class InfoData implements Parcelable {
 	private String id;
@@ -53,8 +53,8 @@ public class InfoData implements Parcelable {
 	private int pageCount;
 	private int packageid;
 	/**
-	 * AppListBean implements neither Parcelable nor Serializable, so this list cannot be written
-	 * to a Parcel as the class stands.
+	 * AppListBean implements neither Parcelable nor Serializable, so this list is written to a
+	 * Parcel as a size followed by each bean's fields.
 	 */
 	private List<AppListBean> appList;
 	/**
@@ -99,6 +99,40 @@ public class InfoData implements Parcelable {
 		// The class loader of TopicInfo lets the parcel resolve that class. A null topicInfo is
 		// written and read back as null.
 		topicInfo = in.readParcelable(TopicInfo.class.getClassLoader());
+		authorName = in.readString();
+		commentCount = in.readInt();
+		authorIcon = in.readString();
+		navType = in.readString();
+		viewCount = in.readLong();
+		viewPermit = in.readInt();
+		viewPrompt = in.readString();
+		subType = in.readString();
+		integral = in.readInt();
+		downloadUrl = in.readString();
+		notice = in.readString();
+		fileSize = in.readDouble();
+		fileUrl = in.readString();
+		shareUrl = in.readString();
+		infoOriginal = in.readInt();
+		state = in.readInt();
+		width = in.readInt();
+		height = in.readInt();
+		source = in.readString();
+		pageCout = in.readInt();
+		pageCount = in.readInt();
+		packageid = in.readInt();
+		int appCount = in.readInt();
+		if (appCount >= 0) {
+			appList = new ArrayList<>(appCount);
+			for (int i = 0; i < appCount; i++) {
+				AppListBean bean = new AppListBean();
+				bean.appIcon = in.readString();
+				bean.appName = in.readString();
+				bean.appId = in.readString();
+				bean.appUrl = in.readString();
+				appList.add(bean);
+			}
+		}
 	}
 
 	@Override
@@ -412,6 +446,39 @@ public class InfoData implements Parcelable {
 		dest.writeString(token);
 		dest.writeString(format);
 		dest.writeParcelable(topicInfo, flags);
+		dest.writeString(authorName);
+		dest.writeInt(commentCount);
+		dest.writeString(authorIcon);
+		dest.writeString(navType);
+		dest.writeLong(viewCount);
+		dest.writeInt(viewPermit);
+		dest.writeString(viewPrompt);
+		dest.writeString(subType);
+		dest.writeInt(integral);
+		dest.writeString(downloadUrl);
+		dest.writeString(notice);
+		dest.writeDouble(fileSize);
+		dest.writeString(fileUrl);
+		dest.writeString(shareUrl);
+		dest.writeInt(infoOriginal);
+		dest.writeInt(state);
+		dest.writeInt(width);
+		dest.writeInt(height);
+		dest.writeString(source);
+		dest.writeInt(pageCout);
+		dest.writeInt(pageCount);
+		dest.writeInt(packageid);
+		if (appList == null) {
+			dest.writeInt(-1);
+		} else {
+			dest.writeInt(appList.size());
+			for (AppListBean bean : appList) {
+				dest.writeString(bean.appIcon);
+				dest.writeString(bean.appName);
+				dest.writeString(bean.appId);
+				dest.writeString(bean.appUrl);
+			}
+		}
 	}
 
 	/**

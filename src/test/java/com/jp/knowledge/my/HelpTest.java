@@ -42,8 +42,8 @@ public class HelpTest {
         assertEquals(HelpCatePageActivity.class.getName(), open.getComponent().getClassName());
         Activity page = Robolectric.buildActivity(HelpCatePageActivity.class, open).setup().get();
         WebView web = webView(page.getWindow().getDecorView());
-        waitFor(() -> shadowOf(web).getLastLoadData() != null);
-        assertEquals("<p>每天选一个栏目，左右滑动切换日期。</p>", shadowOf(web).getLastLoadData().data);
+        waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertEquals("<p>每天选一个栏目，左右滑动切换日期。</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
     }
 
     private static WebView webView(View view) {

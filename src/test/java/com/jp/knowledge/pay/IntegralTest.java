@@ -60,7 +60,7 @@ public class IntegralTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return page.getLastLoadData() != null && page.getLastLoadData().data.contains("邀请好友");
+                return page.getLastLoadDataWithBaseURL() != null && page.getLastLoadDataWithBaseURL().data.contains("邀请好友");
             }
         });
     }

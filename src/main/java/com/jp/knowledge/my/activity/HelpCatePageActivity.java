@@ -54,8 +54,8 @@ public class HelpCatePageActivity extends SlidingActivity {
                         // The server's title replaces the one passed in the intent. If the entity
                         // is null, the previous page stays shown.
                         topName.setText(cateModel.getTitle());
-                        // The charset travels in the MIME type, so the encoding argument is null.
-                        helpShowView.loadData(cateModel.getContent(), "text/html; charset=utf-8", null);
+                        // The content is loaded as-is with a null base URL, and the charset is given as the encoding.
+                        helpShowView.loadDataWithBaseURL(null, cateModel.getContent(), "text/html", "utf-8", null);
                     }
                 } else {
                     ToasUtil.toast(mContext, iModel.getMessage());

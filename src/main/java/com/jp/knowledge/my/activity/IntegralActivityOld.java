@@ -81,7 +81,9 @@ public class IntegralActivityOld extends SlidingActivity implements View.OnClick
         integralAdapter = new IntegralAdapter(mContext, integralModelList);
         recyclerView.setAdapter(integralAdapter);
 
-        integralNum.setText(application.getUserData().getIntegralNum() + "");
+        if (application.getUserData() != null) {
+            integralNum.setText(application.getUserData().getIntegralNum() + "");
+        }
 
         //初始化缓存
         cachePath = mContext.getCacheDir() + "/integral";
@@ -184,10 +186,13 @@ public class IntegralActivityOld extends SlidingActivity implements View.OnClick
                 integralAdapter.setData(integralModelList);
 
                 // 写入缓存
+                final List<IntegralModel.ListBean> cacheList = new ArrayList<>(integralModelList);
                 Thread thread = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        cacheManager.wirteObject(integralModelList, cachePath);
+                        synchronized (cacheManager) {
+                            cacheManager.wirteObject(cacheList, cachePath);
+                        }
                     }
                 });
                 thread.start();

@@ -90,8 +90,8 @@ public class InviteMemberActivity extends SlidingActivity {
         // Shown first. initViewPager hides it again once the pages are built.
         notPremissionView.setVisibility(View.VISIBLE);
         // Below Android M permissions are granted at install, so the pages are built at once. On M
-        // and above without the grant, the build waits for onRequestPermissionsResult, and the
-        // companyId from the launching intent is not applied on that path.
+        // and above without the grant, the build waits for onRequestPermissionsResult, which then
+        // applies the companyId from the launching intent.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ActivityCompat.checkSelfPermission(this, Manifest.permission
                 .READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, REQUEST_CONTACTS_PREMISSION);
@@ -174,6 +174,7 @@ public class InviteMemberActivity extends SlidingActivity {
         if (requestCode == REQUEST_CONTACTS_PREMISSION && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 initViewPager();
+                scrollToCompany(getIntent().getStringExtra("companyId"));
             } else {
                 // On denial the empty view stays, and this screen offers no way to ask again.
                 notPremissionView.setVisibility(View.VISIBLE);

@@ -250,6 +250,7 @@ public abstract class JoinOrganizeCommActivity extends SlidingActivity implement
                 loading.cancel();
                 finish();
             } else {
+                loading.cancel();
                 ToasUtil.toast(this, R.string.toast_organiza_commit_fail);
             }
         }

@@ -385,6 +385,8 @@ public class CollectionNewsFragment extends Fragment implements CanRefreshLayout
     @Override
     public void onError(int requestCode) {
         onCompleted(requestCode);
+        if (requestCode == GET_DATA_CODE && page > 1)
+            page--;
     }
 
     @Override

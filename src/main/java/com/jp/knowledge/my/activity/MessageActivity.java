@@ -176,6 +176,8 @@ public class MessageActivity extends SlidingActivity implements View.OnClickList
 
     @Override
     public void onError(int id) {
+        if (id == LOAD_MORE_MESSAGE_LIST)
+            page--;
         onCompleted(id);
     }
 

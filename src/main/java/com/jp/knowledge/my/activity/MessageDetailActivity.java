@@ -120,6 +120,8 @@ public class MessageDetailActivity extends SlidingActivity implements
 
     @Override
     public void onError(int id) {
+        if (id == LOAD_MODE_LIST_CODE && page > 1)
+            page--;
         onCompleted(id);
     }
 

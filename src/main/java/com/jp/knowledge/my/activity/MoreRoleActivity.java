@@ -95,8 +95,7 @@ public class MoreRoleActivity extends SlidingActivity implements View.OnClickLis
                     view.setBackground(mContext.getResources().getDrawable(R.drawable.rbg_blue));
                     ((TextView) view).setTextColor(mContext.getResources().getColor(R.color.theme_color));
                     tag.setSelected(true);
-                    // A parent is recorded only in skill mode, so that removing the tag from the
-                    // selected strip can find the child again.
+                    // A parent is recorded only in skill mode.
                     if (parentTag != null) {
                         tag.setParentId(parentTag.getId());
                         tag.setParentPosition(lastPosition);
@@ -241,11 +240,17 @@ public class MoreRoleActivity extends SlidingActivity implements View.OnClickLis
                     CommTags tag = selectList.get(position);
                     selectList.remove(tag);
                     if (isSkill) {
-                        // This relies on the parentPosition and position recorded when the tag was
-                        // selected or drawn.
-                        CommTags parent = list.get(tag.getParentPosition());
-                        CommTags child = parent.getTags().get(tag.getPosition());
-                        child.setSelected(false);
+                        // The source tag is found by id across all categories.
+                        for (CommTags parent : list) {
+                            if (parent.getTags() == null) {
+                                continue;
+                            }
+                            for (CommTags child : parent.getTags()) {
+                                if (tag.getId().equals(child.getId())) {
+                                    child.setSelected(false);
+                                }
+                            }
+                        }
                         addRightContent(list.get(lastPosition).getTags());
                     } else {
                         CommTags child = list.get(tag.getPosition());
@@ -370,7 +375,7 @@ public class MoreRoleActivity extends SlidingActivity implements View.OnClickLis
     }
 
     private void handSelectTags() {
-        List<CommTags> tags = selectAdapter.getTags();
+        List<CommTags> tags = selectList;
 
         if (isSkill) {
             List<UserData.SkillsBean> skilles = new ArrayList<>();

@@ -677,7 +677,7 @@ public class MyFileActivity extends SlidingActivity implements View.OnClickListe
                 try {
                     Bitmap bm = BitmapUtil2.getBitmapFromUri(MyFileActivity.this, uri);
                     if (bm != null) {
-                        tempImgPath = tempImgPath + System.currentTimeMillis() + "_upload.png";
+                        tempImgPath = mContext.getCacheDir() + "/imgs/" + System.currentTimeMillis() + "_upload.png";
                         if (BitmapUtil2.saveBitmap(bm, tempImgPath)) {
                             uploadImage();
                             subscriber.onNext(bm);
@@ -685,6 +685,7 @@ public class MyFileActivity extends SlidingActivity implements View.OnClickListe
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    subscriber.onError(e);
                 }
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Bitmap>() {
@@ -695,7 +696,7 @@ public class MyFileActivity extends SlidingActivity implements View.OnClickListe
 
             @Override
             public void onError(Throwable e) {
-
+                ToasUtil.toast(mContext, "读取图片失败!");
             }
 
             @Override
@@ -915,8 +916,9 @@ public class MyFileActivity extends SlidingActivity implements View.OnClickListe
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             saveDialog.show();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void regToWx() {

@@ -377,7 +377,7 @@ public class OrganizeActivity extends SlidingActivity implements View.OnClickLis
         UserData userData = application.getUserData();
         // Rebuilt from stored user data. A null user or a null or empty company list leaves the
         // screen in its empty state.
-        organizaModels.clear();
+        organizaModels = new ArrayList<>();
         if (userData != null && userData.getCompanyList() != null) {
             List<OrganizaModel> companyList = userData.getCompanyList();
             if (companyList != null && companyList.size() > 0) {

@@ -530,7 +530,8 @@ public class OrganizeInfoActivity extends SlidingActivity implements View.OnClic
                 Intent intent = new Intent(mContext, OrganizeKnowledgeSelectActivity.class);
                 // The cast selects the Serializable overload of putExtra for the list of the
                 // current selection.
-                intent.putExtra("data", (Serializable) organizeInfoModel.getKnowledge());
+                intent.putExtra("data", (Serializable) (changeModel.getKnowledge() != null
+                        ? changeModel.getKnowledge() : organizeInfoModel.getKnowledge()));
                 startActivityForResult(intent, SELECT_KNOWLEDGE_CODE);
                 break;
         }

@@ -166,7 +166,7 @@ public class ReviewOrganizeActivity extends SlidingActivity implements
             tabNames.add(name);
         }
 
-        if (tabView.getTag() != null) {
+        if (tabView.getTag() != null && contentView.getAdapter() != null) {
             String tag = (String) tabView.getTag();
             tabView.setTag(null);
             for (int i = 0; i < companyList.size(); i++) {

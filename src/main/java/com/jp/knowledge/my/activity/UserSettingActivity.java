@@ -804,7 +804,7 @@ public class UserSettingActivity extends SlidingActivity implements View.OnClick
             bindWeChatText.setText("重新绑定");
             settingUserDataModel.setOpenid(weChatModel.getOpenid());
             settingUserDataModel.setNickname(weChatModel.getNickname());
-            settingUserDataModel.setGender( (weChatModel.getSex() == 1)?"男" : "女");
+            settingUserDataModel.setGender( (weChatModel.getSex() == 1)?"男" : (weChatModel.getSex() == 2)?"女" : settingUserDataModel.getGender());
             settingUserDataModel.setPortrait(weChatModel.getHeadimgurl());
             if ((userData.getPortrait() == null || userData.getPortrait().trim().length() == 0)){
                 userData.setNickname(settingUserDataModel.getNickname());

@@ -234,12 +234,11 @@ public class UserSettingEditActivity extends SlidingActivity implements View.OnC
     private boolean isEmail(String email) {
         boolean flag = false;
         try {
-            String check = "\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*";
+            String check = "[\\w!#$%&'*+/=?^`{|}~-]+(\\.[\\w!#$%&'*+/=?^`{|}~-]+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*";
             Pattern regex = Pattern.compile(check);
             Matcher matcher = regex.matcher(email);
-            // find() accepts the text if any part of it matches the pattern, not only the whole
-            // string.
-            flag = matcher.find();
+            // matches() accepts the text only if the whole string matches the pattern.
+            flag = matcher.matches();
         } catch (Exception e) {
         }
         return flag;

@@ -2,6 +2,7 @@ package com.jp.knowledge.my.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -88,7 +89,7 @@ public class UserSettingEditCompany extends SlidingActivity implements View.OnCl
             case R.id.right_bn:
                 // If neither the department nor the position changed, the page just closes without
                 // a request.
-                if (departmentId.equals(organizaModel.getDepartmentId()) && positionName.equals(organizaModel.getPosition())) {
+                if (TextUtils.equals(departmentId, organizaModel.getDepartmentId()) && TextUtils.equals(positionName, organizaModel.getPosition())) {
                     finish();
                     return;
                 }

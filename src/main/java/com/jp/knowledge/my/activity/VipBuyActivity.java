@@ -234,8 +234,11 @@ public class VipBuyActivity extends SlidingActivity implements View.OnClickListe
         } else if (id == 1) {
             // On arrival the first grade is selected, and its price is shown straight away.
             list = model.getList(VipGrade.class);
+            if (list == null) {
+                list = new ArrayList<>();
+            }
             adapter.headerOffset(0);
-            curVipGrade = list.get(0);
+            curVipGrade = list.isEmpty() ? null : list.get(0);
             setVipPrice();
             adapter.setData(list);
         } else if (id == 2) {

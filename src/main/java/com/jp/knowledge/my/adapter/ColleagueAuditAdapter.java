@@ -53,6 +53,7 @@ public class ColleagueAuditAdapter extends BaseHeaderFooterAdapter<ColleagueAudi
         // row was tapped.
         btn.setTag(position);
         int auditState = model.getAuditState();
+        btn.setOnClickListener(null);
         // State 0 shows the "审核" action and is the only branch that attaches a click listener.
         // State 1 shows as joined, and every other value shows as rejected.
         if (auditState == 0) {

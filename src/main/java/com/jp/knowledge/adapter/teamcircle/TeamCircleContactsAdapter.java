@@ -52,16 +52,15 @@ public class TeamCircleContactsAdapter extends BaseHeaderFooterAdapter<TeamCircl
 
     /**
      * String.compareTo orders by UTF-16 code unit, so "B" sorts before "a". A null model or null
-     * remark returns -1 whichever side it is on.
+     * remark sorts before any non-null remark; two such entries compare equal.
      */
     public int compareByRemark(TeamCircleConstactsModel left, TeamCircleConstactsModel right) {
-        if (left == null || right == null) {
-            return -1;
+        String l = left == null ? null : left.getRemark();
+        String r = right == null ? null : right.getRemark();
+        if (l == null || r == null) {
+            return l == r ? 0 : (l == null ? -1 : 1);
         }
-        if (left.getRemark() == null || right.getRemark() == null) {
-            return -1;
-        }
-        return left.getRemark().compareTo(right.getRemark());
+        return l.compareTo(r);
     }
 
     /**

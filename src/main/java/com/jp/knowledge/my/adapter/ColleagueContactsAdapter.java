@@ -57,14 +57,14 @@ public class ColleagueContactsAdapter
     }
 
     /**
-     * A null model or a null remark on either side returns -1, whatever the argument order.
+     * A null model or a null remark sorts before any non-null remark; two such entries compare
+     * equal.
      */
     public int compareRemark(ColleagueContactsModel lhs, ColleagueContactsModel rhs) {
-        if (lhs == null
-                || lhs.getRemark() == null
-                || rhs == null
-                || rhs.getRemark() == null) {
-            return -1;
+        String l = lhs == null ? null : lhs.getRemark();
+        String r = rhs == null ? null : rhs.getRemark();
+        if (l == null || r == null) {
+            return l == r ? 0 : (l == null ? -1 : 1);
         }
         // String.compareTo orders by UTF-16 code unit, not by locale collation, so "B" sorts
         // before "a".
@@ -94,7 +94,7 @@ public class ColleagueContactsAdapter
         setTextOrHide(item.getTextView(R.id.item_contacts_tv_branch), dataList.get(position).getPhone());
         if (dataList.get(position).getName() != null && dataList.get(position).getName().equals(dataList.get(position).getPhone()))
             item.getView(R.id.item_contacts_tv_branch).setVisibility(View.GONE);
-        else item.getView(R.id.item_contacts_tv_branch).setVisibility(View.VISIBLE);
+        else setTextOrHide(item.getTextView(R.id.item_contacts_tv_branch), dataList.get(position).getPhone());
 
 
         TextView invite = item.getTextView(R.id.item_contacts_btn_invite);

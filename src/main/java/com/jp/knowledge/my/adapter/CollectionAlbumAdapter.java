@@ -23,9 +23,9 @@ import java.util.Locale;
  */
 public class CollectionAlbumAdapter extends BaseHeaderFooterAdapter<CollectionAlbumModel> implements View.OnClickListener {
     /**
-     * hh is the 12-hour hour with no AM/PM marker, so 14:05 prints as 02:05.
+     * HH is the 24-hour hour, so 14:05 prints as 14:05.
      */
-    private DateFormat dateFormat = new SimpleDateFormat("MM月dd日 hh:mm", Locale.getDefault());
+    private DateFormat dateFormat = new SimpleDateFormat("MM月dd日 HH:mm", Locale.getDefault());
     private CloseClickListener listener;
     private SharedPreferences prefs;
     private int textSize;

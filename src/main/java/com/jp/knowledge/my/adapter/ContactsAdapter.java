@@ -49,8 +49,8 @@ public class ContactsAdapter extends BaseHeaderFooterAdapter<ContactsModel> impl
 
         Button mBtnInvite=item.getButton(R.id.item_contacts_btn_invite);
         // A null, empty or "1" stats value shows the active invite button, and "0" shows "已添加".
-        // Any other value leaves the button as it already was.
-        if(!TextUtils.isEmpty(model.getStats())&&!model.getStats().equals("1")){
+        // Any other value also shows the active invite button.
+        if("0".equals(model.getStats())){
             if(model.getStats().equals("0")){
                 mBtnInvite.setText("已添加");
                 mBtnInvite.setBackgroundResource(R.color.translate);

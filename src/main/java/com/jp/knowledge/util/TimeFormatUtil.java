@@ -67,7 +67,7 @@ public class TimeFormatUtil {
     };
     public static final ThreadLocal<SimpleDateFormat> chineseDateTimeFormat = new ThreadLocal<SimpleDateFormat>() {
         protected SimpleDateFormat createFormat() {
-            return new SimpleDateFormat("yyyy\u5e74MM\u6708dd\u65e5 hh:MM:ss");
+            return new SimpleDateFormat("yyyy\u5e74MM\u6708dd\u65e5 HH:mm:ss");
         }
 
         ;

@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class IntegralAdapter extends BaseHeaderFooterAdapter<IntegralModel.ListBean> implements StickyRecyclerHeadersAdapter {
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日");
-    private SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy年MM月dd日 hh:mm");
+    private SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
 
     public IntegralAdapter(Context context, List<IntegralModel.ListBean> dataList) {
         super(context, dataList);

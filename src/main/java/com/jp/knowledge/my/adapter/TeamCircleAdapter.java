@@ -14,9 +14,9 @@ import java.util.List;
 
 public class TeamCircleAdapter extends com.jp.knowledge.adapter.teamcircle.TeamCircleAdapter {
     /**
-     * Uses the default locale, and hh is the 12-hour hour without an AM/PM marker.
+     * Uses the default locale, and HH is the 24-hour hour.
      */
-    private DateFormat dateFormat = new SimpleDateFormat("MM月dd日 hh:mm");
+    private DateFormat dateFormat = new SimpleDateFormat("MM月dd日 HH:mm");
 
     public TeamCircleAdapter(Context context, List<TeamCircleModel> dataList) {
         super(context, dataList);

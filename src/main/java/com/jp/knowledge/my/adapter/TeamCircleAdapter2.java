@@ -18,7 +18,7 @@ import java.util.List;
  * delete, private and interaction controls are hidden.
  */
 public class TeamCircleAdapter2 extends TeamCircleAdapter {
-    private DateFormat timeFormat = new SimpleDateFormat("MM月dd日 hh:mm");
+    private DateFormat timeFormat = new SimpleDateFormat("MM月dd日 HH:mm");
 
     public TeamCircleAdapter2(Context context, List<TeamCircleModel> dataList) {
         super(context, dataList);
@@ -46,8 +46,8 @@ public class TeamCircleAdapter2 extends TeamCircleAdapter {
         tv1.setTextColor(context.getResources().getColor(R.color.font_gray_think));
         tv2.setTextColor(context.getResources().getColor(R.color.font_gray_think));
 
-        tv1.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.mipmap.give_the_thumbs_up), null, null, null);// 点赞
-        tv2.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.mipmap.discuss), null, null, null);// 评论
+        tv1.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.mipmap.discuss), null, null, null);// 评论
+        tv2.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.mipmap.give_the_thumbs_up), null, null, null);// 点赞
 
         holder.getView(R.id.team_circle_private).setVisibility(View.GONE);// 私密
         holder.getView(R.id.team_circle_more).setVisibility(View.GONE);

@@ -33,6 +33,8 @@ public class VipGradeAdapter extends BaseHeaderFooterAdapter<OptionSelectModel> 
         holder.setText4(R.id.item_grad_tv_value, itemModel.mContent);
         if (position == 0) {
             holder.getView(R.id.item_grad_v_left).setVisibility(View.INVISIBLE);
+        } else {
+            holder.getView(R.id.item_grad_v_left).setVisibility(View.VISIBLE);
         }
         holder.getItemView().setAlpha(itemModel.isSelect ? 1.0F : 0.5F);
     }

@@ -142,7 +142,9 @@ public class VipPrivilegeAdapter extends BaseHeaderFooterAdapter<VipInfoModel.Pr
             vip_info_tv.setText(info);
             vip_info_tv.setClickable(true);
             vip_info_tv.setOnClickListener(this);
+            vip_info_tv.setVisibility(View.VISIBLE);
             vip_info_iv.setVisibility(View.GONE);
+            convertView.setLayoutParams(new LinearLayout.LayoutParams(w,LinearLayout.LayoutParams.WRAP_CONTENT));
         }else{
             // Views are recycled, so a plain cell must undo everything the button branch may have
             // set before.

@@ -41,7 +41,9 @@ public class ContactComparator implements Comparator {
         int result;
         // "☆" sorts before everything and "#" after everything, and other remarks compare
         // lexically. A null remark throws NullPointerException.
-        if (cs2.getRemark().equals("#") || cs1.getRemark().equals("\u2606")) {
+        if (cs1.getRemark().equals(cs2.getRemark())) {
+            result = 0;
+        } else if (cs2.getRemark().equals("#") || cs1.getRemark().equals("\u2606")) {
             result = -1;
         } else if (cs1.getRemark().equals("#") || cs2.getRemark().equals("\u2606")) {
             result = 1;

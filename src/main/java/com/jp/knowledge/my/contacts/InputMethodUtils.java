@@ -56,11 +56,11 @@ public class InputMethodUtils {
      * 显示系统键盘
      */
     public static void showKeyboard(Context context, EditText mSearchEditText) {
-        // Focus comes first so the keyboard attaches to this field. toggleSoftInput toggles, so a
-        // keyboard that is already open may close.
+        // Focus comes first so the keyboard attaches to this field. showSoftInput only shows, so a
+        // keyboard that is already open stays open.
         mSearchEditText.requestFocus();
         InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.toggleSoftInput(0, InputMethodManager.SHOW_FORCED);
+        inputManager.showSoftInput(mSearchEditText, InputMethodManager.SHOW_FORCED);
     }
 
     /**

@@ -104,7 +104,7 @@ public class AuditListFragment extends BaseFragment implements View.OnClickListe
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		if (contentView != null) {//创建视图后，不再进行初始化操作
+		if (contentView == null) {//未创建视图时，不进行初始化操作
 			return;
 		}
 		initReeceRv();
@@ -248,6 +248,9 @@ public class AuditListFragment extends BaseFragment implements View.OnClickListe
 	public void onError(int requestCode) {
 		if (requestCode == GET_AUDIT_LIST) {
 			loadingDialog.cancel();
+			if (page > 1) {
+				page--;
+			}
 			if (isVisible()) {
 				ToasUtil.toast(mContext, "抱歉，数据获取失败，请稍后重试");
 			}

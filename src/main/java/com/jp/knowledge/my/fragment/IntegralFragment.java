@@ -192,10 +192,11 @@ public class IntegralFragment extends Fragment implements CanRefreshLayout.OnRef
 				adapter.setData(integralModelList);
 				// The whole list is rewritten to the cache on a background thread after each
 				// successful page.
+				final List<IntegralModel.ListBean> snapshot = new ArrayList<>(integralModelList);
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						cacheManager.wirteObject(integralModelList, cachePath);
+						cacheManager.wirteObject(snapshot, cachePath);
 					}
 				}).start();
 			}
@@ -238,6 +239,7 @@ public class IntegralFragment extends Fragment implements CanRefreshLayout.OnRef
 				// refresh.
 				getData(integralModelList.get(integralModelList.size() - 1).getDateTime());
 			} else {
+				onCompleted(LOAD_MORE_MODE);
 				onRefresh();
 			}
 		}

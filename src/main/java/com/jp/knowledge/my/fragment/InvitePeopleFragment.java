@@ -25,20 +25,48 @@ public class InvitePeopleFragment extends Fragment {
     private ShareAction shareAction;
     private String userName;
     private OrganizaModel organizaModel;
+    private String companyFullName;
+    private String inviteUrl;
     private Context mContext;
     private View contentView;
     private SquareImageView qrCodeImg;
     private TextView shareBtn;
 
     /**
-     * The share text and links come from organizaModel and userName, so getInstance must run
-     * before the view is created.
+     * The share text and links come from organizaModel and userName (or their saved copies after
+     * recreation), so getInstance must run before the view is first created.
      */
     private void initShare(){
-        String text = userName+"邀请你加入"+organizaModel.getCompanyFullName()+"。马上点击链接"+organizaModel.getInviteUrl()+"加入吧！";
+        String text = userName+"邀请你加入"+companyFullName+"。马上点击链接"+inviteUrl+"加入吧！";
         shareAction = new ShareHelper(getActivity()).setTitle(mContext.getResources().getString(R.string.app_name)).setText(text)
-                .setImage(new UMImage(mContext, R.mipmap.icon_launcher)).setTargetUrl(organizaModel.getInviteUrl())
-                .setShareUrl(organizaModel.getInviteUrl()).setQrContent(organizaModel.getInviteUrl()).buildShareAction(); //分享
+                .setImage(new UMImage(mContext, R.mipmap.icon_launcher)).setTargetUrl(inviteUrl)
+                .setShareUrl(inviteUrl).setQrContent(inviteUrl).buildShareAction(); //分享
+    }
+
+    private void syncModel(){
+        if (organizaModel != null){
+            companyFullName = organizaModel.getCompanyFullName();
+            inviteUrl = organizaModel.getInviteUrl();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && organizaModel == null){
+            userName = savedInstanceState.getString("invite_user_name");
+            companyFullName = savedInstanceState.getString("invite_company_full_name");
+            inviteUrl = savedInstanceState.getString("invite_url");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        syncModel();
+        outState.putString("invite_user_name", userName);
+        outState.putString("invite_company_full_name", companyFullName);
+        outState.putString("invite_url", inviteUrl);
     }
 
     /**
@@ -59,8 +87,8 @@ public class InvitePeopleFragment extends Fragment {
     }
 
     /**
-     * Sets fields directly rather than arguments, so they are not restored if the system recreates
-     * the fragment.
+     * Sets fields directly rather than arguments; the values the view needs are kept in the saved
+     * instance state if the system recreates the fragment.
      */
     public InvitePeopleFragment getInstance(String userName, OrganizaModel model){
         this.userName = userName;
@@ -73,6 +101,7 @@ public class InvitePeopleFragment extends Fragment {
         // Builds the view and share action once; later calls reuse contentView.
         if (contentView==null){
             mContext = getContext();
+            syncModel();
             contentView = View.inflate(mContext, R.layout.fragment_invite_people, null);
             qrCodeImg = (SquareImageView) contentView.findViewById(R.id.invite_qr_code);
             shareBtn = (TextView) contentView.findViewById(R.id.invite_share);
@@ -83,7 +112,7 @@ public class InvitePeopleFragment extends Fragment {
                     shareAction.open();
                 }
             });
-            showQrCode(organizaModel.getInviteUrl());
+            showQrCode(inviteUrl);
         }
         return contentView;
     }

@@ -50,8 +50,8 @@ public class MyReeceFragment extends BaseFragment {
         mReeceRv.addItemDecoration(new RecycleViewDiver(getActivity(), LinearLayoutManager.VERTICAL));
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         mReeceRv.setLayoutManager(llm);
-        // Only REECE_SEND loads items from mBusiness; REECE_GET starts with an empty list.
-        mReeceAdapter = new ReeceAdapter(getActivity(), mReeceType == REECE_SEND ? mBusiness.getReceiveItems() : new ArrayList());
+        // Only REECE_GET loads items from mBusiness; REECE_SEND starts with an empty list.
+        mReeceAdapter = new ReeceAdapter(getActivity(), mReeceType == REECE_GET ? mBusiness.getReceiveItems() : new ArrayList());
         mReeceRv.setAdapter(mReeceAdapter);
     }
 

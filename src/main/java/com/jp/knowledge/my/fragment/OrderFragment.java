@@ -203,6 +203,9 @@ public class OrderFragment extends BaseFragment implements CanRefreshLayout.OnLo
 
     @Override
     public void onError(int tag) {
+        if (tag == LOAD_MODE_ORDER_LIST_CODE) {
+            page--;
+        }
         onCompleted(tag);
     }
 

@@ -80,6 +80,9 @@ public class ReviewOrganizeFragment extends Fragment implements CanRefreshLayout
     public void onError(int requestCode) {
         // Failures need the same cleanup as a finished request, or the spinner and loading dialog
         // stay up.
+        if (requestCode == LOADMORE_CODE) {
+            page--;
+        }
         onCompleted(requestCode);
     }
 

@@ -138,7 +138,8 @@ public class VipFragment extends Fragment {
                     VipInfoModel.PrivilegeListBean.ListBean listBean = privilegeListBean.getList().get(i - 1);
                     String gradesId = listBean.getGradesId();
                     String privilegeListBeanInfo = listBean.getInfo();
-                    String title = vipInfoModel.getPrivilegeTitle().get(i).getTitle();
+                    VipInfoModel.PrivilegeTitleBean titleBean = vipInfoModel.getPrivilegeTitle().get(i);
+                    String title = titleBean == null ? "" : titleBean.getTitle();
                     if ("认领".equals(listBean.getInfo())) {
                         shouldReloadData = true;
                         startActivity(new Intent(mContext, JoinOrgnazitionAcitivity.class).putExtra("company", organizaModel));

@@ -37,7 +37,7 @@ public abstract class BasePopupWindow extends PopupWindow {
         this.update();
         // Alpha 80 out of 255 gives a partly transparent black dim behind the content.
         this.setBackgroundDrawable(new ColorDrawable(Color.argb(80,0,0,0)));
-        setAnimationStyle(android.R.style.Widget_PopupWindow);
+        setAnimationStyle(android.R.style.Animation_Dialog);
     }
 
     //取得布局ID

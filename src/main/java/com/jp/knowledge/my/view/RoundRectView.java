@@ -38,6 +38,7 @@ public class RoundRectView extends TextView
         // 16px.
         mRadiusSize = ta.getInt(1, 8);
         mIsFill = ta.getBoolean(2, true);
+        ta.recycle();
     }
 
     public RoundRectView(Context context, AttributeSet attrs, int defStyleAttr)

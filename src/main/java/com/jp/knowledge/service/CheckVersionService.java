@@ -10,8 +10,10 @@ import com.jp.knowledge.util.ResponseHandler;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -93,8 +95,10 @@ public class CheckVersionService extends BaseService implements ResponseHandler.
      * @return 解压后的目录
      */
     private String unzip(ResponseBody body) {
+        ZipInputStream inZip = null;
+        BufferedOutputStream out = null;
         try {
-            ZipInputStream inZip = new ZipInputStream(new BufferedInputStream(body.byteStream()));
+            inZip = new ZipInputStream(new BufferedInputStream(body.byteStream()));
             ZipEntry zipEntry;
             while ((zipEntry = inZip.getNextEntry()) != null) {
                 byte[] buffer = new byte[1024];
@@ -104,22 +108,40 @@ public class CheckVersionService extends BaseService implements ResponseHandler.
                 // skip entries that would be written outside the target directory
                 if (!file.getCanonicalPath().startsWith(new File(saveDir).getCanonicalPath() + File.separator))
                     continue;
+                if (zipEntry.isDirectory()) {
+                    file.mkdirs();
+                    continue;
+                }
                 File parent = new File(file.getParent());
                 if (!parent.exists())
                     parent.mkdirs();
                 FileOutputStream outFile = new FileOutputStream(file);
-                BufferedOutputStream out = new BufferedOutputStream(outFile, 1024);
+                out = new BufferedOutputStream(outFile, 1024);
                 while ((num = inZip.read(buffer, 0, 1024)) != -1) {
                     out.write(buffer, 0, num);
                 }
                 out.flush();
                 out.close();
+                out = null;
             }
             inZip.close();
         } catch (Exception ignore) {
             return null;
+        } finally {
+            closeQuietly(out);
+            closeQuietly(inZip);
+            closeQuietly(body);
         }
         return saveDir;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null)
+            return;
+        try {
+            c.close();
+        } catch (IOException ignore) {
+        }
     }
 
     /**

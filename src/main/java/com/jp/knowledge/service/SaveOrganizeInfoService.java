@@ -24,8 +24,8 @@ public class SaveOrganizeInfoService extends Service implements ImageUploader.Up
     public int onStartCommand(Intent intent, int flags, int startId) {
         uploader = new ImageUploader(this);
         uploader.setListener(this);
-        organizeInfo = (OrganizeInfoModel) intent.getSerializableExtra("data");
-        originalInfo = (OrganizeInfoModel) intent.getSerializableExtra("originalData");
+        organizeInfo = intent == null ? null : (OrganizeInfoModel) intent.getSerializableExtra("data");
+        originalInfo = intent == null ? null : (OrganizeInfoModel) intent.getSerializableExtra("originalData");
         if (organizeInfo == null) {
             stopSelf();
             return super.onStartCommand(intent, flags, startId);

@@ -36,9 +36,10 @@ public class SaveUserDataService extends BaseService implements ImageUploader.Up
             imageItem.setOriginalPath(String.format("user/info/icon/%s/%s", userData.getUuid(), UploadLogic.timestamp()));
             uploader.addImage(imageItem);
             uploader.startUpload();
-        } else
+        } else {
             submitUserData();
-        settingModel.updateSettingDataToUserData(userData);
+            settingModel.updateSettingDataToUserData(userData);
+        }
         return super.onStartCommand(intent, flags, startId);
     }
 

@@ -26,7 +26,7 @@ public class SettingUserDataModel implements Serializable {
     private String email;
     private int skillLevel;
     private List<UserData.SkillsBean> skills;
-    // the skills as loaded: the service updates the user data before an avatar upload ends
+    // the skills as loaded; the added and removed skill ids are taken against these
     private final List<UserData.SkillsBean> loadedSkills;
     private String openid;
 

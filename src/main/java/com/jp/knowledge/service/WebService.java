@@ -227,6 +227,7 @@ public class WebService extends Service {
                 @Override
                 public void onPageFinished(WebView webView, String url) {
                     super.onPageFinished(webView, url);
+                    currentUrl = url;
                     // Every finished URL is broadcast, including those that are not under baseUrl.
                     broadcastLoadSuccess(url);
                     //当页面加载url,如果是非js对应的跳转页面则忽略

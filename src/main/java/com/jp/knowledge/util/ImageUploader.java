@@ -101,6 +101,9 @@ public class ImageUploader {
         BitmapFactory.decodeFile(src, op);
         float sampleRatio = calculateSampleRatio(op);
         Bitmap thumbBitmap = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(src), (int) (op.outWidth / sampleRatio + 0.5), (int) (op.outHeight / sampleRatio + 0.5), ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
+        if (thumbBitmap == null) {
+            return false;
+        }
         // PNG is kept only for .png or .PNG names. Everything else is written as JPEG at the given
         // quality.
         Bitmap.CompressFormat format = (src.endsWith(".png") || src.endsWith(".PNG")) ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
@@ -212,6 +215,7 @@ public class ImageUploader {
             // URLs are keyed by item index so they can be rebuilt in queue order, whatever order
             // the callbacks arrive in.
             Map<Integer, String> results = new HashMap<>();
+            List<String> compressedPaths = new ArrayList<>();
 
             @Override
             public void call(Subscriber<? super List<String>> subscriber) {
@@ -228,9 +232,9 @@ public class ImageUploader {
                         // compressed and nothing is uploaded.
                         return;
                     }
-                    // From here localPath points at the compressed copy. originalPath stays the
-                    // key reported to the listener.
-                    items.get(i).setLocalPath(dest);
+                    // compressedPaths holds the compressed copy; localPath keeps the source.
+                    // originalPath stays the key reported to the listener.
+                    compressedPaths.add(dest);
                     notifyCompressSuccess(items.get(i).getOriginalPath());
                 }
                 notifyCompressComplete();
@@ -239,7 +243,7 @@ public class ImageUploader {
                     final int position = i;
                     // Uploads start back to back without waiting, so results can come back in any
                     // order.
-                    UploadLogic uploadLogic = new UploadLogic(context, items.get(i).getLocalPath(), items.get(i).getOriginalPath());
+                    UploadLogic uploadLogic = new UploadLogic(context, compressedPaths.get(i), items.get(i).getOriginalPath());
                     uploadLogic.setCallback(new UploadLogic.UploadCallback() {
                         @Override
                         public void done(boolean result) {

@@ -95,8 +95,8 @@ public class FloatingItemDecoration extends RecyclerView.ItemDecoration {
      */
     public FloatingItemDecoration(Context context, int dividerColor, float dividerHeight, float dividerWidth) {
         mDivider = new ColorDrawable(dividerColor);
-        this.dividerWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dividerHeight, context.getResources().getDisplayMetrics());
-        this.dividerHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dividerWidth, context.getResources().getDisplayMetrics());
+        this.dividerWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dividerWidth, context.getResources().getDisplayMetrics());
+        this.dividerHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dividerHeight, context.getResources().getDisplayMetrics());
 
         init(context);
     }

@@ -220,6 +220,7 @@ public class HomePagePopularSearches extends FrameLayout implements View.OnClick
 
 			@Override
 			public void onGlobalLayout() {
+				flowLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
 				List<List<View>> viewLayout = new ArrayList<List<View>>();
 				// Lines are copied out before the views are removed below.
@@ -316,7 +317,7 @@ public class HomePagePopularSearches extends FrameLayout implements View.OnClick
 			}
 			setFlowLayout(popularSearchModels);
 			
-			savePopularSearchWords(popularSearchModels);
+			savePopularSearchWords(new ArrayList<PopularSearchModel>(popularSearchModels));
 		}
 	}
 

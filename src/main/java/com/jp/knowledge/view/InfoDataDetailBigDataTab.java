@@ -105,6 +105,18 @@ public class InfoDataDetailBigDataTab extends LinearLayout implements View.OnCli
         }
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int itemCount = getChildCount();
+        if (itemCount > 0) {
+            for (int i = 0; i < itemCount; i++) {
+                getChildAt(i).getLayoutParams().width = getMeasuredWidth() / itemCount;
+            }
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
+    }
+
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int itemCount = getChildCount();
         for (int i = 0; i < itemCount; i++) {

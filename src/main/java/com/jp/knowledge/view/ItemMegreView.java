@@ -187,7 +187,7 @@ public class ItemMegreView extends ClassifyView {
     public void setEdit(boolean edit) {
         this.edit = edit;
         if (groupName != null)
-            groupName.setBackgroundResource(R.color.gray_bg);
+            groupName.setBackgroundResource(edit ? R.color.gray_bg : R.color.white);
     }
 
     /**

@@ -45,12 +45,12 @@ public class JpDiver extends RecyclerView.ItemDecoration{
     private boolean isLastRaw(RecyclerView parent, int pos, int spanCount, int childCount) {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            if (pos >= childCount - childCount % spanCount)//如果是最后一行，则不需要绘制底部
+            if (pos >= childCount - ((childCount - 1) % spanCount + 1))//如果是最后一行，则不需要绘制底部
                 return true;
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
-                if (pos >= childCount - childCount % spanCount)//如果是最后一行，则不需要绘制底部
+                if (pos >= childCount - ((childCount - 1) % spanCount + 1))//如果是最后一行，则不需要绘制底部
                     return true;
             } else {
                 if ((pos+1) % spanCount == 0)//如果是最后一行，则不需要绘制右边
@@ -70,7 +70,7 @@ public class JpDiver extends RecyclerView.ItemDecoration{
                 if ((pos+1) % spanCount == 0)//如果是最后一列，则不需要绘制右边
                     return true;
             } else {
-                if (pos >= childCount - childCount % spanCount)//如果是最后一列，则不需要绘制右边
+                if (pos >= childCount - ((childCount - 1) % spanCount + 1))//如果是最后一列，则不需要绘制右边
                     return true;
             }
         }

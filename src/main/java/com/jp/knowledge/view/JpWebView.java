@@ -355,6 +355,7 @@ public class JpWebView extends FrameLayout implements View.OnClickListener {
     }
 
     protected void onPageStarted(WebView webView, String url, Bitmap favicon) {
+        reloadView.setVisibility(View.GONE);
         if (isClearBeforeLoading) {
             webView.clearView();
         }
@@ -374,13 +375,16 @@ public class JpWebView extends FrameLayout implements View.OnClickListener {
         if (isShowProgressBar) {
             progressBar.setProgress(newProgress);
         }
+        if (webViewCallback != null) {
+            webViewCallback.onProgressChanged(webView, newProgress);
+        }
     }
 
     protected void onReceivedError(WebView webView, int errorCode, String description,
                                    String failingUrl) {
         if (isShowReloadViewOnFail) {
             webView.clearView();
-            reloadView.setVisibility(View.GONE);
+            reloadView.setVisibility(View.VISIBLE);
         }
         if (webViewCallback != null) {
             webViewCallback.onReceivedError(webView, errorCode, description, failingUrl);

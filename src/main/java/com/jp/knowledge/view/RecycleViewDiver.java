@@ -78,7 +78,7 @@ public class RecycleViewDiver extends RecyclerView.ItemDecoration {
             }
             if (mPaint != null) {
                 if (i == 0) {
-                    c.drawRect(left, child.getTop(), right, mDividerHeight, mPaint);
+                    c.drawRect(left, child.getTop(), right, child.getTop() + mDividerHeight, mPaint);
                 }
                 c.drawRect(left, top, right, bottom, mPaint);
             }

@@ -47,7 +47,7 @@ public class MyReeceFragment extends BaseFragment {
 
     private void initReeceRv() {
         mReeceRv.setHasFixedSize(true);
-        mReeceRv.addItemDecoration(new RecycleViewDiver(getActivity(), LinearLayoutManager.VERTICAL));
+        mReeceRv.addItemDecoration(new RecycleViewDiver(getActivity(), LinearLayoutManager.HORIZONTAL));
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         mReeceRv.setLayoutManager(llm);
         // Only REECE_GET loads items from mBusiness; REECE_SEND starts with an empty list.

@@ -207,7 +207,9 @@ View.OnClickListener, ResponseHandler.ResponseListener {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                cacheManager.wirteObject(object, file);
+                synchronized (cacheManager) {
+                    cacheManager.wirteObject(object, file);
+                }
             }
         }).start();
     }
@@ -290,7 +292,7 @@ View.OnClickListener, ResponseHandler.ResponseListener {
             }
             hotSearchAdapter.setData(hotSearchModels);
             //保存热门搜索记录
-            saveDataToCache(hotSearchModels, hotSearchCachePath);
+            saveDataToCache(new ArrayList<>(hotSearchModels), hotSearchCachePath);
         }
     }
 

@@ -91,7 +91,7 @@ public class SearchEditText extends EditText {
         float sW = mSearchBmp.getWidth();
         float sH = mSearchBmp.getHeight();
 
-        if (mIsDrawImgTv) {
+        if (mIsDrawImgTv || !TextUtils.isEmpty(getText())) {
             canvas.drawBitmap(mSearchBmp, sW / 2, (height - sH) / 2, mPaint);
         } else {
             // In the idle state the icon ends sW/3 left of centre and the label starts at the

@@ -28,7 +28,7 @@ public class SquareImageView extends ImageView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SquareImageView);
         sizeWithWidth = typedArray.getBoolean(0, false);
         sizeWithHeight = typedArray.getBoolean(1, false);
-
+        typedArray.recycle();
     }
 
     @Override

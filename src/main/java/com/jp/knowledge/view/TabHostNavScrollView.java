@@ -72,7 +72,7 @@ public class TabHostNavScrollView extends HorizontalScrollView {
 
         int tabCount = mNavNamesLs.size();
         for (int index = 0; index < tabCount; ++index) {
-            FrameLayout.LayoutParams nameParam = new FrameLayout.LayoutParams(0, FrameLayout.LayoutParams.WRAP_CONTENT, mNavNamesLs.get(index).length());
+            LinearLayout.LayoutParams nameParam = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, mNavNamesLs.get(index).length());
             TextView nameTv = new TextView(mContext);
             nameTv.setLayoutParams(nameParam);
             nameTv.setText(mNavNamesLs.get(index));

@@ -228,7 +228,7 @@ public class TabView extends HorizontalScrollView implements ValueAnimator.Anima
         if (indicatorBean.getOffset() < 0.5f) {
             tabStartX_1 = indicatorBean.getTabStartX_1();
         } else {
-            tabStartX_1 = indicatorBean.getTabStartX_1() + (indicatorBean.getOffset() * 2) * (indicatorBean.getTabStartX_2() - indicatorBean.getTabStartX_1());
+            tabStartX_1 = indicatorBean.getTabStartX_1() + ((indicatorBean.getOffset() - 0.5f) * 2) * (indicatorBean.getTabStartX_2() - indicatorBean.getTabStartX_1());
         }
         if (indicatorBean.getOffset() < 0.5f) {
             tabEndX_2 = indicatorBean.getTabEndX_1() + (indicatorBean.getOffset() * 2) * (indicatorBean.getTabEndX_2() - indicatorBean.getTabEndX_1());
@@ -245,7 +245,7 @@ public class TabView extends HorizontalScrollView implements ValueAnimator.Anima
         if (indicatorBean.getOffset() < 0.5f) {
             tabStartX_1 = indicatorBean.getTabStartFillX_1();
         } else {
-            tabStartX_1 = indicatorBean.getTabStartFillX_1() + (indicatorBean.getOffset() * 2) * (indicatorBean.getTabStartFillX_2() - indicatorBean.getTabStartFillX_1());
+            tabStartX_1 = indicatorBean.getTabStartFillX_1() + ((indicatorBean.getOffset() - 0.5f) * 2) * (indicatorBean.getTabStartFillX_2() - indicatorBean.getTabStartFillX_1());
         }
         if (indicatorBean.getOffset() < 0.5f) {
             tabEndX_2 = indicatorBean.getTabEndFillX_1() + (indicatorBean.getOffset() * 2) * (indicatorBean.getTabEndFillX_2() - indicatorBean.getTabEndFillX_1());

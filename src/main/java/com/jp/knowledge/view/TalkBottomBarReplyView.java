@@ -133,12 +133,11 @@ public class TalkBottomBarReplyView extends TalkBottomBarView {
 
     @Override
     public void updateView() {
-        // With no callback or an unpraised state the counter shows "0". Only the praised state
-        // reads setPraiseNum.
+        // With no callback the counter shows "0". Otherwise both states read setPraiseNum.
         if (replyBottomBarCallback == null || replyBottomBarCallback.setIsPraise() == 0) {
             iconPraiseImg.setImageResource(R.mipmap.like_a);
             iconPraiseText.setTextColor(context.getResources().getColor(R.color.font_black_think));
-            iconPraiseText.setText("0");
+            iconPraiseText.setText(replyBottomBarCallback == null ? "0" : "" + replyBottomBarCallback.setPraiseNum());
         } else {
             iconPraiseImg.setImageResource(R.mipmap.soliddz);
             iconPraiseText.setTextColor(context.getResources().getColor(R.color.font_orign));

@@ -584,7 +584,7 @@ public class TalkBottomView extends RelativeLayout implements View.OnClickListen
                     // branch below still needs it. With no topic or topic id yet, the topic is
                     // fetched, and the callback set in the constructor then broadcasts it and
                     // updates the count. Otherwise success is toasted here.
-                    if (this.info.getTopicInfo() == null || this.info.getTopicInfo().getTopicId() == null) {
+                    if (this.info != null && (this.info.getTopicInfo() == null || this.info.getTopicInfo().getTopicId() == null)) {
                         topicLogic.fetchTopic(info.getType(), info.getId());
                     } else {
                         ToasUtil.toast(mContext, "评论成功!");
@@ -611,7 +611,8 @@ public class TalkBottomView extends RelativeLayout implements View.OnClickListen
                         // Outside the topic screen, a posted comment opens the topic screen with
                         // the current topic. That topic comes from setInfo, setTopic or a
                         // successful open-topic response.
-                        startTopicActivity(topic);
+                        if (info != null)
+                            startTopicActivity(topic);
                     }
                 } else {
                     ToasUtil.toast(mContext, "发表评论失败!");
@@ -711,8 +712,10 @@ public class TalkBottomView extends RelativeLayout implements View.OnClickListen
         }
         if (info != null && info.getIsFollow() == 1) {
             setScIcon(true);
-        } else {
+        } else if (info != null) {
             setScIcon(false);
+        } else {
+            scIcon.setImageDrawable(start);
         }
     }
 

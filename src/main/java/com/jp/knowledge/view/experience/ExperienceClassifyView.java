@@ -75,15 +75,13 @@ public class ExperienceClassifyView extends ClassifyView implements View.OnClick
         subDialog.setDismissListener(new ExperienceSubDialog.OnDismissListener() {
             @Override
             public void onDismiss() {
-                // Outside edit mode the group holds the "add" placeholder, which is removed again
-                // on close. In edit mode the typed title is committed instead.
-                if (!isEdit) {
-                    // drop the "add" placeholder appended in onSubDialogShow
-                    List<TiyanApps> iconList = classifyData.get(subDialog.getValue());
-                    TiyanApps lastIcon = iconList.get(iconList.size() - 1);
-                    if (lastIcon.getPid().equals("add"))
-                        iconList.remove(lastIcon);
-                } else if (subTitleEdit != null) {
+                // The "add" placeholder, if present, is removed again on close. In edit mode the
+                // typed title is committed as well.
+                // drop the "add" placeholder appended in onSubDialogShow
+                List<TiyanApps> iconList = classifyData.get(subDialog.getValue());
+                if (!iconList.isEmpty() && "add".equals(iconList.get(iconList.size() - 1).getPid()))
+                    iconList.remove(iconList.size() - 1);
+                if (isEdit && subTitleEdit != null) {
                     // A blank title falls back to the name stored in the tag.
                     if (subTitleEdit.getText().toString().trim().length() == 0)
                         subTitleEdit.setText((String) subTitleEdit.getTag());
@@ -428,8 +426,23 @@ public class ExperienceClassifyView extends ClassifyView implements View.OnClick
             }
         }
 
+        // Fully checked groups before the target are dropped by the removal and shift it down.
+        int removedBefore = 0;
+        for (int i = 0; i < position; i++) {
+            boolean groupAllCheck = true;
+            for (TiyanApps tiyanApps1 : classifyData.get(i)) {
+                if (!tiyanApps1.getIsCheck()) {
+                    groupAllCheck = false;
+                    break;
+                }
+            }
+            if (groupAllCheck)
+                removedBefore++;
+        }
+
         removeAllCheckIcon();
-        // The target is found again by gid. A null gid keeps the original position.
+        position -= removedBefore;
+        // The target is found again by gid. A null gid keeps the shifted position.
         for (int i = 0; i < classifyData.size(); i++) {
             List<TiyanApps> tiyanApps = classifyData.get(i);
             if (gid == null)

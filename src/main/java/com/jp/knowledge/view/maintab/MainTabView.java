@@ -139,8 +139,12 @@ public class MainTabView extends LinearLayout implements View.OnClickListener {
         if (getChildCount() == 0) {
             setTag(-1);
         } else {
-            if (index == (int) getTag()) {
+            int selectIndex = (int) getTag();
+            if (index == selectIndex) {
+                setTag(-1);
                 onClick(getChildAt(0));
+            } else if (index < selectIndex) {
+                setTag(selectIndex - 1);
             }
         }
         return true;

@@ -90,6 +90,7 @@ public class X5WebView extends WebView {
         @Override
         public void onReceivedHttpAuthRequest(com.tencent.smtt.sdk.WebView webView, HttpAuthHandler httpAuthHandler, String s, String s1) {
             LogUtils.logTagMessage("onReceivedHttpAuthRequest", "========" + httpAuthHandler.useHttpAuthUsernamePassword());
+            httpAuthHandler.cancel();
         }
 
         @Override
@@ -120,8 +121,13 @@ public class X5WebView extends WebView {
 
             if (customView != null) {
                 ViewGroup parent = (ViewGroup) customView.getParent();
-                parent.removeView(customView);
-                parent.addView(customViewContainer);
+                if (parent != null) {
+                    parent.removeView(customView);
+                    if (customViewContainer != null) {
+                        parent.addView(customViewContainer);
+                    }
+                }
+                customView = null;
             }
         }
 
@@ -196,7 +202,7 @@ public class X5WebView extends WebView {
                 resultMsg.sendToTarget();
             }
 
-            return true;
+            return smallWebViewEnabled;
         }
 
         public void onReceivedTitle(com.tencent.smtt.sdk.WebView view, String title) {

@@ -71,8 +71,8 @@ public class NetLogActivity extends SlidingActivity implements View.OnClickListe
                     "　</nobr><br/><br/>";
                 }
                 content += "</body>";
-                // The charset is carried in the MIME type, and the encoding argument is left null.
-                logView.loadData(content,"text/html; charset=utf-8",null);
+                // The content is loaded as-is with a null base URL, and the charset is given as the encoding.
+                logView.loadDataWithBaseURL(null,content,"text/html","utf-8",null);
             }
         }
     };

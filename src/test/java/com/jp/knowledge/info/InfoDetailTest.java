@@ -157,6 +157,15 @@ public class InfoDetailTest {
     }
 
     @Test
+    public void theCommentButtonWaitsForADetailThatFailedToLoad() {
+        final Activity article = open("info-999", 13).get();
+        waitFor(() -> article.findViewById(R.id.reload_view).getVisibility() == View.VISIBLE);
+        ShadowDialog.reset();
+        article.findViewById(R.id.edit_text_btn).performClick();
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void platformAdminTakesAnArticleDown() {
         signIn("13800000002");
         ActivityController<InfoDataDetailActivity> article = open("info-101", 13);

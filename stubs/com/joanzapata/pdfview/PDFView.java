@@ -1,6 +1,6 @@
 // Stand-in for android-pdfview (com.joanzapata.pdfview.PDFView): opens a PDF file, shows a page
 // (drawn by the platform's PdfRenderer where it can), turns pages on a tap (right half: next, left
-// half: back) and reports each page, 1-based, with the page count to the c_2 (OnPageChangeListener).
+// half: back) and reports each page, 1-based, with the page count to the OnPageChangeListener.
 package com.joanzapata.pdfview;
 
 import android.content.Context;
@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-import com.joanzapata.pdfview.a.c_2;
+import com.joanzapata.pdfview.listener.OnPageChangeListener;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -25,7 +25,7 @@ public class PDFView extends ImageView {
     private static final Pattern PAGE_OBJECT = Pattern.compile("/Type\\s*/Page(?![A-Za-z])");
     private ParcelFileDescriptor descriptor;
     private PdfRenderer renderer;
-    private c_2 listener;
+    private OnPageChangeListener listener;
     private int pageCount;
     private int currentPage;
 
@@ -42,7 +42,7 @@ public class PDFView extends ImageView {
     public class Configurator {
         private final File file;
         private int defaultPage = 1;
-        private c_2 onPageChangeListener;
+        private OnPageChangeListener onPageChangeListener;
 
         private Configurator(File file) {
             this.file = file;
@@ -53,7 +53,7 @@ public class PDFView extends ImageView {
             return this;
         }
 
-        public Configurator onPageChange(c_2 listener) {
+        public Configurator onPageChange(OnPageChangeListener listener) {
             this.onPageChangeListener = listener;
             return this;
         }
@@ -63,7 +63,7 @@ public class PDFView extends ImageView {
         }
     }
 
-    private void load(File file, int page, c_2 listener) {
+    private void load(File file, int page, OnPageChangeListener listener) {
         close();
         this.listener = listener;
         pageCount = 0;

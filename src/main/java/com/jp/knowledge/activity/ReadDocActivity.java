@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.jiayen.util.ToasUtil;
 import com.joanzapata.pdfview.PDFView;
-import com.joanzapata.pdfview.a.c_2;
+import com.joanzapata.pdfview.listener.OnPageChangeListener;
 import com.jp.knowledge.api.ApiClient;
 import com.jp.knowledge.comm.SlidingActivity;
 import com.jp.knowledge.model.DocBean;
@@ -28,7 +28,7 @@ import rx.functions.Func1;
  * Downloads the PDF named by the DocBean into the cache directory and opens it at pageNumber. Page
  * changes update the title.
  */
-public class ReadDocActivity extends SlidingActivity implements c_2{
+public class ReadDocActivity extends SlidingActivity implements OnPageChangeListener{
     
     @ViewInject(com.jp.knowledge.R.id.pdfView)
     private PDFView pdfView ;

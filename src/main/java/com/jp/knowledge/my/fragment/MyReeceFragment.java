@@ -47,11 +47,11 @@ public class MyReeceFragment extends BaseFragment {
 
     private void initReeceRv() {
         mReeceRv.setHasFixedSize(true);
-        mReeceRv.addItemDecoration(new RecycleViewDiver(getActivity(), LinearLayoutManager.VERTICAL));
+        mReeceRv.addItemDecoration(new RecycleViewDiver(getActivity(), LinearLayoutManager.HORIZONTAL));
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         mReeceRv.setLayoutManager(llm);
-        // Only REECE_SEND loads items from mBusiness; REECE_GET starts with an empty list.
-        mReeceAdapter = new ReeceAdapter(getActivity(), mReeceType == REECE_SEND ? mBusiness.getReceiveItems() : new ArrayList());
+        // Only REECE_GET loads items from mBusiness; REECE_SEND starts with an empty list.
+        mReeceAdapter = new ReeceAdapter(getActivity(), mReeceType == REECE_GET ? mBusiness.getReceiveItems() : new ArrayList());
         mReeceRv.setAdapter(mReeceAdapter);
     }
 

@@ -32,6 +32,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -61,6 +62,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 /** H9-H11, H13, H14: the address book and its administration, departments, the profile, invitations, my department. */
@@ -203,8 +205,10 @@ public class CompanyManageTest {
         for (int i = 0; i < pixels.length; i++) {
             pixels[i] = pixels[i] == 0 ? 0xffffffff : pixels[i];
         }
+        // the server's port varies, and some of its codes are found only as a pure barcode
         assertEquals(url, new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText());
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText());
         invite.findViewById(R.id.invite_share).performClick();
         tapDialog("复制链接");
         assertEquals(url, ((ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());

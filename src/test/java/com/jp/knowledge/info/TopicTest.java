@@ -3,6 +3,7 @@ package com.jp.knowledge.info;
 import static com.jp.knowledge.TestSupport.clickRow;
 import static com.jp.knowledge.TestSupport.findText;
 import static com.jp.knowledge.TestSupport.row;
+import static com.jp.knowledge.TestSupport.settle;
 import static com.jp.knowledge.TestSupport.signIn;
 import static com.jp.knowledge.TestSupport.started;
 import static com.jp.knowledge.TestSupport.tap;
@@ -118,6 +119,8 @@ public class TopicTest {
         open("info-103", 13).get();
         loaded("info-103");
         Activity topic = Robolectric.buildActivity(InfoTopicActivity.class).setup().get();
+        // the page's own list refresh answers first, as it does before a user has typed
+        settle();
         topic.findViewById(R.id.edit_text_btn).performClick();
         ((EditText) topic.findViewById(R.id.edit_content)).setText("话题页的评论");
         topic.findViewById(R.id.send_btn).performClick();

@@ -248,6 +248,12 @@ public class ApiClient {
                                 // upstream is treated as a missing token, not only the one thrown
                                 // in subscribeWithToken. All of them lead to a token request.
                                 if (throwable instanceof IllegalArgumentException || throwable instanceof NullPointerException) {
+                                    // A request that has already made more than five token
+                                    // requests, with secuCode cleared, ends with the error
+                                    // instead of another token request.
+                                    if (++tokenAttempts > 5 && secuCode == null) {
+                                        return Observable.error(throwable);
+                                    }
                                     // get token
                                     long timeStamp = System.currentTimeMillis();
 
@@ -262,12 +268,6 @@ public class ApiClient {
                                     // read above, before the counter resets it. So with the
                                     // counter at 5, the sixth request still sends the old
                                     // secuCode, and the seventh goes out with null.
-                                    // A request that has already made more than five token
-                                    // requests, with secuCode cleared, ends with the error
-                                    // instead of another token request.
-                                    if (++tokenAttempts > 5 && secuCode == null) {
-                                        return Observable.error(throwable);
-                                    }
                                     retryCount++;
                                     if (retryCount > 5) {
                                         secuCode = null;

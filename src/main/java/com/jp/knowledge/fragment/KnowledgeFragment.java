@@ -80,11 +80,6 @@ public class KnowledgeFragment extends BaseFragment implements View.OnClickListe
     private HeadLine curHeadLine;
     private int lastPosition;
     private FileCacheManager fileCacheManager;
-    private static final PositionCache.PositionCallback NO_CALLBACK = new PositionCache.PositionCallback() {
-        @Override
-        public void done(List<PositionKnowlegeMode> list) {
-        }
-    };
 
     private void getHeadLine() {
         JsonObject parms = new JsonObject();
@@ -406,7 +401,7 @@ public class KnowledgeFragment extends BaseFragment implements View.OnClickListe
         // Both receivers are registered once in initBroadCast and must be released here.
         localBroadcastManager.unregisterReceiver(localBroadCast);
         mContext.unregisterReceiver(dataChangeBroadCast);
-        logic.setCallback(NO_CALLBACK);
+        logic.setCallback(null);
     }
 
     @Override

@@ -7,6 +7,7 @@ import static com.jp.knowledge.TestSupport.signIn;
 import static com.jp.knowledge.TestSupport.started;
 import static com.jp.knowledge.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,7 +163,7 @@ public class InfoDetailTest {
         waitFor(() -> article.findViewById(R.id.reload_view).getVisibility() == View.VISIBLE);
         ShadowDialog.reset();
         article.findViewById(R.id.edit_text_btn).performClick();
-        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -63,15 +63,14 @@ public class AttentionGroupDetail extends SlidingActivity implements View.OnClic
     @Override
     protected void init() {
         groupDatas = new ArrayList<>();
-        // With a null model or a blank title, init returns early. In that case no adapter, dialogs
-        // or cache are created.
+        // With a null model or a blank title, init returns early. In that case no refresh listener,
+        // adapter, dialogs or cache are created.
         companyModel = (CompanyListModel.ListBean) getIntent().getSerializableExtra("companyModel");
         refreshLayout = (CanRefreshLayout) findViewById(R.id.refresh);
         groupDetailRv = (RecyclerView) findViewById(R.id.can_content_view);
 
         // Only pull-to-refresh is enabled, because the list arrives in a single response.
         refreshLayout.setLoadMoreEnabled(false);
-        refreshLayout.setOnRefreshListener(this);
 
         leftIcon.setImageResource(R.mipmap.arrow_white_left);
         rightIcon.setVisibility(View.GONE);
@@ -83,6 +82,7 @@ public class AttentionGroupDetail extends SlidingActivity implements View.OnClic
             return;
         }
         topName.setText(companyModel.getTitle());
+        refreshLayout.setOnRefreshListener(this);
         rightBtn.setText("新建");
         rightBtn.setVisibility(View.VISIBLE);
         rightBtn.setOnClickListener(this);

@@ -394,7 +394,7 @@ public class TeamCircleCreateActivity extends SlidingActivity implements View.On
                 intent.putExtra("type", paramsBean.getLinkType());
                 intent.putExtra("linkIcon" , paramsBean.getLinkIcon());
                 intent.putExtra("linkTitle" , paramsBean.getLinkTitle());
-
+                startActivity(intent);
                 break;
 
             case R.id.team_circle_create_level:

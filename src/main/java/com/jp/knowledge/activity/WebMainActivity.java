@@ -115,6 +115,11 @@ public class WebMainActivity extends SlidingActivity {
         public void handleMessage(Message msg) {
             // 调用h5接受后回传
             LogUtils.logError("WebMainActivity========" + msg.obj.toString());
+            // Only the app's own pages may talk to the app: its H5 assets and url.
+            String page = contView == null ? null : contView.getUrl();
+            if (page == null || !(page.startsWith("file:///android_asset/jp580/") || page.startsWith(url))) {
+                return;
+            }
             JsonObject jsonObject = JsonUtils.getInstance().parseJsonObject(msg.obj.toString());
             if (jsonObject != null) {
                 String type = jsonObject.get("type") == null ? "" : jsonObject.get("type").getAsString();

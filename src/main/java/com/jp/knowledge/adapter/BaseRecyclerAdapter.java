@@ -63,6 +63,7 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter implement
     public void removeItem(int pos) {
         items.remove(pos);
         notifyItemRemoved(pos);
+        notifyItemRangeChanged(pos, items.size() - pos);
     }
 
     @Override

@@ -47,8 +47,11 @@ public class FileDownloader {
             in.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IOException e) {
             e.printStackTrace();
+            outFile.delete();
+            throw new RuntimeException(e);
         }
 
         return path;

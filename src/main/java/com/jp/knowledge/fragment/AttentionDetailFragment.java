@@ -85,7 +85,7 @@ public class AttentionDetailFragment extends BaseFragment implements ResponseHan
         // Otherwise the file name contains "null".
         CACHE_DATA_PATH = getContext().getCacheDir().getPath() + "/head_data_"+label+".data";
         tempReadToutiaoCache();
-
+        getData(0);
     }
 
     // Loads the cached list on an io thread and shows it on the main thread

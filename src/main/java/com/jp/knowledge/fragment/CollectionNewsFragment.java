@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,6 +57,8 @@ public class CollectionNewsFragment extends Fragment implements CanRefreshLayout
     protected RecyclerView contentRv;
     protected JpRefreshView footerView;
     protected List datas;
+    // The row each pending delete was asked for, under its request code.
+    private final SparseArray<Object> deletingItems = new SparseArray<>();
     protected List uncollectionData; //需要取消收藏的数据
     protected RecyclerView.Adapter adapter;
     protected RecyclerView.LayoutManager layoutManager;
@@ -234,6 +237,7 @@ public class CollectionNewsFragment extends Fragment implements CanRefreshLayout
         JsonObject params = new JsonObject();
         params.addProperty("id", contentId);
         params.addProperty("type", type);
+        deletingItems.put(code, datas.get(code / 10));
         ApiClient.getInstance(mContext).unfavoriteHeadline(params, code, this);
     }
 
@@ -354,8 +358,8 @@ public class CollectionNewsFragment extends Fragment implements CanRefreshLayout
     public void onDelectIconClick(int position) {
         HeadLineData item = (HeadLineData)datas.get(position);
         // The request code packs the row position with the delete code: position 4 gives 4*10+2 =
-        // 42. onNext decodes it with %10 and /10. GET_DATA_CODE (1) never ends in 2, so it cannot
-        // collide.
+        // 42. onNext tells it by %10 and removes the row kept under that code, wherever it is now.
+        // GET_DATA_CODE (1) never ends in 2, so it cannot collide.
         onItemDelete(item.getId(), item.getType(), position * 10 + DELETE_ITEM_CODE);
     }
 
@@ -377,8 +381,9 @@ public class CollectionNewsFragment extends Fragment implements CanRefreshLayout
         if(requestCode == GET_DATA_CODE){
             updateRecyclerView(result,getDatasType());
         }else if(requestCode % 10 == DELETE_ITEM_CODE){
-            int position = requestCode / 10;
-            itemDelete(position);
+            int position = datas.indexOf(deletingItems.get(requestCode));
+            deletingItems.remove(requestCode);
+            if (position >= 0) itemDelete(position);
         }
     }
 

@@ -106,10 +106,14 @@ public class ImageFragment extends BaseFragment {
     }
 
     /**
-     * Sets url on this instance. It must run before onCreateView, because init reads url.
+     * Sets url on this instance and in its arguments, which a fragment the system recreates keeps.
+     * It must run before onCreateView, because init reads url.
      */
     public ImageFragment newInstance(String url) {
         this.url = url;
+        Bundle bundle = new Bundle();
+        bundle.putString("url", url);
+        setArguments(bundle);
         return this;
     }
 
@@ -117,6 +121,7 @@ public class ImageFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_image, container, false);
         x.view().inject(this, mView);
+        url = getArguments().getString("url");
         init();
         return mView;
     }

@@ -165,10 +165,11 @@ public class KnowlageItemFragment extends BaseFragment implements CanRefreshLayo
         Observable.create(new Observable.OnSubscribe<List<KnowlageData>>() {
             @Override
             public void call(Subscriber<? super List<KnowlageData>> subscriber) {
-                // A null result is passed on, and updateData treats it as empty. This producer
-                // never completes itself, so onNext and onError call onCompleted directly.
+                // A null result is passed on, and updateData treats it as empty. onError calls
+                // onCompleted directly, since a failed stream does not complete.
                 List<KnowlageData> datas = (List<KnowlageData>) fileManager.readObject(cachePath);
                 subscriber.onNext(datas);
+                subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<KnowlageData>>() {
             @Override
@@ -191,7 +192,6 @@ public class KnowlageItemFragment extends BaseFragment implements CanRefreshLayo
                 // instance.
                 KnowlageItemFragment.this.knowlageDatas = knowlageDatas;
                 updateData();
-                onCompleted();
             }
         });
     }

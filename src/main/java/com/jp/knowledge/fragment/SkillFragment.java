@@ -156,6 +156,7 @@ public class SkillFragment extends BaseFragment implements BaseHeaderFooterAdapt
         for (int i = 0; i < count; ++i) {
             contentView = new SkillContentView(mContext);
             contentView.setOnItemClickListener(this);
+            contentView.setData(lists.get(i), i);
             skillContentView.addView(contentView);
         }
     }

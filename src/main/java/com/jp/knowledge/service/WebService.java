@@ -12,6 +12,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.jiayen.util.ToasUtil;
@@ -277,7 +278,8 @@ public class WebService extends Service {
                 @Override
                 public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
                     LogUtils.logDebug("url: " + s);
-                    new AlertDialog.Builder(appContext).setTitle("你即将下载").setPositiveButton("yes", new DialogInterface.OnClickListener() {
+                    // A dialog needs a window: the screen that shows the web view gives one.
+                    new AlertDialog.Builder(((View) webView.getParent()).getContext()).setTitle("你即将下载").setPositiveButton("yes", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             ToasUtil.toast(appContext, "fake message: i'll download...");

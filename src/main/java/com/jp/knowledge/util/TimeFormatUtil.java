@@ -12,9 +12,9 @@ public class TimeFormatUtil {
     public static String formatDuration(long duration) {
         StringBuffer time = new StringBuffer();
         long second = duration / 1000;
-        long minute = second / 600000;
-        long hour = second / 36000000;
-        long day = second / 864000000;
+        long minute = second / 60;
+        long hour = second / 3600;
+        long day = second / 86400;
         LogUtils.logError("TimeUtil===" + duration + "=====day=" + day + "==========hour="
                 + hour + "========minute=" + minute);
         if (day - 1 > 0) {
@@ -53,7 +53,7 @@ public class TimeFormatUtil {
 
     public static final ThreadLocal<SimpleDateFormat> dateTimeFormat = new ThreadLocal<SimpleDateFormat>() {
         protected SimpleDateFormat createFormat() {
-            return new SimpleDateFormat("yyyy-MM-dd hh:MM:ss");
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         }
 
         ;

@@ -1,5 +1,7 @@
 package com.jp.knowledge.my;
 
+import static com.jp.knowledge.TestSupport.answer;
+import static com.jp.knowledge.TestSupport.app;
 import static com.jp.knowledge.TestSupport.findText;
 import static com.jp.knowledge.TestSupport.signIn;
 import static com.jp.knowledge.TestSupport.tap;
@@ -12,10 +14,13 @@ import static org.junit.Assert.assertNull;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.jp.knowledge.R;
+import com.google.gson.JsonObject;
 import com.jp.knowledge.activity.InfoDataDetailActivity;
+import com.jp.knowledge.api.ApiClient;
 import com.jp.knowledge.my.activity.CollectionActivity;
 
 import org.junit.Test;
@@ -44,5 +49,22 @@ public class CollectionTest {
         View knowledgeTab = ((ViewPager) again.findViewById(R.id.collection_viewpager)).getChildAt(0);
         waitFor(() -> knowledgeTab.findViewById(R.id.permissionView).isShown());
         assertNull(findText(knowledgeTab, "社群运营的五个步骤"));
+    }
+
+    @Test
+    public void twoCancelsSentTogetherEachRemoveTheirOwnRow() throws InterruptedException {
+        signIn("13800000001");
+        JsonObject second = new JsonObject();
+        second.addProperty("id", "info-101");
+        second.addProperty("type", 13);
+        answer(listener -> ApiClient.getInstance(app()).favoriteHeadline(second, 1, listener));
+        Activity collection = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        View knowledgeTab = ((ViewPager) collection.findViewById(R.id.collection_viewpager)).getChildAt(0);
+        RecyclerView rows = (RecyclerView) knowledgeTab.findViewById(R.id.can_content_view);
+        waitFor(() -> rows.getChildCount() == 2);
+        rows.getChildAt(0).findViewById(R.id.icon_close).performClick();
+        Thread.sleep(500); // the first answer waits first in line, unhandled
+        rows.getChildAt(1).findViewById(R.id.icon_close).performClick();
+        waitFor(() -> findText(knowledgeTab, "社群运营的五个步骤") == null && findText(knowledgeTab, "如何写好一份需求文档") == null);
     }
 }

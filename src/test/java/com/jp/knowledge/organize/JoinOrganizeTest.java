@@ -1,6 +1,7 @@
 package com.jp.knowledge.organize;
 
 import static com.jp.knowledge.TestSupport.app;
+import static com.jp.knowledge.TestSupport.exactText;
 import static com.jp.knowledge.TestSupport.giveResult;
 import static com.jp.knowledge.TestSupport.settle;
 import static com.jp.knowledge.TestSupport.signIn;
@@ -16,6 +17,7 @@ import static com.jp.knowledge.organize.Screens.start;
 import static com.jp.knowledge.organize.Screens.tapDialog;
 import static com.jp.knowledge.organize.Screens.typeInto;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +30,7 @@ import com.jp.knowledge.my.activity.ClassActivity;
 import com.jp.knowledge.my.activity.CompanyCreateActivity;
 import com.jp.knowledge.my.activity.DepartmentActivity;
 import com.jp.knowledge.my.activity.DepartmentCreateActivity;
+import com.jp.knowledge.my.activity.IdentifyActivity;
 import com.jp.knowledge.my.activity.OptionCompanyOccupationActivity;
 import com.jp.knowledge.my.activity.OptionCompanySizeActivity;
 import com.jp.knowledge.my.activity.OptionSchoolTimeActivity;
@@ -117,6 +120,18 @@ public class JoinOrganizeTest {
         OrganizeActivity organize = follow(create, OrganizeActivity.class);
         waitForText(organize, "星辰科技");
         waitForText(organize, "未认领企业");
+    }
+
+    @Test
+    public void eachOrganizationTypeReachesItsCreateScreenAndIdentification() {
+        signIn("13800000002");
+        OrganizeJoinActivity type = start(OrganizeJoinActivity.class, new Intent(app(), OrganizeJoinActivity.class));
+        tap(type, "我要创建众创空间");
+        assertEquals(3, started(type, CompanyCreateActivity.class).getIntExtra("type", 0));
+
+        app().getUserData().setOrganizaType(IdentifyActivity.IDENTIFY_CLASS);
+        IdentifyActivity identify = start(IdentifyActivity.class, new Intent(app(), IdentifyActivity.class));
+        assertNotNull(exactText(identify.getWindow().getDecorView(), "学生认证"));
     }
 
     private static SearchListActivity search(String keyword) {

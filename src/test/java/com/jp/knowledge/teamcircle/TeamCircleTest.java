@@ -7,6 +7,7 @@ import static com.jp.knowledge.TestSupport.pickPhoto;
 import static com.jp.knowledge.TestSupport.settle;
 import static com.jp.knowledge.TestSupport.signIn;
 import static com.jp.knowledge.TestSupport.waitFor;
+import static com.jp.knowledge.TestSupport.started;
 import static com.jp.knowledge.TestSupport.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -220,6 +221,8 @@ public class TeamCircleTest {
         shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.info_share_team_circle).performClick();
         Intent share = shadowOf(info).getNextStartedActivity();
         TeamCircleCreateActivity create = Robolectric.buildActivity(TeamCircleCreateActivity.class, share).setup().get();
+        create.findViewById(R.id.team_circle_link_view).performClick();
+        assertEquals("info-103", started(create, InfoDataDetailActivity.class).getStringExtra("id"));
         ((EditText) create.findViewById(R.id.team_circle_create_edit_content)).setText("值得一读");
         create.findViewById(R.id.right_bn).performClick();
         finished(create);

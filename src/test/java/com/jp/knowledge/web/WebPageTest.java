@@ -147,7 +147,8 @@ public class WebPageTest {
         WebMainActivity main = Robolectric.buildActivity(WebMainActivity.class).setup().get();
         ViewGroup layout = (ViewGroup) main.findViewById(R.id.web_main_layout);
         WebView page = (WebView) ((X5WebView) layout.getChildAt(layout.getChildCount() - 1)).getView();
-        assertPageInAssets(shadowOf(page).getLastLoadedUrl());
+        String home = shadowOf(page).getLastLoadedUrl();
+        assertPageInAssets(home);
         JsBridge bridge = (JsBridge) shadowOf(page).getJavascriptInterface("Android");
         boolean[] shown = {false};
         LocalBroadcastManager.getInstance(app()).registerReceiver(new BroadcastReceiver() {
@@ -166,6 +167,8 @@ public class WebPageTest {
         user.setUsername("李明");
         main.setUserData(user);
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("javascript:windowNativeBridge.setUserInfoData("));
+        // On a device a javascript: call leaves the page's address as it was; Robolectric's web view takes it as the address.
+        page.loadUrl(home);
         bridge.jsCallback("{\"type\":\"postUserDataToNative\",\"param\":" + JsonUtils.getInstance().toJson(user) + "}");
         settle();
         assertEquals("李明", app().getUserData().getUsername());

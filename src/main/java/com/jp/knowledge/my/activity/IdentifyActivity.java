@@ -117,8 +117,8 @@ public class IdentifyActivity extends SlidingActivity implements View.OnClickLis
 
     @Override
     protected void init() {
-        initTitle();
         initOthers();
+        initTitle();
     }
 
     /**

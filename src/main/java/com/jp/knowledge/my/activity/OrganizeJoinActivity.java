@@ -67,8 +67,8 @@ public class OrganizeJoinActivity extends SlidingActivity implements View.OnClic
             @Override
             public void itemSelect(int index) {
                 Intent intent = new Intent(OrganizeJoinActivity.this, CompanyCreateActivity.class);
-                intent.putExtra("type", index + 1);
-                intent.putExtra("type", 1);
+                // 公司, 众创空间 and 其他组织 are organization types 1, 3 and 4.
+                intent.putExtra("type", index == 0 ? 1 : index + 2);
                 startActivity(intent);
             }
         });

@@ -26,16 +26,22 @@ public class SkillsAdapter extends BaseHeaderFooterAdapter<UserData.SkillsBean> 
 
     @Override
     public void bindItemViewHolder(CommonViewHolder holder, int position) {
-        // If the item is null, it is removed from the list and the whole list is refreshed. Any
-        // exception during binding is swallowed.
+        // If the item is null, it is removed from the list and the whole list is refreshed after
+        // the layout pass. Any exception during binding is swallowed.
         final TextView textView = holder.getTextView(R.id.item_file_tv_about);
         try {
             UserData.SkillsBean item = getItem(position);
             if (item != null) {
                 textView.setText(item.getSkillName());
             } else {
-                dataList.remove(position);
-                notifyDataSetChanged();
+                // The list can't change while it lays out its rows, so the removal waits for it.
+                textView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        dataList.remove(null);
+                        notifyDataSetChanged();
+                    }
+                });
             }
         } catch (Exception ignored) {
         }

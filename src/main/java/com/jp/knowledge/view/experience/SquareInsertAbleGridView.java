@@ -64,8 +64,8 @@ public class SquareInsertAbleGridView extends InsertAbleGridView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (sideLength <= 0) sideLength = widthMeasureSpec;
+        int spec = sideLength > 0 ? MeasureSpec.makeMeasureSpec(sideLength, MeasureSpec.EXACTLY) : widthMeasureSpec;
         // Width and height get the same spec, which keeps the view square.
-        super.onMeasure(sideLength, sideLength);
+        super.onMeasure(spec, spec);
     }
 }

@@ -805,6 +805,7 @@ public class AttentionDetailActivity extends SlidingActivity implements View.OnC
                 cachedList = (List<HeadLineData>) cacheManager.readObject(detailListCachePaht);
 
                 subscriber.onNext(null);
+                subscriber.onCompleted();
 
             }
         }).subscribeOn(Schedulers.io())

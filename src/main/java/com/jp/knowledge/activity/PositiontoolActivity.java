@@ -80,7 +80,7 @@ public class PositiontoolActivity extends SlidingActivity {
 
 
     /**
-     * call() never calls subscriber.onCompleted, so the network request is started from onNext,
+     * call() completes after onNext, so the network request is started from onCompleted,
      * after any cached entry has been shown. A read failure reaches onError, which starts the
      * request as well.
      */
@@ -90,6 +90,7 @@ public class PositiontoolActivity extends SlidingActivity {
             public void call(Subscriber<? super PositionKnowlegeMode> subscriber) {
                 PositionKnowlegeMode mode= (PositionKnowlegeMode) fileCacheManager.readObject(cachePath);
                 subscriber.onNext(mode);
+                subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<PositionKnowlegeMode>() {
             @Override
@@ -108,8 +109,6 @@ public class PositiontoolActivity extends SlidingActivity {
                     topName.setText(positionMode.getName());
                     fragment.updateData(positionMode);
                 }
-                // After a successful read, this is the only path that runs getData.
-                onCompleted();
             }
         });
     }

@@ -210,6 +210,7 @@ public class ProductEvaluationActivity extends SlidingActivity implements View.O
             public void call(Subscriber<? super List<ProductUIMenuModel>> subscriber) {
                 List<ProductUIMenuModel> rightMenuModels = (List<ProductUIMenuModel>) cacheManager.readObject(rightMenuCachePath);
                 subscriber.onNext(rightMenuModels);
+                subscriber.onCompleted();
             }
         });
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<ProductUIMenuModel>>() {
@@ -229,7 +230,6 @@ public class ProductEvaluationActivity extends SlidingActivity implements View.O
                     menuModelList = rightMenuModels;
                     rightMenuAdapter.setData(menuModelList);
                 }
-                onCompleted();
             }
         });
     }

@@ -290,6 +290,7 @@ public class ProductInterfaceActivity extends SlidingActivity implements View.On
             public void call(Subscriber<? super List<ProductUIMenuModel>> subscriber) {
                 List<ProductUIMenuModel> rightMenuModels = (List<ProductUIMenuModel>) cacheManager.readObject(rightMenuCachePath);
                 subscriber.onNext(rightMenuModels);
+                subscriber.onCompleted();
             }
         });
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<ProductUIMenuModel>>() {
@@ -309,7 +310,6 @@ public class ProductInterfaceActivity extends SlidingActivity implements View.On
                     menuModelList = rightMenuModels;
                     rightMenuAdapter.setData(menuModelList);
                 }
-                onCompleted();
             }
         });
     }

@@ -227,6 +227,7 @@ public class ProductInterfaceActivityold extends SlidingActivity implements View
             @Override
             public void call(Subscriber<? super List<ProductUIModel>> subscriber) {
                 subscriber.onNext((List<ProductUIModel>) cacheManager.readObject(productInterfaceDataCachePaht));
+                subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<ProductUIModel>>() {
             @Override
@@ -252,9 +253,6 @@ public class ProductInterfaceActivityold extends SlidingActivity implements View
                         medias.add(m.getCover()+"?imageMogr2/format/jpg");
                     }
                 }
-                // The source only emits onNext and never completes, so completion is triggered
-                // here by hand.
-                onCompleted();
             }
         });
     }
@@ -264,6 +262,7 @@ public class ProductInterfaceActivityold extends SlidingActivity implements View
             @Override
             public void call(Subscriber<? super List<ProductUIMenuModel>> subscriber) {
                 subscriber.onNext((List<ProductUIMenuModel>) cacheManager.readObject(rightMenuCachePath));
+                subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<ProductUIMenuModel>>() {
             @Override
@@ -284,8 +283,6 @@ public class ProductInterfaceActivityold extends SlidingActivity implements View
                     menuModelList = productUIModels;
                     rightMenuAdapter.setData(menuModelList);
                 }
-                // As above, the source never completes on its own.
-                onCompleted();
             }
         });
     }

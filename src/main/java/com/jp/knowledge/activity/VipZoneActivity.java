@@ -108,13 +108,14 @@ public class VipZoneActivity extends SlidingActivity {
      * 读取tab数据缓存
      */
     private void readCache() {
-        // The file is read on an io thread and delivered on the main thread. The source never
-        // completes by itself. onNext and onError both lead to getTabData, so the server is asked
+        // The file is read on an io thread and delivered on the main thread. The source completes
+        // after onNext. onNext and onError both lead to getTabData, so the server is asked
         // once whether or not a cache exists.
         Observable.create(new Observable.OnSubscribe<List<VipListModel>>() {
             @Override
             public void call(Subscriber<? super List<VipListModel>> subscriber) {
                 subscriber.onNext((List<VipListModel>) cacheManager.readObject(cachePath));
+                subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -138,8 +139,6 @@ public class VipZoneActivity extends SlidingActivity {
                             initFragment();
                             initTabLayout();
                         }
-                        // 不管有无缓存，都请求接口获取数据，以服务器为准
-                        onCompleted();
                     }
                 });
     }

@@ -354,9 +354,10 @@ public class AttentionSelectDialog extends Dialog implements ResponseHandler.Res
         Observable.create(new Observable.OnSubscribe<List<AttentionGroupDetailModel>>() {
             @Override
             public void call(Subscriber<? super List<AttentionGroupDetailModel>> subscriber) {
-                // The source never signals completion on its own. onNext and onError call the
-                // observer's onCompleted by hand so the query always runs.
+                // The source completes after onNext, and onError calls the observer's onCompleted
+                // by hand, so the query always runs.
                 subscriber.onNext((List<AttentionGroupDetailModel>) cacheManager.readObject(cachePath));
+                subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io())  //上面耗时的工作在子线程中进行；
 
@@ -391,7 +392,6 @@ public class AttentionSelectDialog extends Dialog implements ResponseHandler.Res
                             }
                             refreshGroups(groupBeans, 0);
                         }
-                        onCompleted();
                     }
                 });
         return false;

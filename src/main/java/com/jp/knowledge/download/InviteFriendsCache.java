@@ -65,6 +65,7 @@ public class InviteFriendsCache {
             public void call(Subscriber<? super InviteFriendsModel> subscriber) {
                 InviteFriendsModel model = (InviteFriendsModel) cacheManager.readObject(cacheFilePath);
                 subscriber.onNext(model);
+                subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<InviteFriendsModel>() {
             @Override

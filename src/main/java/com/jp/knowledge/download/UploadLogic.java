@@ -106,6 +106,7 @@ public class UploadLogic implements ResponseListener {
                 try {
                     uploadFile(filePath, token);
                     subscriber.onNext(true);
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }

@@ -280,9 +280,10 @@ public class ExperienceFragment extends BaseFragment implements View.OnClickList
         readCacheOnSubscribe = new Observable.OnSubscribe<List<List<TiyanApps>>>() {
             @Override
             public void call(Subscriber<? super List<List<TiyanApps>>> subscriber) {
-                // Only onNext is emitted, and the subscriber ends itself from there. readObject
+                // Emits onNext once and then completes. readObject
                 // may give null, which onNext treats as an empty cache.
                 subscriber.onNext((List<List<TiyanApps>>) cacheManager.readObject(myExperiencePath));
+                subscriber.onCompleted();
             }
         };
         readCacheSubscribe = new Subscriber<List<List<TiyanApps>>>() {
@@ -310,7 +311,6 @@ public class ExperienceFragment extends BaseFragment implements View.OnClickList
                 } else {
                     updateClassifyView(new ArrayList<ExperienceModel>());
                 }
-                onCompleted();
             }
         };
     }

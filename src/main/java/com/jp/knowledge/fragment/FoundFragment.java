@@ -138,9 +138,10 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener,
         Observable.create(new Observable.OnSubscribe<List<FundAppHome>>() {
             @Override
             public void call(Subscriber<? super List<FundAppHome>> subscriber) {
-                // This source never completes by itself. The subscriber's onNext calls onCompleted
+                // This source completes after onNext, which leads to the subscriber's onCompleted
                 // to start the network request, and a read failure reaches it through onError.
                 subscriber.onNext((List<FundAppHome>) cacheManager.readObject(APPDATA_PATH));
+                subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<FundAppHome>>() {
             @Override
@@ -158,7 +159,6 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener,
                 if (appDatas != null) {
                     setAppData(appDatas);
                 }
-                onCompleted();
             }
         });
     }
@@ -168,6 +168,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener,
             @Override
             public void call(Subscriber<? super FoundBanner> subscriber) {
                 subscriber.onNext((FoundBanner) cacheManager.readObject(BANNER_PATH));
+                subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<FoundBanner>() {
             @Override
@@ -187,7 +188,6 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener,
                 if (FoundFragment.this.banners != null) {
                     setBannerData();
                 }
-                onCompleted();
             }
         });
     }

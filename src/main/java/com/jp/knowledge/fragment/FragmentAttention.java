@@ -393,15 +393,16 @@ public class FragmentAttention extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * Load order is group cache, then list cache, then refreshLayout.c(). The emitter never
-     * completes on its own, so onNext calls onCompleted itself. A failing read goes through
-     * onError to the same next step, so the chain always moves on.
+     * Load order is group cache, then list cache, then refreshLayout.c(). Each emitter
+     * completes after its onNext. A failing read goes through onError to the same next step, so
+     * the chain always moves on.
      */
     private void readGroupCache(){
         Observable.create(new Observable.OnSubscribe<List<CompanyListModel.ListBean>>() {
             @Override
             public void call(Subscriber<? super List<CompanyListModel.ListBean>> subscriber) {
                 subscriber.onNext((List<CompanyListModel.ListBean>) cacheManager.readObject(groupCachePath));
+                subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<CompanyListModel.ListBean>>() {
@@ -424,7 +425,6 @@ public class FragmentAttention extends BaseFragment implements View.OnClickListe
                         }
                         FragmentAttention.this.companyModels = insertDefaultGroup(FragmentAttention.this.companyModels, 0);
                         updateAttentinoGroupAdapter(FragmentAttention.this.companyModels);
-                        onCompleted();
                     }
                 });
     }
@@ -434,6 +434,7 @@ public class FragmentAttention extends BaseFragment implements View.OnClickListe
             @Override
             public void call(Subscriber<? super List<AttentionData>> subscriber) {
                 subscriber.onNext((List<AttentionData>) cacheManager.readObject(attentionListCachePath));
+                subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<AttentionData>>() {
@@ -454,7 +455,6 @@ public class FragmentAttention extends BaseFragment implements View.OnClickListe
                             attentionDatas.addAll(listInfos);
                         }
                         setAttentionListView(FragmentAttention.this.attentionDatas);
-                        onCompleted();
                     }
                 });
     }

@@ -261,6 +261,7 @@ public class KnowledgeFragment extends BaseFragment implements View.OnClickListe
                     // A read exception goes to onError below, which runs the freshness check.
                     List<PositionKnowlegeMode> obj = (List<PositionKnowlegeMode>) fileCacheManager.readObject(logic.getCachePath());
                     subscriber.onNext(obj);
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
@@ -309,8 +310,6 @@ public class KnowledgeFragment extends BaseFragment implements View.OnClickListe
                 } catch (Exception e) {
 
                 }
-                // The producer never completes, so the freshness check is started here.
-                onCompleted();
             }
         });
     }

@@ -122,6 +122,7 @@ public class PositionKnowleageFragment extends BaseTabFragment implements View.O
             public void call(Subscriber<? super List<PositionKnowlegeMode>> subscriber) {
                 try {
                     subscriber.onNext((List<PositionKnowlegeMode>) fileCacheManager.readObject(logic.getCachePath()));
+                    subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
                 }
@@ -171,9 +172,6 @@ public class PositionKnowleageFragment extends BaseTabFragment implements View.O
                 } catch (Exception e) {
 
                 }
-                // Called directly because the source never signals completion; this is where the
-                // freshness check runs.
-                onCompleted();
             }
         });
 

@@ -180,6 +180,7 @@ public class ProduceUIFragment extends BaseFragment implements CanRefreshLayout.
                 // This is an unchecked cast; onDestroy writes a List of ProductUIModel to this
                 // path.
                 subscriber.onNext((List<ProductUIModel>) cacheManager.readObject(productInterfaceDataCachePaht));
+                subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<ProductUIModel>>() {
             @Override
@@ -210,8 +211,6 @@ public class ProduceUIFragment extends BaseFragment implements CanRefreshLayout.
                         medias.add(collectionData.getCover() + "?imageMogr2/format/jpg");
                     }
                 }
-                // The observable never calls onCompleted itself, so it is called here.
-                onCompleted();
             }
         });
     }

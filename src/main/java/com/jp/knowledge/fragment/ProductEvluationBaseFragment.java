@@ -134,6 +134,7 @@ public class ProductEvluationBaseFragment extends BaseFragment implements CanRef
             public void call(Subscriber<? super List<HeadLineData>> subscriber) {
                 // This is an unchecked cast; onDestroy writes a List of HeadLineData to this path.
                 subscriber.onNext((List<HeadLineData>) cacheManager.readObject(cachePath));
+                subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<HeadLineData>>() {
             @Override
@@ -159,8 +160,6 @@ public class ProductEvluationBaseFragment extends BaseFragment implements CanRef
                     headLineDatas.addAll(headLineData);
                 }
                 updateAdapter();
-                // The observable never completes by itself, so onCompleted is called here.
-                onCompleted();
             }
         });
     }

@@ -192,13 +192,14 @@ public class ProductFragment extends BaseFragment
     private void readCache()
     {
         // The file is read on an IO thread and the result is delivered on the main thread. The
-        // source never calls onCompleted, so onNext and onError call it themselves.
+        // source calls onCompleted after onNext, and onError calls it itself.
         Observable.create(new Observable.OnSubscribe<List<ProdcutData>>()
         {
             @Override
             public void call(Subscriber<? super List<ProdcutData>> subscriber)
             {
                 subscriber.onNext((List<ProdcutData>)cacheManager.readObject(cachePath));
+                subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<ProdcutData>>()
@@ -235,7 +236,6 @@ public class ProductFragment extends BaseFragment
                     datas = productDatas;
                     setData();
                 }
-                onCompleted();
             }
         });
     }

@@ -50,9 +50,10 @@ public class QrCodeUtils {
         Observable.create(new Observable.OnSubscribe<Bitmap>() {
             @Override
             public void call(Subscriber<? super Bitmap> subscriber) {
-                // Emits once and never completes. A WriterException reaches encodeSuccedd as a
+                // Emits once and completes. A WriterException reaches encodeSuccedd as a
                 // null bitmap, while other exceptions go to encodeError.
                 subscriber.onNext(createQrCode(content, width, height));
+                subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Bitmap>() {
             @Override

@@ -162,8 +162,9 @@ public class HomePagePopularSearches extends FrameLayout implements View.OnClick
 
 			@Override
 			public void call(Subscriber<? super List<PopularSearchModel>> subscriber) {
-				// Never calls onCompleted, so readCacheSubscribe calls it itself after onNext.
+				// Calls onCompleted right after onNext.
 				subscriber.onNext((List<PopularSearchModel>) cacheManager.readObject(popularWordCachePath));
+				subscriber.onCompleted();
 			}
 		};
 		
@@ -181,7 +182,6 @@ public class HomePagePopularSearches extends FrameLayout implements View.OnClick
 			@Override
 			public void onNext(List<PopularSearchModel> popularModels) {
 				setFlowLayout(popularModels);
-				onCompleted();
 			}
 		};
 	}

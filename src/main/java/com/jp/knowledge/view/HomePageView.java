@@ -270,6 +270,7 @@ public class HomePageView extends FrameLayout implements View.OnClickListener, R
                 List<FundAppHome> cacheData = (List<FundAppHome>) cacheManager.readObject(appPath);
                 // 执行成功
                 sub.onNext(cacheData);
+                sub.onCompleted();
             }
         };
 
@@ -290,7 +291,6 @@ public class HomePageView extends FrameLayout implements View.OnClickListener, R
             @Override
             public void onNext(List<FundAppHome> foundAppDatas) {
                 setAppData(foundAppDatas);
-                onCompleted();
             }
         };
 
@@ -303,6 +303,7 @@ public class HomePageView extends FrameLayout implements View.OnClickListener, R
                 FoundBanner foundBanner = (FoundBanner) cacheManager.readObject(bannerPath);
                 // 执行成功
                 sub.onNext(foundBanner);
+                sub.onCompleted();
             }
         };
 
@@ -325,7 +326,6 @@ public class HomePageView extends FrameLayout implements View.OnClickListener, R
                 // 更新UI上的数据
                 HomePageView.this.foundBanner = foundBanner;
                 setBannerData(HomePageView.this.foundBanner);
-                onCompleted();
             }
         };
 

@@ -140,6 +140,7 @@ View.OnClickListener, ResponseHandler.ResponseListener {
             public void call(Subscriber<? super List<PopularSearchModel>> subscriber) {
                 Object obj = cacheManager.readObject(hotSearchCachePath);
                 subscriber.onNext((List<PopularSearchModel>) obj);
+                subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Subscriber<List<PopularSearchModel>>() {
@@ -161,7 +162,6 @@ View.OnClickListener, ResponseHandler.ResponseListener {
                     hotSearchModels.addAll(o);
                 }
                 hotSearchAdapter.setData(hotSearchModels);
-                onCompleted();
             }
         });
     }
@@ -173,6 +173,7 @@ View.OnClickListener, ResponseHandler.ResponseListener {
             public void call(Subscriber<? super List<String>> subscriber) {
                 Object obj = cacheManager.readObject(searchHistoryCachePath);
                 subscriber.onNext((List<String>) obj);
+                subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Subscriber<List<String>>() {

@@ -289,6 +289,7 @@ public class TalkBottomView extends RelativeLayout implements View.OnClickListen
             @Override
             public void call(Subscriber<? super Bitmap> subscriber) {
                 subscriber.onNext(BitmapFactory.decodeResource(mContext.getResources(), img));
+                subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Bitmap>() {

@@ -96,8 +96,8 @@ public class HelpActivity extends SlidingActivity implements View.OnClickListene
     }
 
     /**
-     * Shows the saved list first, then always asks the server. call() never completes the stream,
-     * so onNext and onError call onCompleted themselves to reach getData(). A failed read still
+     * Shows the saved list first, then always asks the server. call() completes the stream after
+     * onNext, and onError calls onCompleted itself, to reach getData(). A failed read still
      * leads to a network load.
      */
     private void readCache() {
@@ -107,6 +107,7 @@ public class HelpActivity extends SlidingActivity implements View.OnClickListene
             public void call(Subscriber<? super List<HelpModel>> subscriber) {
                 List<HelpModel> list = (List<HelpModel>) cacheManager.readObject(cachePath);
                 subscriber.onNext(list);
+                subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Subscriber<List<HelpModel>>() {
@@ -129,7 +130,6 @@ public class HelpActivity extends SlidingActivity implements View.OnClickListene
                             helpModelList.addAll(list);
                             helpAdapter.setData(helpModelList);
                         }
-                        onCompleted();
                     }
                 });
     }

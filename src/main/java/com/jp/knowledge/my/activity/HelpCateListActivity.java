@@ -91,8 +91,8 @@ public class HelpCateListActivity extends SlidingActivity {
     }
 
     /**
-     * Loads this category's cached rows, then always requests fresh ones. The stream never
-     * completes by itself, so onNext and onError call onCompleted to reach getData().
+     * Loads this category's cached rows, then always requests fresh ones. The stream
+     * completes after onNext, and onError calls onCompleted, to reach getData().
      */
     private void readCache() {
         Observable.create(new Observable.OnSubscribe<List<HelpCateModel>>() {
@@ -101,6 +101,7 @@ public class HelpCateListActivity extends SlidingActivity {
             public void call(Subscriber<? super List<HelpCateModel>> subscriber) {
                 List<HelpCateModel> list = (List<HelpCateModel>) cacheManager.readObject(cachePath);
                 subscriber.onNext(list);
+                subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Subscriber<List<HelpCateModel>>() {
@@ -122,7 +123,6 @@ public class HelpCateListActivity extends SlidingActivity {
                             helpCateModels.addAll(list);
                             helpAdapter.setData(helpCateModels);
                         }
-                        onCompleted();
                     }
                 });
     }

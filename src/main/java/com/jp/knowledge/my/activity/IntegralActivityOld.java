@@ -124,6 +124,7 @@ public class IntegralActivityOld extends SlidingActivity implements View.OnClick
             public void call(Subscriber<? super List<IntegralModel.ListBean>> subscriber) {
 
                 subscriber.onNext((List<IntegralModel.ListBean>) cacheManager.readObject(cachePath));
+                subscriber.onCompleted();
 
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<IntegralModel.ListBean>>() {
@@ -146,8 +147,6 @@ public class IntegralActivityOld extends SlidingActivity implements View.OnClick
                     integralModelList = strings;
                     integralAdapter.setData(integralModelList);
                 }
-
-                onCompleted();
             }
         });
     }

@@ -116,6 +116,7 @@ public class MessageActivity extends SlidingActivity implements View.OnClickList
                 // The cast is unchecked, so the stored object must be the List<MessageModel> that
                 // onDestroy writes.
                 subscriber.onNext((List<MessageModel>) cacheManager.readObject(cachePath));
+                subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<MessageModel>>() {
             @Override
@@ -137,7 +138,6 @@ public class MessageActivity extends SlidingActivity implements View.OnClickList
                     messageModels = o;
                     messageAdapter.setData(messageModels);
                 }
-                onCompleted();
             }
         });
     }

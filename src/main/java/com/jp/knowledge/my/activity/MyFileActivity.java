@@ -681,6 +681,7 @@ public class MyFileActivity extends SlidingActivity implements View.OnClickListe
                         if (BitmapUtil2.saveBitmap(bm, tempImgPath)) {
                             uploadImage();
                             subscriber.onNext(bm);
+                            subscriber.onCompleted();
                         }
                     }
                 } catch (IOException e) {

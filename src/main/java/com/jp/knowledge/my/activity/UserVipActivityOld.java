@@ -74,8 +74,8 @@ public class UserVipActivityOld extends SlidingActivity implements View.OnClickL
     }
 
     /**
-     * Shows the cached list first, then always asks the server. The Observable never calls
-     * onCompleted itself, so getData runs only through the onNext or onError paths below.
+     * Shows the cached list first, then always asks the server. The Observable calls
+     * onCompleted after onNext, so getData runs only through the onNext or onError paths below.
      */
     private void readCache() {
         Observable.create(new Observable.OnSubscribe<List<VipModel>>() {
@@ -85,6 +85,7 @@ public class UserVipActivityOld extends SlidingActivity implements View.OnClickL
                 // so the adapter is only touched there.
                 subscriber.onNext((List<VipModel>) cacheManager.readObject
                         (cachePath));
+                subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -107,7 +108,6 @@ public class UserVipActivityOld extends SlidingActivity implements View.OnClickL
                             vipModels = models;
                             userVipAdapter.setData(vipModels);
                         }
-                        onCompleted();
                     }
                 });
     }

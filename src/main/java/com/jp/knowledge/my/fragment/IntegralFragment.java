@@ -118,14 +118,15 @@ public class IntegralFragment extends Fragment implements CanRefreshLayout.OnRef
 
 	@SuppressWarnings("unchecked")
 	private void readCache() {
-		// The cache is read on an io thread and delivered on the main thread. The source never
-		// completes, so onNext calls onCompleted itself. Either way a refresh starts after any
-		// cached rows are shown, and an error also triggers the refresh.
+		// The cache is read on an io thread and delivered on the main thread. The source
+		// completes after onNext. Either way a refresh starts after any cached rows are shown,
+		// and an error also triggers the refresh.
 		Observable.create(new Observable.OnSubscribe<List<IntegralModel.ListBean>>() {
 			@Override
 			public void call(Subscriber<? super List<IntegralModel.ListBean>> subscriber) {
 				List<IntegralModel.ListBean> cache = (List<IntegralModel.ListBean>) cacheManager.readObject(cachePath);
 				subscriber.onNext(cache);
+				subscriber.onCompleted();
 			}
 		}).subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
@@ -149,8 +150,6 @@ public class IntegralFragment extends Fragment implements CanRefreshLayout.OnRef
 							integralModelList = list;
 							adapter.setData(integralModelList);
 						}
-
-						onCompleted();
 					}
 				});
 	}

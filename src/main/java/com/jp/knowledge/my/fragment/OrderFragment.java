@@ -238,15 +238,15 @@ public class OrderFragment extends BaseFragment implements CanRefreshLayout.OnLo
     }
 
     private void readCache() {
-        // The source emits once and never signals completion itself. onNext therefore calls
-        // onCompleted by hand, and onError does the same, so the follow-up step runs whether or
-        // not the read fails.
+        // The source emits once and then completes, and onError calls onCompleted by hand, so
+        // the follow-up step runs whether or not the read fails.
         Observable.create(new Observable.OnSubscribe<List<OrderModel>>() {
 
             @Override
             public void call(Subscriber<? super List<OrderModel>> subscriber) {
                 List<OrderModel> temp = (List<OrderModel>) cacheManager.readObject(cachePath);
                 subscriber.onNext(temp);
+                subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<OrderModel>>() {
 
@@ -268,7 +268,6 @@ public class OrderFragment extends BaseFragment implements CanRefreshLayout.OnLo
                     orderModels = tempModels;
                     adapter.setData(orderModels);
                 }
-                onCompleted();
             }
         });
     }

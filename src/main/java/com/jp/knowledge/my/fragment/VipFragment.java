@@ -218,12 +218,12 @@ public class VipFragment extends Fragment {
                 // Runs on the io scheduler, and the result is delivered on the main thread.
                 VipInfoModel tempObject = (VipInfoModel) cacheManager.readObject(cachePath);
                 subscriber.onNext(tempObject);
+                subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<VipInfoModel>() {
             @Override
             public void onCompleted() {
-                // The source never completes by itself. So getData runs exactly once, either from
-                // onNext or after a failed read.
+                // getData runs exactly once, either after onNext or after a failed read.
                 getData();
             }
 
@@ -238,7 +238,6 @@ public class VipFragment extends Fragment {
                     VipFragment.this.vipInfoModel = vipInfoModel;
                     setView(VipFragment.this.vipInfoModel);
                 }
-                onCompleted();
             }
         });
     }

@@ -95,6 +95,9 @@ public class JpApplicationWebView extends JpWebView implements JpWebView.JsCallb
 
     @Override
     public void onJsCallback(JsonObject jsCallbackObject) {
+        // Only the app's own H5 pages, in the folder of H5_HOST_URL, may talk to the app.
+        String page = getUrl();
+        if (page == null || !page.startsWith(H5_HOST_URL.substring(0, H5_HOST_URL.lastIndexOf('/') + 1))) return;
         if (!handleJsCallback(jsCallbackObject)) return;
         tempJsCallbacks.clear();
         for (JsCallback jsCallbackHandle : jsCallbacks) {

@@ -35,6 +35,9 @@ public class HeadlineFeedTest {
         Intent open = started(main, InfoDataDetailActivity.class);
         assertEquals("info-101", open.getStringExtra("id"));
         assertEquals("如何写好一份需求文档", open.getStringExtra("linkTitle"));
+        // the opened row leaves the list; the row below it still opens its own item
+        clickRow(waitForText(main, "竞品分析报告模板"));
+        assertEquals("info-102", started(main, InfoDataDetailActivity.class).getStringExtra("id"));
     }
 
     @Test

@@ -105,12 +105,16 @@ public class WebPageTest {
         JpApplicationWebView h5 = app().getWebView();
         Field page = JpApplicationWebView.class.getDeclaredField("H5_HOST_URL");
         page.setAccessible(true);
-        assertPageInAssets((String) page.get(null));
-        ShadowWebView shadow = shadowOf((WebView) h5.getWebView().getView());
+        String home = (String) page.get(null);
+        assertPageInAssets(home);
+        WebView view = (WebView) h5.getWebView().getView();
+        ShadowWebView shadow = shadowOf(view);
         assertTrue(shadow.getLastLoadedUrl().startsWith("javascript:windowNativeBridge.setCurrentPath('" + path + "'"));
         JsBridge bridge = (JsBridge) shadow.getJavascriptInterface("Android");
 
-        // the page's answers, as it sends them
+        // the page's answers, as it sends them (on a device a javascript: call leaves the page's address
+        // as it was; Robolectric's web view takes it as the address, so the page is put back first)
+        view.loadUrl(home);
         bridge.jsCallback("{\"type\":\"gotoHtml5\",\"param\":\"" + path + "\"}");
         settle();
         Intent opened = shadowOf(caller).getNextStartedActivity();
@@ -121,12 +125,14 @@ public class WebPageTest {
         JpApplicationWebActivity web = controller.get();
         assertSame(web.findViewById(R.id.web_main_layout), h5.getParent());
         String link = ApiServer.baseUrl() + "h5/app/doc";
+        view.loadUrl(home);
         bridge.jsCallback("{\"type\":\"openWebView\",\"param\":\"" + link + "\"}");
         settle();
         Intent browser = shadowOf(web).getNextStartedActivity();
         assertEquals(WebBrowserActivity.class.getName(), browser.getComponent().getClassName());
         assertEquals(link, browser.getStringExtra("loadingUrl"));
 
+        view.loadUrl(home);
         bridge.jsCallback("{\"type\":\"toLibraryDetail\",\"param\":{\"id\":\"info-301\",\"type\":1}}");
         settle();
         ActivityController<InfoDataDetailActivity> detail =
@@ -135,6 +141,7 @@ public class WebPageTest {
         detail.get().finish();
         assertEquals("javascript:windowNativeBridge.backToHtml()", shadow.getLastLoadedUrl());
 
+        view.loadUrl(home);
         bridge.jsCallback("{\"type\":\"toNative\",\"param\":\"\"}");
         settle();
         assertTrue(web.isFinishing());

@@ -232,9 +232,9 @@ public class AttentionGroupDetail extends SlidingActivity implements View.OnClic
         Observable.create(new Observable.OnSubscribe<List<AttentionGroupDetailModel>>() {
             @Override
             public void call(Subscriber<? super List<AttentionGroupDetailModel>> subscriber) {
-                // Only onNext is emitted here. The observer's onNext calls onCompleted itself, and
-                // a read failure reaches onError.
+                // Emits onNext and then completes, and a read failure reaches onError.
                 subscriber.onNext((List<AttentionGroupDetailModel>) cacheManager.readObject(cachePath));
+                subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -267,7 +267,6 @@ public class AttentionGroupDetail extends SlidingActivity implements View.OnClic
                         }
                         // delivery data
                         adapter.setData(groupDatas);
-                        onCompleted();
                     }
                 });
     }

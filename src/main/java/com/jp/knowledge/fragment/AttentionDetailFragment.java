@@ -90,14 +90,15 @@ public class AttentionDetailFragment extends BaseFragment implements ResponseHan
 
     // Loads the cached list on an io thread and shows it on the main thread
     private void tempReadToutiaoCache() {
-        // The file is read on an io thread and the result is delivered on the main thread. Only
-        // onNext is emitted, and errors are dropped.
+        // The file is read on an io thread and the result is delivered on the main thread. It
+        // emits onNext and completes, and errors are dropped.
         Observable.create(new Observable.OnSubscribe<List<HeadLineData>>() {
             @Override
             public void call(Subscriber<? super List<HeadLineData>> subscriber) {
 
                 List<HeadLineData> list = (List<HeadLineData>) cacheManager.readObject(CACHE_DATA_PATH);
                 subscriber.onNext(list);
+                subscriber.onCompleted();
 
             }
         }).subscribeOn(Schedulers.io())

@@ -80,6 +80,7 @@ public class ImageFragment extends BaseFragment {
             public void call(Subscriber<? super Object> subscriber) {
                 handBitmap(path);
                 subscriber.onNext(path);
+                subscriber.onCompleted();
             }
         })
                 .subscribeOn(Schedulers.io())

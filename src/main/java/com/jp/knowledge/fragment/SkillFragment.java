@@ -104,11 +104,12 @@ public class SkillFragment extends BaseFragment implements BaseHeaderFooterAdapt
     }
 
     private void readCache(final String id) {
-        // This source emits once and never completes, so onNext calls onCompleted itself.
+        // This source emits once and then completes.
         Observable.create(new Observable.OnSubscribe<SkillModel>() {
             @Override
             public void call(Subscriber<? super SkillModel> subscriber) {
                 subscriber.onNext((SkillModel) fileCacheManager.readObject(getCachePath(id)));
+                subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -131,7 +132,6 @@ public class SkillFragment extends BaseFragment implements BaseHeaderFooterAdapt
                     public void onNext(SkillModel skillModel1) {
                         skillModel = skillModel1;
                         setView(skillModel);
-                        onCompleted();
                     }
                 });
     }

@@ -75,7 +75,7 @@ public class UserVipActivityOld extends SlidingActivity implements View.OnClickL
 
     /**
      * Shows the cached list first, then always asks the server. The Observable calls
-     * onCompleted after onNext, so getData runs only through the onNext or onError paths below.
+     * onCompleted after onNext, so getData runs from onCompleted, after onNext or a failed read.
      */
     private void readCache() {
         Observable.create(new Observable.OnSubscribe<List<VipModel>>() {

@@ -218,4 +218,13 @@ public class MainActivity extends SlidingActivity implements BottomNavigationBar
     public void onStart(int whichRequest) {
 
     }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request code 0 is the web view's file chooser.
+        if (requestCode == 0) {
+            webView.onFileChosen(resultCode, data);
+        }
+    }
 }

@@ -374,13 +374,13 @@ public class InfoDataDetail extends SlidingActivity implements
             docBean.setFormat(info.getFormat());
             docBean.setPdfUrl(info.getQiniuUrl());
             intent.putExtra("doc", docBean);
-            info.getPageCout();
+            int pageCount = info.getPageCount();
 
 
             String qiniuUrl = info.getQiniuUrl();
             String urls = qiniuUrl.substring(0, qiniuUrl.length() - 3);
             ArrayList<String> list = new ArrayList<>();
-            for (int i = 1; i <= 150; i++) {
+            for (int i = 1; i <= pageCount; i++) {
                 list.add(urls + i + ".jpg");
             }
             OpenDocActivity.startActivity(this, 0, list, docBean);

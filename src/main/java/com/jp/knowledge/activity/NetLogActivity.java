@@ -1,5 +1,6 @@
 package com.jp.knowledge.activity;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.jp.knowledge.R;
@@ -98,5 +99,14 @@ public class NetLogActivity extends SlidingActivity implements View.OnClickListe
         // The WebView is destroyed before the activity's own teardown.
         logView.destroy();
         super.onDestroy();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request code 0 is the web view's file chooser.
+        if (requestCode == 0) {
+            logView.onFileChosen(resultCode, data);
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.jp.knowledge.activity;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
@@ -219,5 +220,12 @@ public class ReadDocActivityold extends SlidingActivity {
 
     }
 
-
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request code 0 is the web view's file chooser.
+        if (requestCode == 0) {
+            webView.onFileChosen(resultCode, data);
+        }
+    }
 }

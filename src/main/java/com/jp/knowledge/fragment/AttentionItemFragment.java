@@ -127,20 +127,25 @@ public class AttentionItemFragment extends BaseFragment implements View.OnClickL
 
     /**
      * Sets which endpoint getData uses and returns this for chaining. Call it before the view is
-     * created, because initData passes flag to the adapter and sends the first request. A flag of
-     * 0 also clears isFirst.
+     * created, because initData passes flag to the adapter and sends the first request. The flag
+     * is also kept in the arguments, which a fragment the system recreates keeps. A flag of 0
+     * also clears isFirst.
      */
     public  AttentionItemFragment addFalg(int flag){
         if(flag==0){
             isFirst = false;
         }
         this.flag = flag;
+        Bundle bundle = new Bundle();
+        bundle.putInt("flag", flag);
+        setArguments(bundle);
         return this;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.attention_fragment_item, null);
+        flag = getArguments().getInt("flag");
         mContext = getActivity();
         // Injection must run before initData, which uses listView and mRefresh.
         x.view().inject(this,mView);

@@ -68,12 +68,15 @@ public class CollectionNewsFragment extends Fragment implements CanRefreshLayout
     protected static final int DELETE_ITEM_CODE = 2;
 
     /**
-     * Returns this same instance rather than a new fragment. The label lives only in a field, not
-     * in the arguments bundle, so it must be set before onCreateView builds the cache path and
-     * requests.
+     * Returns this same instance rather than a new fragment. The label is also kept in the
+     * arguments bundle, which a fragment the system recreates keeps. It must be set before
+     * onCreateView builds the cache path and requests.
      */
     public Fragment newInstance(int label) {
         this.label = label;
+        Bundle bundle = new Bundle();
+        bundle.putInt("label", label);
+        setArguments(bundle);
         return this;
     }
 
@@ -84,6 +87,7 @@ public class CollectionNewsFragment extends Fragment implements CanRefreshLayout
         // The view and all state are built once and reused when the fragment's view is recreated,
         // so list data survives view teardown.
         if (contentView == null) {
+            label = getArguments().getInt("label");
             mContext = getContext();
             contentView = View.inflate(mContext, R.layout.fragment_collection, null);
             remindView = (LinearLayout)contentView.findViewById(R.id.permissionView);

@@ -101,6 +101,8 @@ public class X5WebView extends WebView {
     };
 
     private CommonDialog commonDialog = null;
+    // The page's file input that waits for the chooser openFileChooser started.
+    private ValueCallback<Uri> uploadFile;
     private WebChromeClient chromeClient = new WebChromeClient() {
         View customView;
         IX5WebChromeClient.CustomViewCallback customViewCallback;
@@ -171,7 +173,7 @@ public class X5WebView extends WebView {
             i.setType("*/*");
             Activity activity = (Activity) getContext();
             activity.startActivityForResult(Intent.createChooser(i, "choose files"), 0);
-            super.openFileChooser(uploadFile, acceptType, captureType);
+            X5WebView.this.uploadFile = uploadFile;
         }
 
         public boolean onCreateWindow(com.tencent.smtt.sdk.WebView webView, boolean isDialog,
@@ -213,6 +215,17 @@ public class X5WebView extends WebView {
 
     };
     boolean flag = false;
+
+    /**
+     * Hands the file picked in the chooser that openFileChooser started to the page, or null when
+     * the pick was cancelled. The activity calls it from onActivityResult with request code 0.
+     */
+    public void onFileChosen(int resultCode, Intent data) {
+        if (uploadFile != null) {
+            uploadFile.onReceiveValue(resultCode == Activity.RESULT_OK && data != null ? data.getData() : null);
+            uploadFile = null;
+        }
+    }
 
     public X5WebView(Context context) {
         super(context);

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CollectionTest {
@@ -66,5 +67,14 @@ public class CollectionTest {
         Thread.sleep(500); // the first answer waits first in line, unhandled
         rows.getChildAt(1).findViewById(R.id.icon_close).performClick();
         waitFor(() -> findText(knowledgeTab, "社群运营的五个步骤") == null && findText(knowledgeTab, "如何写好一份需求文档") == null);
+    }
+
+    @Test
+    public void aRecreatedScreenListsEachColumnAgain() {
+        signIn("13800000001");
+        ActivityController<CollectionActivity> controller = Robolectric.buildActivity(CollectionActivity.class).setup();
+        waitForText(controller.get(), "社群运营的五个步骤");
+        controller.recreate();
+        waitForText(controller.get(), "社群运营的五个步骤");
     }
 }

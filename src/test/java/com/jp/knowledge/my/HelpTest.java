@@ -1,5 +1,6 @@
 package com.jp.knowledge.my;
 
+import static com.jp.knowledge.TestSupport.app;
 import static com.jp.knowledge.TestSupport.tap;
 import static com.jp.knowledge.TestSupport.waitFor;
 import static com.jp.knowledge.TestSupport.waitForText;
@@ -11,6 +12,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.net.Uri;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -18,6 +22,11 @@ import com.jp.knowledge.R;
 import com.jp.knowledge.my.activity.HelpActivity;
 import com.jp.knowledge.my.activity.HelpCateListActivity;
 import com.jp.knowledge.my.activity.HelpCatePageActivity;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +53,21 @@ public class HelpTest {
         WebView web = webView(page.getWindow().getDecorView());
         waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertEquals("<p>每天选一个栏目，左右滑动切换日期。</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
+    }
+
+    @Test
+    public void aFilePickedForTheHelpPageReachesIt() throws Exception {
+        Intent open = new Intent(app(), HelpCatePageActivity.class).putExtra("pageId", "hp-1");
+        Activity page = Robolectric.buildActivity(HelpCatePageActivity.class, open).setup().get();
+        WebChromeClient client = shadowOf(webView(page.getWindow().getDecorView())).getWebChromeClient();
+        List<Uri> received = new ArrayList<>();
+        // what the web engine calls when the page's file input is tapped
+        Method openFileChooser = client.getClass().getMethod("openFileChooser", ValueCallback.class, String.class, String.class);
+        openFileChooser.setAccessible(true);
+        openFileChooser.invoke(client, (ValueCallback<Uri>) received::add, "*/*", "");
+        Uri file = Uri.parse("content://files/notes.txt");
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(file));
+        assertEquals(Collections.singletonList(file), received);
     }
 
     private static WebView webView(View view) {

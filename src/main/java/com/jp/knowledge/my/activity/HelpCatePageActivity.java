@@ -103,4 +103,13 @@ public class HelpCatePageActivity extends SlidingActivity {
         id = getIntent().getStringExtra("pageId");
         getDate();
     }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request code 0 is the web view's file chooser.
+        if (requestCode == 0) {
+            helpShowView.onFileChosen(resultCode, data);
+        }
+    }
 }

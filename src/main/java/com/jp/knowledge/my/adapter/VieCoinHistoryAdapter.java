@@ -10,8 +10,8 @@ import com.jp.knowledge.my.model.VieCoinHistoryModel;
 import java.util.List;
 
 /**
- * Lists coin usage history rows; each row shows the content, an amount with its unit, and a signed
- * number.
+ * Lists coin usage history rows; each row shows the content, its times with their unit, and a
+ * signed number.
  */
 public class VieCoinHistoryAdapter extends BaseHeaderFooterAdapter<VieCoinHistoryModel> {
     public VieCoinHistoryAdapter(Context context, List<VieCoinHistoryModel> dataList) {
@@ -27,9 +27,9 @@ public class VieCoinHistoryAdapter extends BaseHeaderFooterAdapter<VieCoinHistor
     public void bindItemViewHolder(CommonViewHolder holder, int position) {
         VieCoinHistoryModel model=getItem(position);
         holder.setText4(R.id.item_vie_coin_tv_content,model.getContent());
-        // Only the first row is prefixed with the label "已使用时长". For example, number 30 and unit
+        // Only the first row is prefixed with the label "已使用时长". For example, times 30 and unit
         // "分" give "已使用时长30分".
-        holder.setText4(R.id.item_vie_coin_tv_times,(position==0?"已使用时长":"")+model.getNumber()+model.getUnit());
+        holder.setText4(R.id.item_vie_coin_tv_times,(position==0?"已使用时长":"")+model.getTimes()+model.getUnit());
         holder.setText4(R.id.item_vie_coin_tv_content,model.getContent());
         // Type 0 is shown as a deduction ("-30"); every other type is shown with "+".
         holder.setText4(R.id.item_vie_coin_tv_number,(model.getType()==0?"-":"+")+model.getNumber());

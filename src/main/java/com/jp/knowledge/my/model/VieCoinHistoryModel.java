@@ -42,6 +42,10 @@ public class VieCoinHistoryModel implements Serializable {
         this.type = type;
     }
 
+    public int getTimes() {
+        return times;
+    }
+
     public void setTimes(int times) {
         this.times = times;
     }

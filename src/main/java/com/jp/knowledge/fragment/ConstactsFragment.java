@@ -99,11 +99,16 @@ public class ConstactsFragment extends BaseFragment implements View.OnClickListe
 
     /**
      * Stores the company and picks the request id: the class id when the company type is 2,
-     * otherwise the company id.
+     * otherwise the company id. Both are also kept in the arguments, which a fragment the system
+     * recreates keeps.
      */
     public ConstactsFragment newInstance(OrganizaModel company) {
         this.company = company;
         this.paramId = (company.getCompanyType() == 2) ? company.getClassId() : company.getCompanyId();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("company", company);
+        bundle.putString("paramId", paramId);
+        setArguments(bundle);
         return this;
     }
 
@@ -215,6 +220,8 @@ public class ConstactsFragment extends BaseFragment implements View.OnClickListe
         // fragment instance. initData must run before initOther, because the adapter wraps
         // constactsListData. readCache runs last because it needs cacheManager and the adapter.
         if (contentView == null) {
+            company = (OrganizaModel) getArguments().getSerializable("company");
+            paramId = getArguments().getString("paramId");
             contentView = View.inflate(mContext, R.layout.fragment_constacts, null);
             x.view().inject(this, contentView);
 

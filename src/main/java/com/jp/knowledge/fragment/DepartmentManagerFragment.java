@@ -65,6 +65,8 @@ public class DepartmentManagerFragment extends BaseFragment implements View.OnCl
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_department_manager, null);
         x.view().inject(this, mView);
+        isUserEdit = getArguments().getBoolean("isUserEdit");
+        company = (OrganizaModel) getArguments().getSerializable("company");
         init();
         isPred = true;
         onlazyLoad();
@@ -165,12 +167,17 @@ public class DepartmentManagerFragment extends BaseFragment implements View.OnCl
     }
 
     /**
-     * Sets fields on this same instance and returns it, so it must run before onCreateView: init
-     * reads company and isUserEdit.
+     * Sets fields on this same instance, and in its arguments, which a fragment the system
+     * recreates keeps, and returns it, so it must run before onCreateView: init reads company and
+     * isUserEdit.
      */
     public DepartmentManagerFragment newInstance(OrganizaModel organizaModel, boolean isUserEdit) {
         this.isUserEdit = isUserEdit;
         this.company = organizaModel;
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("isUserEdit", isUserEdit);
+        bundle.putSerializable("company", organizaModel);
+        setArguments(bundle);
         return this;
     }
 

@@ -325,7 +325,8 @@ public class JoinOrgnazitionFragment extends BaseFragment implements View.OnClic
 
     /**
      * Fills this instance rather than creating one, then returns it. A null company leaves
-     * companyState at 0 and paramId null.
+     * companyState at 0 and paramId null. The three values are also kept in the arguments, which
+     * a fragment the system recreates keeps.
      */
     public JoinOrgnazitionFragment newInstance(OrganizaModel company) {
         this.company = company;
@@ -337,6 +338,11 @@ public class JoinOrgnazitionFragment extends BaseFragment implements View.OnClic
                 paramId = company.getCompanyId();
             }
         }
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("company", company);
+        bundle.putInt("companyState", companyState);
+        bundle.putString("paramId", paramId);
+        setArguments(bundle);
         return this;
     }
 
@@ -376,6 +382,9 @@ public class JoinOrgnazitionFragment extends BaseFragment implements View.OnClic
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_join_orgnazition, container, false);
         x.view().inject(this, mView);
+        company = (OrganizaModel) getArguments().getSerializable("company");
+        companyState = getArguments().getInt("companyState");
+        paramId = getArguments().getString("paramId");
         init();
         return mView;
     }

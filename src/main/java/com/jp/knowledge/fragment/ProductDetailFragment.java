@@ -43,12 +43,17 @@ public class ProductDetailFragment extends BaseFragment {
     private List<ProductVersion> versions;
 
     /**
-     * Sets the fields on this existing instance and returns it. It must be called before the view
-     * is created, because onCreateView sends id and platform straight away.
+     * Sets the fields on this existing instance, and in its arguments, which a fragment the system
+     * recreates keeps, and returns it. It must be called before the view is created, because
+     * onCreateView sends id and platform straight away.
      */
     public ProductDetailFragment newInstance(String id, String platform) {
         this.id = id;
         this.platform = platform;
+        Bundle bundle = new Bundle();
+        bundle.putString("id", id);
+        bundle.putString("platform", platform);
+        setArguments(bundle);
         return this;
     }
 
@@ -57,6 +62,8 @@ public class ProductDetailFragment extends BaseFragment {
         // Unlike the other fragments, this inflates and requests data on every onCreateView.
         mView = inflater.inflate(R.layout.fragment_product_detail, container, false);
         x.view().inject(this, mView);
+        id = getArguments().getString("id");
+        platform = getArguments().getString("platform");
         initView();
         return mView;
     }

@@ -265,6 +265,7 @@ public class SkillDetailFragment extends BaseFragment implements View.OnClickLis
         contentView = inflater
                 .inflate(R.layout.fragment_skill_detail, container, false);
         x.view().inject(this, contentView);
+        type = getArguments().getInt("type");
         init();
         return contentView;
     }
@@ -345,10 +346,14 @@ public class SkillDetailFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Returns this so the call can be chained after construction.
+     * Returns this so the call can be chained after construction. The type is also kept in the
+     * arguments, which a fragment the system recreates keeps.
      */
     public SkillDetailFragment settype(int type) {
         this.type = type;
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        setArguments(bundle);
         return this;
     }
 

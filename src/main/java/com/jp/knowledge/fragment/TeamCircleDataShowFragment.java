@@ -496,8 +496,9 @@ public class TeamCircleDataShowFragment extends Fragment implements View.OnClick
     }
 
     /**
-     * This is an instance method: it sets fields on this fragment and returns it. It must run
-     * before onCreateView, because init reads type and companyId from these fields.
+     * This is an instance method: it sets fields on this fragment, and in its arguments, which a
+     * fragment the system recreates keeps, and returns it. It must run before onCreateView,
+     * because init reads type and companyId from these fields.
      */
     public TeamCircleDataShowFragment newInstance(String companyId, int companyType, String companyName, int auditStete, int type, String cover) {
         this.companyId = companyId;
@@ -507,6 +508,14 @@ public class TeamCircleDataShowFragment extends Fragment implements View.OnClick
         this.type = type;
         this.cover = cover;
         isVisible = false;
+        Bundle bundle = new Bundle();
+        bundle.putString("companyId", companyId);
+        bundle.putString("companyName", companyName);
+        bundle.putInt("companyType", companyType);
+        bundle.putInt("auditStete", auditStete);
+        bundle.putInt("type", type);
+        bundle.putString("cover", cover);
+        setArguments(bundle);
         return this;
     }
 
@@ -600,6 +609,12 @@ public class TeamCircleDataShowFragment extends Fragment implements View.OnClick
         // The inflated view is kept and reused, so init runs only once even if the view is created
         // again.
         if (contentView == null) {
+            companyId = getArguments().getString("companyId");
+            companyName = getArguments().getString("companyName");
+            companyType = getArguments().getInt("companyType");
+            auditStete = getArguments().getInt("auditStete");
+            type = getArguments().getInt("type");
+            cover = getArguments().getString("cover");
             context = getContext();
             contentView = View.inflate(context, R.layout.fragment_team_circle, null);
             init();

@@ -61,6 +61,7 @@ public class MyReeceFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mReeceType = getArguments().getInt("reeceType");
         return org.xutils.x.view().inject(this, inflater, container);
     }
 
@@ -72,11 +73,14 @@ public class MyReeceFragment extends BaseFragment {
     }
 
     /**
-     * Must be called before the view is created; the value is not saved in arguments and defaults
-     * to REECE_GET.
+     * Must be called before the view is created; the value is also kept in the arguments, which a
+     * fragment the system recreates keeps.
      */
     public void setReeceType(int reeceType) {
         mReeceType = reeceType;
+        Bundle bundle = new Bundle();
+        bundle.putInt("reeceType", reeceType);
+        setArguments(bundle);
 
     }
 }
